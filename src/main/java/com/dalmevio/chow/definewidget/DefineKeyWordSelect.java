@@ -1,0 +1,35 @@
+package com.dalmevio.chow.definewidget;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dalmevio.chow.activity.ListSelectActivity;
+import com.dalmevio.chow.entity.WidgetEntity;
+import com.dalmevio.chow.module.Global;
+import com.dalmevio.chow.util.InitNavigation;
+import com.dalmevio.chow.util.IsNullOrEmpty;
+
+import java.util.Map;
+
+/**
+ * @ClassName: DefineKeyWordSelect
+ * @Description: 关键字输入建议：按输入向 uri 请求候选项（参数 keyword）
+ */
+public class DefineKeyWordSelect extends DefineBaseButton {
+
+    public DefineKeyWordSelect(final Activity context, final WidgetEntity widgetEntity,
+                               int viewWidth, boolean isPic, String text_color,
+                               String text_align, final Map map,
+                               InitNavigation initNavigation, int button_height, boolean is_show_btn_icon) {
+        super(context, widgetEntity, viewWidth, isPic, text_color, text_align, map, initNavigation, button_height, is_show_btn_icon);
+        if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
+            map.put(widgetEntity.getId(), widgetEntity.getValue());
+        }
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListSelectActivity.start(context, widgetEntity, ListSelectActivity.KIND_KEYWORD, Global.FUZZY_QUERY_RESULT, map.get(widgetEntity.getId()));
+            }
+        });
+    }
+}

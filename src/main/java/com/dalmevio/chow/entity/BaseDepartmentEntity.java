@@ -1,0 +1,30 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+
+/**
+ * 部门
+ */
+public class BaseDepartmentEntity implements Serializable {
+	private String department;
+	private String category;
+	private String department_id;
+
+	public BaseDepartmentEntity(String department, String category, String department_id) {
+		this.department = department;
+		this.category = category;
+		this.department_id = department_id;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getDepartment_id() {
+		return department_id;
+	}
+}

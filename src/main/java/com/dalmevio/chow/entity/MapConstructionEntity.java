@@ -1,0 +1,55 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 地图找房界面
+ */
+public class MapConstructionEntity implements Serializable {
+	private int code;
+	private NavigationEntity navigation;
+	private List<WidgetEntity> searchBar;
+	private MapConDataEntity data;
+	private VersionEntity version;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public NavigationEntity getNavigation() {
+		return navigation;
+	}
+
+	public void setNavigation(NavigationEntity navigation) {
+		this.navigation = navigation;
+	}
+
+	public List<WidgetEntity> getSearchBar() {
+		return searchBar;
+	}
+
+	public void setSearchBar(List<WidgetEntity> searchBar) {
+		this.searchBar = searchBar;
+	}
+
+	public MapConDataEntity getData() {
+		return data;
+	}
+
+	public void setData(MapConDataEntity data) {
+		this.data = data;
+	}
+
+	public VersionEntity getVersion() {
+		return version;
+	}
+
+	public void setVersion(VersionEntity version) {
+		this.version = version;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+
+/**
+ * 参数键值
+ */
+public class ParamEntity implements Serializable {
+	private String key;
+	private String value;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

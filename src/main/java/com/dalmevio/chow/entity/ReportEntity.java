@@ -1,0 +1,36 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+
+/**
+ * 报表界面
+ */
+public class ReportEntity implements Serializable {
+	private int code;
+	private ReportDataEntity data;
+	private VersionEntity version;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public ReportDataEntity getData() {
+		return data;
+	}
+
+	public void setData(ReportDataEntity data) {
+		this.data = data;
+	}
+
+	public VersionEntity getVersion() {
+		return version;
+	}
+
+	public void setVersion(VersionEntity version) {
+		this.version = version;
+	}
+}

@@ -1,0 +1,36 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+
+/**
+ * 字典版本号
+ */
+public class VersionEntity implements Serializable {
+	private String community;
+	private String config;
+	private String department;
+
+	public String getCommunity() {
+		return community;
+	}
+
+	public void setCommunity(String community) {
+		this.community = community;
+	}
+
+	public String getConfig() {
+		return config;
+	}
+
+	public void setConfig(String config) {
+		this.config = config;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
+	}
+}
