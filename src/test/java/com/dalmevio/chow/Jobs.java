@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmevio.chow.activity.LoginActivity;
+import com.dalmevio.chow.activity.MainTabActivity;
+import com.dalmevio.chow.activity.MixedListActivity;
+import com.dalmevio.chow.activity.VerifyActivity;
 import com.dalmevio.chow.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -50,7 +57,7 @@ public final class Jobs {
 
     /** The next activity the app started, built and shown as the system would. */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
-        final ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " to start", new Callable<Boolean>() {
             @Override
@@ -75,6 +82,80 @@ public final class Jobs {
         type(login, R.id.et_password, password);
         login.findViewById(R.id.login_btn_commit).performClick();
         return login;
+    }
+
+    /**
+     * The app from its start to the main screen: logs in (confirming a new device with the SMS code the stand-in
+     * sent) and returns the home tab, once its rows have arrived.
+     */
+    public static MixedListActivity home() throws Exception {
+        login("dm01", "lisi", "abc123");
+        final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        waitFor("the login's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = app.getNextStartedActivity();
+                while (started[0] != null && started[0].getComponent() == null) {
+                    started[0] = app.getNextStartedActivity();
+                }
+                return started[0] != null;
+            }
+        });
+        if (started[0].getComponent().getClassName().equals(VerifyActivity.class.getName())) {
+            VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, started[0]).setup().get();
+            type(verify, R.id.et_verify, StubServer.lastCodeSentTo("13800000002"));
+            verify.findViewById(R.id.bt_resend).performClick();
+            started[0] = null;
+        }
+        MainTabActivity main = started[0] != null ? Robolectric.buildActivity(MainTabActivity.class, started[0]).setup().get()
+                : next(MainTabActivity.class);
+        final MixedListActivity home = (MixedListActivity) main.getLocalActivityManager().getActivity("home");
+        waitFor("the home rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) home.findViewById(R.id.listView);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        });
+        return home;
+    }
+
+    /** Taps what shows this text, as a person would: on the screen, or in a row of one of its lists. */
+    public static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                View hit = find(row, text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     public static void type(Activity a, int id, String text) {
