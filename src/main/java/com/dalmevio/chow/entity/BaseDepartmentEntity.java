@@ -20,10 +20,6 @@ public class BaseDepartmentEntity implements Serializable {
 		return department;
 	}
 
-	public String getCategory() {
-		return category;
-	}
-
 	public String getDepartment_id() {
 		return department_id;
 	}

@@ -117,10 +117,6 @@ public class DefineRowEntity implements Serializable {
 		this.background_url = background_url;
 	}
 
-	public int getBackground_height() {
-		return background_height;
-	}
-
 	public void setBackground_height(int background_height) {
 		this.background_height = background_height;
 	}
@@ -173,16 +169,8 @@ public class DefineRowEntity implements Serializable {
 		this.rule = rule;
 	}
 
-	public String getPost_url() {
-		return post_url;
-	}
-
 	public void setPost_url(String post_url) {
 		this.post_url = post_url;
-	}
-
-	public String getVerify_url() {
-		return verify_url;
 	}
 
 	public void setVerify_url(String verify_url) {

@@ -19,10 +19,6 @@ public class DeskSearchEntity implements Serializable {
 		this.type = type;
 	}
 
-	public String getParam_name() {
-		return param_name;
-	}
-
 	public void setParam_name(String param_name) {
 		this.param_name = param_name;
 	}

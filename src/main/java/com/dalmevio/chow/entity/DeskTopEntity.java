@@ -21,32 +21,16 @@ public class DeskTopEntity implements Serializable {
 		this.menu = menu;
 	}
 
-	public List<DeskSearchEntity> getSearch() {
-		return search;
-	}
-
 	public void setSearch(List<DeskSearchEntity> search) {
 		this.search = search;
-	}
-
-	public List<IMEntity> getIm() {
-		return im;
 	}
 
 	public void setIm(List<IMEntity> im) {
 		this.im = im;
 	}
 
-	public ActionEntity getAd_action() {
-		return ad_action;
-	}
-
 	public void setAd_action(ActionEntity ad_action) {
 		this.ad_action = ad_action;
-	}
-
-	public ActionEntity getSign_action() {
-		return sign_action;
 	}
 
 	public void setSign_action(ActionEntity sign_action) {

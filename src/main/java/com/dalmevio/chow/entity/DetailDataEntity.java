@@ -195,10 +195,6 @@ public class DetailDataEntity implements Serializable {
 		return images;
 	}
 
-	public List<ImageEntity> getScrollimages() {
-		return scrollimages;
-	}
-
 	public List<UnitsEntity> getUnits() {
 		return units;
 	}
@@ -251,10 +247,6 @@ public class DetailDataEntity implements Serializable {
 		return font_color;
 	}
 
-	public String getV_align() {
-		return v_align;
-	}
-
 	public String getAlign() {
 		return align;
 	}
@@ -289,10 +281,6 @@ public class DetailDataEntity implements Serializable {
 
 	public List<DetailTextEntity> getTexts() {
 		return texts;
-	}
-
-	public int getStart() {
-		return start;
 	}
 
 	public String getTitle() {
@@ -385,10 +373,6 @@ public class DetailDataEntity implements Serializable {
 
 	public ActionEntity getHclick() {
 		return hclick;
-	}
-
-	public String getHdata() {
-		return hdata;
 	}
 
 	public int getInternal() {

@@ -28,10 +28,6 @@ public class ReportDataTitleEntity implements Serializable {
 		this.width = width;
 	}
 
-	public int getRom_num() {
-		return rom_num;
-	}
-
 	public void setRom_num(int rom_num) {
 		this.rom_num = rom_num;
 	}

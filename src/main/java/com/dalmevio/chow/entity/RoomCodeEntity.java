@@ -10,10 +10,6 @@ public class RoomCodeEntity implements Serializable {
 	private boolean choose;
 	private List<RoomCodeSelectEntity> select;
 
-	public boolean isChoose() {
-		return choose;
-	}
-
 	public void setChoose(boolean choose) {
 		this.choose = choose;
 	}

@@ -29,10 +29,6 @@ public class RowsEntity implements Serializable {
 		return font_size;
 	}
 
-	public boolean isCan_wrap() {
-		return can_wrap;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -43,10 +39,6 @@ public class RowsEntity implements Serializable {
 
 	public String getFont_color() {
 		return font_color;
-	}
-
-	public boolean is_progress() {
-		return is_progress;
 	}
 
 	public List<UnitsEntity> getUnits() {

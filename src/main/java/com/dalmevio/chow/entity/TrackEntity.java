@@ -28,10 +28,6 @@ public class TrackEntity implements Serializable {
 		this.desc = desc;
 	}
 
-	public String getLen() {
-		return len;
-	}
-
 	public void setLen(String len) {
 		this.len = len;
 	}

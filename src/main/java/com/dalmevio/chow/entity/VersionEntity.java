@@ -18,10 +18,6 @@ public class VersionEntity implements Serializable {
 		this.community = community;
 	}
 
-	public String getConfig() {
-		return config;
-	}
-
 	public void setConfig(String config) {
 		this.config = config;
 	}
