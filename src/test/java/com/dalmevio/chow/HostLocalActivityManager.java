@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,7 +41,9 @@ public class HostLocalActivityManager {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             activity = controller.get();
-            ReflectionHelpers.setField(Activity.class, activity, "mParent", ReflectionHelpers.getField(real, "mParent"));
+            Activity parent = ReflectionHelpers.getField(real, "mParent");
+            ReflectionHelpers.setField(Activity.class, activity, "mParent", parent);
+            Shadows.shadowOf(activity).setParent(parent);
             controller.start().postCreate(null).resume();
             activities.put(id, activity);
         }

@@ -575,7 +575,7 @@ class Screens {
     }
 
     private static String sortChars(String v) {
-        char[] c = v.replaceAll("[\\s,#]", "").toCharArray();
+        char[] c = v.replaceAll("[\\s,#;]", "").toCharArray();
         java.util.Arrays.sort(c);
         return new String(c);
     }

@@ -1,0 +1,28 @@
+package com.dalmevio.chow.activity;
+
+import android.view.View;
+
+import com.dalmevio.chow.Jobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiDetailActivityTest {
+
+    /** The quotation entry's record drawn in the detail pane, its bottom bar opening the record's form. */
+    @Test
+    public void quotationShowsItsRecordAndBottomBar() throws Exception {
+        MultiDetailActivity multi = DetailActivityTest.open("报价单", MultiDetailActivity.class);
+        View root = multi.getWindow().getDecorView();
+        DetailActivityTest.waitShown(root, "嘉绿苑 精装三居");
+        assertNotNull(DetailActivityTest.find(root, "460万"));
+        assertNotNull(DetailActivityTest.find(root, "学区房，楼层好。"));
+        Jobs.tap(multi, "编辑");
+        InputActivity input = Jobs.next(InputActivity.class);
+        DetailActivityTest.waitShown(input.getWindow().getDecorView(), "嘉绿苑 精装三居");
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalmevio.chow.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalmevio.chow.Jobs;
+import com.dalmevio.chow.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    /** The four panes: corner title, column heads, row heads (department + agent) and the counts. */
+    @Test
+    public void reportShowsTheFourPanes() throws Exception {
+        ReportActivity report = DetailActivityTest.open("房源报表", ReportActivity.class);
+        View root = report.getWindow().getDecorView();
+        DetailActivityTest.waitShown(root, "部门 / 经纪人");
+        for (String t : new String[]{"全部房源", "在售", "已售", "合计", "销售一部 张三", "销售二部 李四"}) {
+            assertNotNull(t, DetailActivityTest.find(root, t));
+        }
+    }
+
+    /** In the search one, a type chosen in the bar's list picker reloads the table with that filter. */
+    @Test
+    public void searchBarChoiceReloadsTheReportFiltered() throws Exception {
+        SearchBarReportActivity report = DetailActivityTest.open("报表搜索", SearchBarReportActivity.class);
+        View root = report.getWindow().getDecorView();
+        DetailActivityTest.waitShown(root, "全部房源");
+        DetailActivityTest.waitShown(root, "类型");
+        Jobs.tap(report, "类型");
+        ListSelectActivity select = Jobs.next(ListSelectActivity.class);
+        pick(select, "新房");
+        shadowOf(report).receiveResult(new Intent(report, ListSelectActivity.class), shadowOf(select).getResultCode(),
+                shadowOf(select).getResultIntent());
+        final View table = report.findViewById(R.id.ll_cols);
+        Jobs.waitFor("the filtered table", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailActivityTest.find(table, "新房") != null;
+            }
+        });
+        assertNull(DetailActivityTest.find(root, "全部房源"));
+        assertNotNull(DetailActivityTest.find(root, "销售二部 李四"));
+    }
+
+    /** Taps the row of the list picker that shows this text. */
+    static void pick(ListSelectActivity select, String label) {
+        ListView list = (ListView) select.findViewById(com.dalmevio.chow.R.id.ls_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the picker");
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalmevio.chow.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.dalmevio.chow.Jobs;
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.server.StubServer;
+import com.dalmevio.chow.util.DeviceUuidFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaspLoginActivityTest {
+
+    /** Quit on the Me tab leads to the phone login: picture code, SMS code, login -> the new token works, the screen goes back. */
+    @Test
+    public void phoneLoginWithPictureAndSmsCodeStoresAWorkingToken() throws Exception {
+        Jobs.tap(MeActivityTest.meTab(), "退出登录");
+        final WaspLoginActivity login = Jobs.next(WaspLoginActivity.class);
+        Jobs.waitFor("the picture code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) login.findViewById(R.id.image_code)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        String udid = new DeviceUuidFactory(login).getDeviceUuid();
+        Jobs.type(login, R.id.et_phone, "13800000002");
+        Jobs.type(login, R.id.et_image_code, StubServer.lastCodeSentTo(udid));
+        Jobs.click(login.findViewById(R.id.bt_sendcode));
+        Jobs.waitFor("the SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.et_code).isEnabled();
+            }
+        });
+        Jobs.type(login, R.id.et_code, StubServer.lastCodeSentTo("13800000002"));
+        Jobs.click(login.findViewById(R.id.login_btn_commit));
+        Jobs.waitFor("the login to go back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        SharedPreferences token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
+        assertEquals("im_u2", token.getString("imUser", ""));
+        assertTrue(MeActivityTest.get("/user/me?token=" + token.getString("token", "")).contains("\"tel\":\"13800000002\""));
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalmevio.chow.service;
+
+import android.content.Intent;
+
+import com.dalmevio.chow.Jobs;
+import com.dalmevio.chow.activity.MeActivityTest;
+import com.dalmevio.chow.module.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+
+    /**
+     * The service the login starts posts the position to /data/location; it reads the fix from Global, where the AMap
+     * listener puts it (AMap gives no fix under Robolectric, so the fix is set there), and the user's trail holds it.
+     */
+    @Test
+    public void loginStartsTheServiceThatPostsThePosition() throws Exception {
+        MeActivityTest.ownServer();
+        Jobs.home();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        final String lat = "30.2" + (System.nanoTime() % 100000);
+        Global.Latitude = lat;
+        Global.Longitude = "120.1365";
+        Global.Address = "翠苑一区";
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        final String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("token", "");
+        Jobs.waitFor("the position on the trail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MeActivityTest.get("/screen/trail?token=" + token).contains("\"latitude\":\"" + lat + "\"");
+            }
+        });
+    }
+}
