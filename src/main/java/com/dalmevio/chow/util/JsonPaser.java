@@ -193,8 +193,9 @@ public class JsonPaser {
 				actionData.setName(object.optString("name"));
 				actionData.setTitle(object.optString("title"));
 				actionData.setPost(object.optBoolean("post"));
-				// A data item without "action" passes null into the recursive call.
-				actionData.setAction(parseAction(object.optJSONObject("action")));
+				if (object.optJSONObject("action") != null) {
+					actionData.setAction(parseAction(object.optJSONObject("action")));
+				}
 				dataEntity.add(actionData);
 			}
 		} else {

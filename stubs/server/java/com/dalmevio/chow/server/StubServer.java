@@ -189,6 +189,7 @@ public class StubServer {
             case "/data/location": return addLocation(r);
             case "/data/checkin": return checkin(r);
             case "/qrcode/scan": return scan(r);
+            case "/upload/signname": return signName(r);
             case "/found/upload_uri": return env(0, "", obj("uri", "{base}/upload/found"));
             case "/found/save": return foundSave(r);
             default:
@@ -618,6 +619,17 @@ public class StubServer {
         add("checkin", obj("user_id", r.user.get("id"), "latitude", r.get("latitude"), "longitude", r.get("longitude"),
                 "address", r.get("address"), "wifi", r.get("eall_wifi")));
         return env(0, "", obj("desc", "签到成功 " + now(), "action", obj("type", "back", "back_index", 0, "refresh", true)));
+    }
+
+    /** 报名: the action's fields (name, tel) as a form post, kept as a "sign" record of the house. */
+    private Object signName(Req r) {
+        if (r.get("name").trim().isEmpty() || r.get("tel").trim().isEmpty()) {
+            return env(1, "请填写姓名和电话", null);
+        }
+        JSONObject sign = add("sign", obj("house_id", r.get("id"), "user_id", r.user.get("id"), "name", r.get("name").trim(),
+                "tel", r.get("tel").trim()));
+        return env(0, "", obj("desc", "报名成功：" + sign.get("name") + " " + sign.get("tel"),
+                "action", obj("type", "back", "back_index", -1)));
     }
 
     /** A scanned code names a record ("h1" or "house:h1"); the answer opens it. */
