@@ -143,6 +143,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                     uploadImageEntity.setImagepath(imagePath);
 
                                     uploadImageEntity.setImagetype(selectDatas);
+                                    uploadImageEntity.setSelectedType(dataList.get(position).getSelectedType());
                                     uploadImageEntity.setIfDelate(false);
                                     uploadImageEntity.setState(1);
                                     dataList.set(position, uploadImageEntity);
@@ -286,8 +287,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     uploadResults = new String[dataList.size()];
                     codes = new int[dataList.size()];
                     for (int i = 0; i < dataList.size(); i++) {
-                        // Entries already in state 1 are skipped. Entries with no type are not
-                        // sent and only show a toast, so their code slot remains 0.
+                        // Entries already in state 1 are skipped and count as done. Entries with no
+                        // type are not sent and only show a toast, so their code slot remains 0.
                         if (dataList.get(i).getState() != 1) {
                             if (!IsNullOrEmpty.isEmpty(dataList.get(i).getType())) {
                                 UploadImage(dataList.get(i).getImagepath(), i);
@@ -295,6 +296,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                 Toast.makeText(UploadImageActivity.this, getString(R.string.imagetypeEmpty), Toast.LENGTH_SHORT).show();
                             }
 
+                        } else {
+                            codes[i] = 1;
                         }
                     }
                 }
@@ -387,8 +390,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         }
         // Reports true only when every slot in codes is 1. Slots stay 0 until a success arrives,
         // and failures also leave 0. For example, with 3 images and 2 uploaded so far, the sum is
-        // 2 and the result is false. Images that were already in state 1 before this round are
-        // never re-sent, so their slot stays 0.
+        // 2 and the result is false.
         result = sum == dataList.size() ? true : false;
         return result;
     }

@@ -908,6 +908,7 @@ public class ActionUtil {
                             photoList.setPhoto_url(list);
                             photoList.setType(((PhotosEntity) actionEntity.getPhotos().get(i)).getDesc());
                         }
+                        photoList.setDown_url(list);
                         photodata.add(photoList);
                         Intent intent_photo = new Intent(
                                 mContext, ImagePagerActivity.class);
