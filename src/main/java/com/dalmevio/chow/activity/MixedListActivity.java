@@ -580,8 +580,6 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                 public void onClick(View v) {
                     sortControlRootRL.setVisibility(View.GONE);
                     listSortControlTV.setVisibility(View.VISIBLE);
-                    // selectSort is read only by getListData's "sort" parameter. getData does not
-                    // send it, so this re-fetch does not include the chosen sort.
                     selectSort = listsort.get(position).getValue();
                     selectPositin = position;
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
@@ -935,6 +933,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         params.put("b_p", "android");
         params.put("udid", urlManager.getUdId());
         params.put("b_w", "" + UrlManager.getScreenWidth(this));
+        params.put("sort", selectSort);
         if (map != null && map.size() > 0) {
             params.putAll(map);
         }

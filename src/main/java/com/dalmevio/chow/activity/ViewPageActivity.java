@@ -173,10 +173,10 @@ public class ViewPageActivity extends ActivityGroup  {
             tabSpec.setIndicator(item);
             intent = new Intent();
             textViewMap.put("Tag" + i, textView);
-            // The class is resolved by name in the com.dalmevio.mse.activity package, so renaming or
+            // The class is resolved by name in the com.dalmevio.chow.activity package, so renaming or
             // moving a target activity breaks its tab only at runtime.
             intent.setClassName(this,
-                    "com.dalmevio.mse.activity." + activities.get(i));
+                    "com.dalmevio.chow.activity." + activities.get(i));
             if (actionEntityArrayList.get(i).getUri_param() != null) {
                 intent.putExtra("uri_param", actionEntityArrayList.get(i)
                         .getUri_param());

@@ -1,33 +1,304 @@
 package com.dalmevio.chow.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.entity.MessageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListActivityTest {
 
     @Test
     public void homeEntryOpensTheListWithItsRows() throws Exception {
+        MyListActivity list = open();
+        assertTrue(rows(list).getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void loadMoreAppendsPagesUntilAShortOne() throws Exception {
+        final MyListActivity list = open();
+        assertEquals(3, column(list, "id").size()); // page_size 3 of the list's definition
+        final int total = Integer.parseInt(shownText(list, "共 ").replaceAll("\\D", ""));
+        for (int pages = 0; !shows(list, "已全部加载") && pages < 10; pages++) {
+            final int before = rows(list).getAdapter().getCount();
+            Jobs.tap(list, "上拉加载更多");
+            Jobs.waitFor("the next page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(list).getAdapter().getCount() > before || shows(list, "已全部加载");
+                }
+            });
+        }
+        List<String> ids = column(list, "id");
+        assertEquals(total, ids.size());
+        assertEquals("each row once", total, new HashSet<String>(ids).size());
+        assertFalse(shows(list, "上拉加载更多"));
+    }
+
+    @Test
+    public void sortChoiceReordersTheRows() throws Exception {
+        final MyListActivity list = open();
+        final List<String> before = column(list, "id");
+        Jobs.click(list.findViewById(R.id.listSortControlTV));
+        Jobs.tap(list, "价格从低到高");
+        Jobs.waitFor("the sorted rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !column(list, "id").equals(before);
+            }
+        });
+        List<String> prices = column(list, "price_text");
+        for (int i = 1; i < prices.size(); i++) {
+            assertTrue(prices.toString(), number(prices.get(i - 1)) <= number(prices.get(i)));
+        }
+    }
+
+    @Test
+    public void typeFilterFromTheSearchBarNarrowsTheRows() throws Exception {
+        final MyListActivity list = open();
+        Jobs.tap(list, "类型");
+        ListSelectActivity select = Jobs.next(ListSelectActivity.class);
+        pick(select, "租房");
+        answerHost(list, select);
+        assertTrue(shows(list, "租房"));
+        Jobs.waitFor("only rentals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> prices = column(list, "price_text");
+                for (String p : prices) {
+                    if (!p.endsWith("万/月")) {
+                        return false;
+                    }
+                }
+                return !prices.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void rowTapOpensTheDetailOfThatRow() throws Exception {
+        MyListActivity list = open();
+        String title = column(list, "title").get(1);
+        Jobs.tap(list, title);
+        final DetailActivity detail = Jobs.next(DetailActivity.class);
+        assertEquals(column(list, "id").get(1), ((java.util.Map<?, ?>) detail.getIntent().getSerializableExtra("postMap")).get("id"));
+        final String shown = title;
+        Jobs.waitFor("the detail of the row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(detail, shown);
+            }
+        });
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheRowAfterConfirm() throws Exception {
         MixedListActivity home = Jobs.home();
+        final String title = "测试删除房源" + System.nanoTime();
+        post("/record/save", "kind=house&type=" + enc("二手房") + "&community_id=c1&price=1&title=" + enc(title));
+        final MyListActivity list = open(home);
+        assertTrue(column(list, "title").contains(title));
+        ListView rows = rows(list);
+        int row = column(list, "title").indexOf(title);
+        View slide = rows.getAdapter().getView(row, null, rows);
+        Jobs.click(find(slide, "删除"));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        Jobs.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Jobs.waitFor("the row gone after the refresh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list).getAdapter().getCount() > 0 && !column(list, "title").contains(title);
+            }
+        });
+        assertFalse(get("/list/rows", "kind=house&page_size=100").contains(title));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static MyListActivity open() throws Exception {
+        return open(Jobs.home());
+    }
+
+    static MyListActivity open(MixedListActivity home) throws Exception {
         Jobs.tap(home, "房源列表");
         final MyListActivity list = Jobs.next(MyListActivity.class);
         Jobs.waitFor("the list rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListView rows = (ListView) list.findViewById(R.id.listView);
-                return rows.getAdapter() != null && rows.getAdapter().getCount() > 1;
+                return rows(list).getAdapter() != null && rows(list).getAdapter().getCount() > 1;
             }
         });
-        assertTrue(((ListView) list.findViewById(R.id.listView)).getAdapter().getCount() > 1);
+        return list;
+    }
+
+    /** Taps a home entry, loading more of the home rows until it shows, as a person scrolls to it. */
+    static void tapEntry(final MixedListActivity home, final String title) throws Exception {
+        for (int pages = 0; !shows(home, title) && pages < 10; pages++) {
+            final int before = rows(home).getAdapter().getCount();
+            Jobs.tap(home, "上拉加载更多");
+            Jobs.waitFor("more home rows", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(home).getAdapter().getCount() > before;
+                }
+            });
+        }
+        Jobs.tap(home, title);
+    }
+
+    static ListView rows(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** The values of one key in the rows the list holds, in their order. */
+    static List<String> column(MyListActivity list, String key) {
+        List<String> out = new ArrayList<String>();
+        ListView rows = rows(list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof MessageItem) {
+                out.add(String.valueOf(((MessageItem) item).getItemmap().get(key)));
+            }
+        }
+        return out;
+    }
+
+    static double number(String text) {
+        return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
+    }
+
+    /** A picker's row chosen as a person taps it. */
+    static void pick(Activity picker, String label) {
+        ListView lv = (ListView) picker.findViewById(R.id.ls_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (find(row, label) != null) {
+                lv.performItemClick(row, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + label + "\" in " + picker.getClass().getSimpleName());
+    }
+
+    /** What a finished picker set as its result reaches the screen that started it. */
+    static void answerHost(Activity host, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a visible text of the screen (or of a row of its lists) is exactly this. */
+    static boolean shows(Activity a, String text) {
+        return shownText(a.getWindow().getDecorView(), text, true) != null;
+    }
+
+    static String shownText(Activity a, String prefix) {
+        String t = shownText(a.getWindow().getDecorView(), prefix, false);
+        assertNotNull("no text starting \"" + prefix + "\"", t);
+        return t;
+    }
+
+    private static String shownText(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.equals(text) : t.startsWith(text)) {
+                return t;
+            }
+        }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView lv = (ListView) v;
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                String hit = shownText(lv.getAdapter().getView(i, null, lv), text, exact);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String hit = shownText(((ViewGroup) v).getChildAt(i), text, exact);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- the stand-in over HTTP, as the logged-in user
+
+    static String get(String path, String query) throws Exception {
+        return call(path, query, null);
+    }
+
+    static String post(String path, String form) throws Exception {
+        return call(path, "", form);
+    }
+
+    private static String call(String path, String query, String form) throws Exception {
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8686" + path + "?token=" + token + "&" + query).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        InputStream in = c.getInputStream();
+        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return body;
+    }
+
+    static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
     }
 }

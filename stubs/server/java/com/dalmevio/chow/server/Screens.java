@@ -196,7 +196,8 @@ class Screens {
     private static JSONArray searchBar() {
         return JSON.parseArray("[{\"id\":\"kw\",\"widget\":\"KeywordSearch\",\"placeholder\":\"搜索房源\"},"
                 + "{\"id\":\"type\",\"widget\":\"SingleSelect\",\"placeholder\":\"类型\",\"select\":\"[\\\"二手房\\\",\\\"新房\\\",\\\"租房\\\"]\"},"
-                + "{\"id\":\"community_id\",\"widget\":\"CommunitySelect\",\"placeholder\":\"小区\"}]");
+                + "{\"id\":\"community_id\",\"widget\":\"CommunitySelect\",\"placeholder\":\"小区\"},"
+                + "{\"id\":\"region\",\"widget\":\"cascader\",\"placeholder\":\"区域\",\"uri\":\"/screen/region\"}]");
     }
 
     // ---------------------------------------------------------------- lists
@@ -247,7 +248,7 @@ class Screens {
         JSONArray swipe = new JSONArray();
         swipe.add(obj("title", "编辑", "background_color", "#1E88E5", "action", act("input", "/screen/input", "param", "[\"id\"]")));
         swipe.add(obj("title", "删除", "action", act("confirm", "/record/delete", "param", "[\"id\"]", "msg", "确定删除这条房源？")));
-        JSONObject data = obj("uri", "/list/rows", "uri_param", uriParam, "page_size", 10, "sort", sorts(),
+        JSONObject data = obj("uri", "/list/rows", "uri_param", uriParam, "page_size", parse(r.get("per_page"), 10), "sort", sorts(),
                 "temple", temple, "swipe", choose.isEmpty() ? swipe : null, "click", obj("action", click));
         JSONObject o = s.env(0, "", data);
         o.put("remind", false);
