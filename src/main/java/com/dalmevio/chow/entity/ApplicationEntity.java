@@ -10,16 +10,8 @@ public class ApplicationEntity implements Serializable {
 	private String title;
 	private List<MenuEntity> menu;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public List<MenuEntity> getMenu() {
-		return menu;
 	}
 
 	public void setMenu(List<MenuEntity> menu) {

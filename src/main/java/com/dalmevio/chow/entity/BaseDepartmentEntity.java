@@ -16,11 +16,4 @@ public class BaseDepartmentEntity implements Serializable {
 		this.department_id = department_id;
 	}
 
-	public String getDepartment() {
-		return department;
-	}
-
-	public String getDepartment_id() {
-		return department_id;
-	}
 }

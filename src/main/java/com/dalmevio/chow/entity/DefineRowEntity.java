@@ -109,10 +109,6 @@ public class DefineRowEntity implements Serializable {
 		this.background_color = background_color;
 	}
 
-	public String getBackground_url() {
-		return background_url;
-	}
-
 	public void setBackground_url(String background_url) {
 		this.background_url = background_url;
 	}

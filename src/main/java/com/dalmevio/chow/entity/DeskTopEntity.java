@@ -13,10 +13,6 @@ public class DeskTopEntity implements Serializable {
 	private ActionEntity ad_action;
 	private ActionEntity sign_action;
 
-	public List<DeskMenuEntity> getMenu() {
-		return menu;
-	}
-
 	public void setMenu(List<DeskMenuEntity> menu) {
 		this.menu = menu;
 	}

@@ -163,10 +163,6 @@ public class DetailDataEntity implements Serializable {
 		this.no_line = no_line;
 	}
 
-	public String getProgress() {
-		return progress;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -203,24 +199,12 @@ public class DetailDataEntity implements Serializable {
 		return table;
 	}
 
-	public ActionEntity getAction() {
-		return action;
-	}
-
-	public String getUri() {
-		return uri;
-	}
-
 	public int getWidth() {
 		return width;
 	}
 
 	public int getHeight() {
 		return height;
-	}
-
-	public boolean isCircular() {
-		return circular;
 	}
 
 	public String getBackground_color() {
@@ -393,14 +377,6 @@ public class DetailDataEntity implements Serializable {
 
 	public List<GalleryEntity> getGallery() {
 		return gallery;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public int getPage_size() {
-		return page_size;
 	}
 
 	public int getGap_left() {

@@ -72,10 +72,6 @@ public class DetailEntity implements Serializable {
 		this.bottomListBar = bottomListBar;
 	}
 
-	public VersionEntity getVersion() {
-		return version;
-	}
-
 	public void setVersion(VersionEntity version) {
 		this.version = version;
 	}

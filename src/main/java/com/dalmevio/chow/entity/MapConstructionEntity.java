@@ -13,10 +13,6 @@ public class MapConstructionEntity implements Serializable {
 	private MapConDataEntity data;
 	private VersionEntity version;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
 	}
@@ -43,10 +39,6 @@ public class MapConstructionEntity implements Serializable {
 
 	public void setData(MapConDataEntity data) {
 		this.data = data;
-	}
-
-	public VersionEntity getVersion() {
-		return version;
 	}
 
 	public void setVersion(VersionEntity version) {

@@ -13,10 +13,6 @@ public class MixedListEntity implements Serializable {
 	private MixedListDataEntity data;
 	private VersionEntity version;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
 	}
@@ -43,10 +39,6 @@ public class MixedListEntity implements Serializable {
 
 	public void setData(MixedListDataEntity data) {
 		this.data = data;
-	}
-
-	public VersionEntity getVersion() {
-		return version;
 	}
 
 	public void setVersion(VersionEntity version) {

@@ -14,16 +14,8 @@ public class MyListEntity implements Serializable {
 	private MyListDataEntity data;
 	private VersionEntity version;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public boolean isRemind() {
-		return remind;
 	}
 
 	public void setRemind(boolean remind) {
@@ -52,10 +44,6 @@ public class MyListEntity implements Serializable {
 
 	public void setData(MyListDataEntity data) {
 		this.data = data;
-	}
-
-	public VersionEntity getVersion() {
-		return version;
 	}
 
 	public void setVersion(VersionEntity version) {

@@ -63,10 +63,6 @@ public class NewTabDetailEntity implements Serializable {
 		this.bottomListBar = bottomListBar;
 	}
 
-	public VersionEntity getVersion() {
-		return version;
-	}
-
 	public void setVersion(VersionEntity version) {
 		this.version = version;
 	}

@@ -27,10 +27,6 @@ public class PhotoNewEntity implements Serializable {
 		this.down_url = down_url;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

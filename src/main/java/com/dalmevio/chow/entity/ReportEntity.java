@@ -10,10 +10,6 @@ public class ReportEntity implements Serializable {
 	private ReportDataEntity data;
 	private VersionEntity version;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
 	}
@@ -24,10 +20,6 @@ public class ReportEntity implements Serializable {
 
 	public void setData(ReportDataEntity data) {
 		this.data = data;
-	}
-
-	public VersionEntity getVersion() {
-		return version;
 	}
 
 	public void setVersion(VersionEntity version) {

@@ -36,10 +36,6 @@ public class SortEntity implements Serializable {
 		this.sourceDateList = sourceDateList;
 	}
 
-	public VersionEntity getVersion() {
-		return version;
-	}
-
 	public void setVersion(VersionEntity version) {
 		this.version = version;
 	}

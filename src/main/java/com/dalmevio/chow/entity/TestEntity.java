@@ -13,16 +13,8 @@ public class TestEntity implements Serializable {
 	private List<TestViewEntity> data;
 	private VersionEntity version;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public boolean isRemind() {
-		return remind;
 	}
 
 	public void setRemind(boolean remind) {
@@ -43,10 +35,6 @@ public class TestEntity implements Serializable {
 
 	public void setData(List<TestViewEntity> data) {
 		this.data = data;
-	}
-
-	public VersionEntity getVersion() {
-		return version;
 	}
 
 	public void setVersion(VersionEntity version) {

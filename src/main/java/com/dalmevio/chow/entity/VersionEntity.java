@@ -10,20 +10,12 @@ public class VersionEntity implements Serializable {
 	private String config;
 	private String department;
 
-	public String getCommunity() {
-		return community;
-	}
-
 	public void setCommunity(String community) {
 		this.community = community;
 	}
 
 	public void setConfig(String config) {
 		this.config = config;
-	}
-
-	public String getDepartment() {
-		return department;
 	}
 
 	public void setDepartment(String department) {

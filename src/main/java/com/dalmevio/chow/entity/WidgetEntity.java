@@ -50,10 +50,6 @@ public class WidgetEntity implements Serializable {
 		this.rule = rule;
 	}
 
-	public String getGap() {
-		return gap;
-	}
-
 	public void setGap(String gap) {
 		this.gap = gap;
 	}
