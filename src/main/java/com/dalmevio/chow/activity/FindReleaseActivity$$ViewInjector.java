@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.dalmevio.chow.R;
 
 /**
- * Binds each annotated field of FindReleaseActivity to its view by id (ButterKnife 6.1.0 runs with annotation processing
+ * Binds each annotated field of FindReleaseActivity to its view by id (ButterKnife 5.1.2 runs with annotation processing
  * off, so this class is written out like the other $$ViewInjector files).
  */
 public class FindReleaseActivity$$ViewInjector {

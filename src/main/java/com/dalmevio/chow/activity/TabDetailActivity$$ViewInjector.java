@@ -11,7 +11,7 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.tabviewpager.TabPageIndicator;
 
 /**
- * Binds each annotated field of TabDetailActivity to its view by id (ButterKnife 6.1.0 runs with annotation processing
+ * Binds each annotated field of TabDetailActivity to its view by id (ButterKnife 5.1.2 runs with annotation processing
  * off, so this class is written out like the other $$ViewInjector files).
  */
 public class TabDetailActivity$$ViewInjector {

@@ -318,7 +318,8 @@ class Screens {
             buttons.add(obj("icon", "{base}/img/im.png", "name", "聊天", "action", act("im", null, "im_user", agent.get("im_user"))));
         }
         buttons.add(obj("icon", "{base}/img/share.png", "name", "分享", "action", act("share", null, "title", h.get("title"),
-                "content", h.get("price_text") + " " + h.get("area_text"), "url", "{base}/files/about.html", "image", h.get("image"))));
+                "content", h.get("price_text") + " " + h.get("area_text"), "url", "{base}/files/about.html", "image", h.get("image"),
+                "imageArray", imgs)));
         if (c != null) {
             buttons.add(obj("icon", "{base}/img/map.png", "name", "周边", "action", act("mapRound", null,
                     "latitude", c.getString("latitude"), "longitude", c.getString("longitude"))));
