@@ -1,6 +1,7 @@
 package com.dalmevio.chow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +125,61 @@ public final class Jobs {
         return home;
     }
 
+    /** The app from its start, then the home entry with this title, as a person taps it: the screen it opened. */
+    public static <T extends Activity> T open(String entry, Class<T> type) throws Exception {
+        tapEntry(home(), entry);
+        return next(type);
+    }
+
+    /** Taps the home entry, loading the next pages of the home list (as it scrolls to its end) until it shows. */
+    public static void tapEntry(final MixedListActivity home, String entry) throws Exception {
+        final ListView list = (ListView) home.findViewById(R.id.listView);
+        for (int page = 0; ; page++) {
+            try {
+                tap(home, entry);
+                return;
+            } catch (AssertionError notYet) {
+                final int rows = list.getAdapter().getCount();
+                if (page == 5) {
+                    throw notYet;
+                }
+                home.onLoad();
+                waitFor("more home rows", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return list.getAdapter().getCount() > rows;
+                    }
+                });
+            }
+        }
+    }
+
+    /** A GET to the stand-in as the logged-in user (the path with its query; the stored token is added). */
+    public static String get(String pathAndQuery) throws Exception {
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
+        URL url = new URL("http://127.0.0.1:8686" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token);
+        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The next activity the app started with this action (others started before it are passed over). */
+    public static Intent started(final String action) throws Exception {
+        final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] found = new Intent[1];
+        waitFor(action, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while (found[0] == null && (i = app.getNextStartedActivity()) != null) {
+                    found[0] = action.equals(i.getAction()) ? i : null;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     /** Taps what shows this text, as a person would: on the screen, or in a row of one of its lists. */
     public static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
@@ -133,15 +192,34 @@ public final class Jobs {
         click(v);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    /** The view showing exactly this text (on the screen, or in a row of one of its lists), or null. */
+    public static View find(View v, String text) {
+        return find(v, text, false);
+    }
+
+    /** The view showing exactly this text that is shown now (rows of lists not laid out are passed over), or null. */
+    public static View findShown(View v, String text) {
+        return find(v, text, true);
+    }
+
+    /** Runs the main looper until this text is shown under the root. */
+    public static void waitShown(final View root, final String text) throws Exception {
+        waitFor("\"" + text + "\" shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findShown(root, text) != null;
+            }
+        });
+    }
+
+    private static View find(View v, String text, boolean shown) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!shown || v.isShown())) {
             return v;
         }
-        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+        if (!shown && v instanceof ListView && ((ListView) v).getAdapter() != null) {
             ListView list = (ListView) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                View hit = find(row, text);
+                View hit = find(list.getAdapter().getView(i, null, list), text, false);
                 if (hit != null) {
                     return hit;
                 }
@@ -149,7 +227,7 @@ public final class Jobs {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                View hit = find(((ViewGroup) v).getChildAt(i), text, shown);
                 if (hit != null) {
                     return hit;
                 }

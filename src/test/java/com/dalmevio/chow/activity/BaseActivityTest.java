@@ -38,7 +38,6 @@ public class BaseActivityTest {
     /** The replies' "version" differs from the stored (none) -> area, config and department are fetched and cached. */
     @Test
     public void newVersionCachesAreaConfigAndDepartment() throws Exception {
-        MeActivityTest.ownServer();
         Jobs.home();
         Jobs.waitFor("the three dictionaries", new Callable<Boolean>() {
             @Override

@@ -38,7 +38,7 @@ public class CaptureActivityTest {
     @Test
     public void pickedQrCodeIsDecodedPostedAndItsAnswerOpened() throws Exception {
         MixedListActivity home = Jobs.home();
-        DetailActivityTest.tapEntry(home, "扫一扫");
+        Jobs.tapEntry(home, "扫一扫");
         final CaptureActivity capture = Jobs.next(CaptureActivity.class);
 
         pick(capture, picture(null));
@@ -63,7 +63,7 @@ public class CaptureActivityTest {
 
         shadowOf(home).callOnActivityResult(Global.QRCODE, result.getResultCode(), result.getResultIntent());
         final DetailActivity detail = Jobs.next(DetailActivity.class);
-        DetailActivityTest.waitShown(detail.getWindow().getDecorView(), "翠苑一区 南北通透两居");
+        Jobs.waitShown(detail.getWindow().getDecorView(), "翠苑一区 南北通透两居");
     }
 
     /** Chooses "相册" and hands back the picture as the system's picker does. */

@@ -20,7 +20,7 @@ public class ChatActivityTest {
     /** The "im" entry opens the chat with its user; a typed message is sent and shows as mine, a blank one is not sent. */
     @Test
     public void typedMessageIsSentAndShownInTheConversation() throws Exception {
-        DetailActivityTest.tapEntry(Jobs.home(), "联系张三");
+        Jobs.tapEntry(Jobs.home(), "联系张三");
         ChatActivity chat = Jobs.next(ChatActivity.class);
         ListView list = (ListView) chat.findViewById(R.id.lv_chat);
         int before = list.getAdapter().getCount();

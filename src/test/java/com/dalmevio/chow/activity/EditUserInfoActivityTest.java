@@ -10,11 +10,7 @@ import com.dalmevio.chow.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -28,7 +24,6 @@ public class EditUserInfoActivityTest {
         final MeActivity me = MeActivityTest.meTab();
         Jobs.click(me.findViewById(R.id.iv_photo));
         final EditUserInfoActivity edit = Jobs.next(EditUserInfoActivity.class);
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("token", "");
         try {
             Jobs.type(edit, R.id.et_nickName, "李小四");
             Jobs.click(edit.findViewById(R.id.rb_man));
@@ -47,16 +42,10 @@ public class EditUserInfoActivityTest {
                     return "李小四".equals(((TextView) me.findViewById(R.id.tv_name)).getText().toString());
                 }
             });
-            assertTrue(MeActivityTest.get("/user/me?token=" + token).contains("\"gender\":\"男\""));
+            assertTrue(Jobs.get("/user/me").contains("\"gender\":\"男\""));
         } finally {
             // the stand-in may be shared with other test runs: give lisi back the name and gender of the data
-            HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("token", 0).getString("baseuri", "") + "/user/save?token=" + token).openConnection();
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write("username=%E6%9D%8E%E5%9B%9B&gender=%E5%A5%B3".getBytes("UTF-8"));
-            out.close();
-            c.getResponseCode();
+            Jobs.get("/user/save?username=%E6%9D%8E%E5%9B%9B&gender=%E5%A5%B3");
         }
     }
 }

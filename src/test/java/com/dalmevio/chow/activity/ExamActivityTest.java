@@ -23,9 +23,9 @@ public class ExamActivityTest {
     /** Answers page by page (single, multiple, typed); the submit shows the stand-in's score and leaves. */
     @Test
     public void answeredExamSubmitsAndShowsTheScore() throws Exception {
-        final ExamActivity exam = DetailActivityTest.open("业务考试", ExamActivity.class);
+        final ExamActivity exam = Jobs.open("业务考试", ExamActivity.class);
         View root = exam.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "   A. A 产证满五年且是家庭唯一住房");
+        Jobs.waitShown(root, "   A. A 产证满五年且是家庭唯一住房");
         Jobs.tap(exam, "   A. A 产证满五年且是家庭唯一住房");
         Jobs.tap(exam, "下一题");
         Jobs.tap(exam, "   A. A 确认钥匙");

@@ -1,8 +1,6 @@
 package com.dalmevio.chow.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,16 +11,11 @@ import com.dalmevio.chow.controlview.EditView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +32,9 @@ public class InputActivityTest {
      */
     @Test
     public void filledFormIsStoredAndGoesBackButAnEmptyRequiredFieldIsRefused() throws Exception {
-        final InputActivity input = DetailActivityTest.open("新增房源", InputActivity.class);
+        final InputActivity input = Jobs.open("新增房源", InputActivity.class);
         View root = input.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "保存");
+        Jobs.waitShown(root, "保存");
         List<EditView> edits = edits(root, new ArrayList<EditView>());
         edits.get(1).setText("388");
 
@@ -56,7 +49,7 @@ public class InputActivityTest {
         ReportActivityTest.pick(select, "新房");
         shadowOf(input).receiveResult(new Intent(input, ListSelectActivity.class), shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
-        assertTrue(DetailActivityTest.find(root, "新房") != null);
+        assertTrue(Jobs.findShown(root, "新房") != null);
         Jobs.tap(input, "保存");
         assertEquals(input.getString(R.string.ls_must_fill, "小区"), ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +66,7 @@ public class InputActivityTest {
             }
         });
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        String rows = post("/list/rows", "kw=" + URLEncoder.encode(title, "UTF-8"));
+        String rows = Jobs.get("/list/rows?kw=" + URLEncoder.encode(title, "UTF-8"));
         assertTrue(rows, rows.contains("\"type\":\"新房\"") && rows.contains("\"community_id\":\"c2\"")
                 && rows.contains("\"price\":388"));
     }
@@ -87,16 +80,5 @@ public class InputActivityTest {
             }
         }
         return into;
-    }
-
-    /** Asks the stand-in directly, with the app's server address and token, as the app would. */
-    public static String post(String path, String form) throws Exception {
-        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        HttpURLConnection c = (HttpURLConnection) new URL(sp.getString("baseuri", "") + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((form + "&token=" + sp.getString("token", "")).getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.dalmevio.chow.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -14,7 +13,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.SelectHouseEntity;
-import com.dalmevio.chow.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -39,55 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The map screens: what each computes from the stand-in's answer and hands to the AMap map (markers), and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
-
-    private static boolean ownServer;
-
-    /**
-     * Jobs.home() on this JVM's stand-in where it can be had: the login's SMS code is read from it, so the port
-     * is waited for (a while) when another test JVM holds it.
-     */
-    static MixedListActivity home() throws Exception {
-        for (long end = System.currentTimeMillis() + 120000; !ownServer && System.currentTimeMillis() < end; ) {
-            try {
-                StubServer.start(8686);
-                ownServer = true;
-            } catch (BindException busy) {
-                Thread.sleep(300);
-            }
-        }
-        return Jobs.home();
-    }
-
-    /** Taps the home entry, scrolling the list to its end (its next page) until the entry shows. */
-    static void open(MixedListActivity home, String title) throws Exception {
-        final ListView list = (ListView) home.findViewById(R.id.listView);
-        for (int page = 0; page < 6; page++) {
-            try {
-                Jobs.tap(home, title);
-                return;
-            } catch (AssertionError notYet) {
-                final int rows = list.getAdapter().getCount();
-                home.onLoad();
-                Jobs.waitFor("the next page", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return list.getAdapter().getCount() > rows;
-                    }
-                });
-            }
-        }
-        Jobs.tap(home, title);
-    }
-
-    /** A call to the stand-in as the logged-in user (path with its query, without the token). */
-    static String http(String pathAndQuery) throws Exception {
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8686" + pathAndQuery
-                + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
 
     static Object field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
@@ -128,9 +72,7 @@ public class MapScreensTest {
 
     @Test
     public void mapSearchMarksTheCommunitiesInsideTheViewAndAMarkerListsItsHouses() throws Exception {
-        MixedListActivity home = home();
-        open(home, "地图找房");
-        MapHouseActivity screen = Jobs.next(MapHouseActivity.class);
+        MapHouseActivity screen = Jobs.open("地图找房", MapHouseActivity.class);
         AMap map = (AMap) field(screen, "aMap");
         List<Marker> shown = markers(map, 3);
         java.util.Map<String, String> asked = (java.util.Map<String, String>) field(screen, "map");
@@ -154,9 +96,7 @@ public class MapScreensTest {
 
     @Test
     public void nearbyMarksEachHouseOnSaleAndItsDialogOpensTheHouse() throws Exception {
-        MixedListActivity home = home();
-        open(home, "附近房源");
-        NearByMapActivity screen = Jobs.next(NearByMapActivity.class);
+        NearByMapActivity screen = Jobs.open("附近房源", NearByMapActivity.class);
         AMap map = (AMap) field(screen, "aMap");
         markers(map, 1);
         assertEquals(4, screen.entities.size());
@@ -177,10 +117,10 @@ public class MapScreensTest {
 
     @Test
     public void trailMarksTheUsersLocationsAndATapShowsThePoint() throws Exception {
-        MixedListActivity home = home();
-        http("/data/location?latitude=30.2865&longitude=120.1365&address=" + java.net.URLEncoder.encode("翠苑一区", "UTF-8"));
-        http("/data/location?latitude=30.2921&longitude=120.1287&address=" + java.net.URLEncoder.encode("嘉绿苑", "UTF-8"));
-        open(home, "我的轨迹");
+        MixedListActivity home = Jobs.home();
+        Jobs.get("/data/location?latitude=30.2865&longitude=120.1365&address=" + java.net.URLEncoder.encode("翠苑一区", "UTF-8"));
+        Jobs.get("/data/location?latitude=30.2921&longitude=120.1287&address=" + java.net.URLEncoder.encode("嘉绿苑", "UTF-8"));
+        Jobs.tapEntry(home, "我的轨迹");
         TrackActivity screen = Jobs.next(TrackActivity.class);
         AMap map = (AMap) field(screen, "aMap");
         List<Marker> shown = markers(map, 2);
@@ -194,9 +134,7 @@ public class MapScreensTest {
 
     @Test
     public void placesAroundArePlacedByKindNearestFirst() throws Exception {
-        MixedListActivity home = home();
-        open(home, "周边配套");
-        final PoiAroundSearchActivity screen = Jobs.next(PoiAroundSearchActivity.class);
+        final PoiAroundSearchActivity screen = Jobs.open("周边配套", PoiAroundSearchActivity.class);
         AMap map = (AMap) field(screen, "aMap");
         assertEquals("[阳光幼儿园, 实验小学, 第二中学]", rows(screen).toString());
         Jobs.tap(screen, "医院");

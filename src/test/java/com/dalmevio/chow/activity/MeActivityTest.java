@@ -13,12 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.dalmevio.chow.server.StubServer;
-
-import java.io.InputStream;
-import java.net.BindException;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -27,27 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
 
-    /**
-     * The stand-in of this test run on the app's port: the codes it "sends" (StubServer.lastCodeSentTo) can only be
-     * read in the JVM that runs it, so while another run holds the port this waits for it to be free.
-     */
-    public static void ownServer() throws Exception {
-        long end = System.currentTimeMillis() + 600000;
-        while (ReflectionHelpers.getStaticField(StubServer.class, "running") == null) {
-            try {
-                StubServer.start(8686);
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     /** The "我的" tab as a person reaches it: from the home tab, once /user/me has filled it. */
     static MeActivity meTab() throws Exception {
-        ownServer();
         MainTabActivity main = ReflectionHelpers.getField(Jobs.home(), "mParent");
         Jobs.tap(main, "我的");
         final MeActivity me = (MeActivity) main.getLocalActivityManager().getActivity("me");
@@ -63,14 +38,6 @@ public class MeActivityTest {
 
     static String text(MeActivity me, int id) {
         return ((TextView) me.findViewById(id)).getText().toString();
-    }
-
-    /** A GET to the stand-in with the app's stored base uri, as a later call of the app would make it. */
-    public static String get(String pathAndQuery) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE)
-                .getString("baseuri", "");
-        InputStream in = new URL(base + pathAndQuery).openStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test

@@ -34,9 +34,7 @@ public class MediaScreensTest {
     /** The album pages through its pictures with their captions; saving puts the current one in the gallery. */
     @Test
     public void photoBrowserPagesThePicturesAndSavesTheCurrentOne() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "房源相册");
-        ImagePagerActivity screen = Jobs.next(ImagePagerActivity.class);
+        ImagePagerActivity screen = Jobs.open("房源相册", ImagePagerActivity.class);
         assertEquals("翠苑一区", MapScreensTest.title(screen));
         ViewPager pager = (ViewPager) MapScreensTest.field(screen, "mPager");
         TextView caption = (TextView) MapScreensTest.field(screen, "tvPictype");
@@ -57,9 +55,7 @@ public class MediaScreensTest {
 
     @Test
     public void videoPlaysTheEntrysFile() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "看房视频");
-        VideoViewActivity screen = Jobs.next(VideoViewActivity.class);
+        VideoViewActivity screen = Jobs.open("看房视频", VideoViewActivity.class);
         assertEquals("看房视频", MapScreensTest.title(screen));
         VideoView video = (VideoView) MapScreensTest.field(MapScreensTest.field(screen, "player"), "videoView");
         assertEquals(BASE + "/files/tour.mp4", shadowOf(video).getVideoURIString());
@@ -69,9 +65,7 @@ public class MediaScreensTest {
     @Test
     public void audioPlaysPausesAndShowsProgress() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BASE + "/files/tone.wav"), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "语音讲解");
-        VoiceActivity screen = Jobs.next(VoiceActivity.class);
+        VoiceActivity screen = Jobs.open("语音讲解", VoiceActivity.class);
         assertEquals("语音讲解", MapScreensTest.title(screen));
         MediaPlayer player = (MediaPlayer) MapScreensTest.field(screen, "player");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -89,9 +83,7 @@ public class MediaScreensTest {
 
     @Test
     public void wapLoadsTheEntrysPage() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "关于我们");
-        WapActivity screen = Jobs.next(WapActivity.class);
+        WapActivity screen = Jobs.open("关于我们", WapActivity.class);
         assertEquals("关于我们", MapScreensTest.title(screen));
         WebView web = (WebView) MapScreensTest.field(screen, "webView");
         assertEquals(BASE + "/files/about.html", shadowOf(web).getLastLoadedUrl());

@@ -16,13 +16,13 @@ public class MultiDetailActivityTest {
     /** The quotation entry's record drawn in the detail pane, its bottom bar opening the record's form. */
     @Test
     public void quotationShowsItsRecordAndBottomBar() throws Exception {
-        MultiDetailActivity multi = DetailActivityTest.open("报价单", MultiDetailActivity.class);
+        MultiDetailActivity multi = Jobs.open("报价单", MultiDetailActivity.class);
         View root = multi.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "嘉绿苑 精装三居");
-        assertNotNull(DetailActivityTest.find(root, "460万"));
-        assertNotNull(DetailActivityTest.find(root, "学区房，楼层好。"));
+        Jobs.waitShown(root, "嘉绿苑 精装三居");
+        assertNotNull(Jobs.findShown(root, "460万"));
+        assertNotNull(Jobs.findShown(root, "学区房，楼层好。"));
         Jobs.tap(multi, "编辑");
         InputActivity input = Jobs.next(InputActivity.class);
-        DetailActivityTest.waitShown(input.getWindow().getDecorView(), "嘉绿苑 精装三居");
+        Jobs.waitShown(input.getWindow().getDecorView(), "嘉绿苑 精装三居");
     }
 }

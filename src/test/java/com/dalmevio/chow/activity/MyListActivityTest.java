@@ -2,7 +2,6 @@ package com.dalmevio.chow.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +15,12 @@ import com.dalmevio.chow.entity.MessageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -125,13 +119,13 @@ public class MyListActivityTest {
     public void swipeDeleteRemovesTheRowAfterConfirm() throws Exception {
         MixedListActivity home = Jobs.home();
         final String title = "测试删除房源" + System.nanoTime();
-        post("/record/save", "kind=house&type=" + enc("二手房") + "&community_id=c1&price=1&title=" + enc(title));
+        Jobs.get("/record/save?kind=house&type=" + enc("二手房") + "&community_id=c1&price=1&title=" + enc(title));
         final MyListActivity list = open(home);
         assertTrue(column(list, "title").contains(title));
         ListView rows = rows(list);
         int row = column(list, "title").indexOf(title);
         View slide = rows.getAdapter().getView(row, null, rows);
-        Jobs.click(find(slide, "删除"));
+        Jobs.click(Jobs.find(slide, "删除"));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         Jobs.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -141,7 +135,7 @@ public class MyListActivityTest {
                 return rows(list).getAdapter().getCount() > 0 && !column(list, "title").contains(title);
             }
         });
-        assertFalse(get("/list/rows", "kind=house&page_size=100").contains(title));
+        assertFalse(Jobs.get("/list/rows?kind=house&page_size=100").contains(title));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -160,21 +154,6 @@ public class MyListActivityTest {
             }
         });
         return list;
-    }
-
-    /** Taps a home entry, loading more of the home rows until it shows, as a person scrolls to it. */
-    static void tapEntry(final MixedListActivity home, final String title) throws Exception {
-        for (int pages = 0; !shows(home, title) && pages < 10; pages++) {
-            final int before = rows(home).getAdapter().getCount();
-            Jobs.tap(home, "上拉加载更多");
-            Jobs.waitFor("more home rows", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return rows(home).getAdapter().getCount() > before;
-                }
-            });
-        }
-        Jobs.tap(home, title);
     }
 
     static ListView rows(Activity a) {
@@ -203,7 +182,7 @@ public class MyListActivityTest {
         ListView lv = (ListView) picker.findViewById(R.id.ls_list);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
-            if (find(row, label) != null) {
+            if (Jobs.find(row, label) != null) {
                 lv.performItemClick(row, i, i);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
@@ -217,21 +196,6 @@ public class MyListActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether a visible text of the screen (or of a row of its lists) is exactly this. */
@@ -273,29 +237,6 @@ public class MyListActivityTest {
             }
         }
         return null;
-    }
-
-    // ---------------------------------------------------------------- the stand-in over HTTP, as the logged-in user
-
-    static String get(String path, String query) throws Exception {
-        return call(path, query, null);
-    }
-
-    static String post(String path, String form) throws Exception {
-        return call(path, "", form);
-    }
-
-    private static String call(String path, String query, String form) throws Exception {
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8686" + path + "?token=" + token + "&" + query).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        InputStream in = c.getInputStream();
-        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return body;
     }
 
     static String enc(String s) throws Exception {

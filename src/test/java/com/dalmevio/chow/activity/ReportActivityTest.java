@@ -23,21 +23,21 @@ public class ReportActivityTest {
     /** The four panes: corner title, column heads, row heads (department + agent) and the counts. */
     @Test
     public void reportShowsTheFourPanes() throws Exception {
-        ReportActivity report = DetailActivityTest.open("房源报表", ReportActivity.class);
+        ReportActivity report = Jobs.open("房源报表", ReportActivity.class);
         View root = report.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "部门 / 经纪人");
+        Jobs.waitShown(root, "部门 / 经纪人");
         for (String t : new String[]{"全部房源", "在售", "已售", "合计", "销售一部 张三", "销售二部 李四"}) {
-            assertNotNull(t, DetailActivityTest.find(root, t));
+            assertNotNull(t, Jobs.findShown(root, t));
         }
     }
 
     /** In the search one, a type chosen in the bar's list picker reloads the table with that filter. */
     @Test
     public void searchBarChoiceReloadsTheReportFiltered() throws Exception {
-        SearchBarReportActivity report = DetailActivityTest.open("报表搜索", SearchBarReportActivity.class);
+        SearchBarReportActivity report = Jobs.open("报表搜索", SearchBarReportActivity.class);
         View root = report.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "全部房源");
-        DetailActivityTest.waitShown(root, "类型");
+        Jobs.waitShown(root, "全部房源");
+        Jobs.waitShown(root, "类型");
         Jobs.tap(report, "类型");
         ListSelectActivity select = Jobs.next(ListSelectActivity.class);
         pick(select, "新房");
@@ -47,11 +47,11 @@ public class ReportActivityTest {
         Jobs.waitFor("the filtered table", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailActivityTest.find(table, "新房") != null;
+                return Jobs.findShown(table, "新房") != null;
             }
         });
-        assertNull(DetailActivityTest.find(root, "全部房源"));
-        assertNotNull(DetailActivityTest.find(root, "销售二部 李四"));
+        assertNull(Jobs.findShown(root, "全部房源"));
+        assertNotNull(Jobs.findShown(root, "销售二部 李四"));
     }
 
     /** Taps the row of the list picker that shows this text. */

@@ -20,7 +20,7 @@ public class SearchHouseActivityTest {
 
     @Test
     public void spellSearchOfTheCachedCommunitiesOpensTheirHousesOfTheType() throws Exception {
-        MyListActivityTest.tapEntry(Jobs.home(), "搜索楼盘");
+        Jobs.tapEntry(Jobs.home(), "搜索楼盘");
         final SearchHouseActivity search = Jobs.next(SearchHouseActivity.class);
         final ListView results = (ListView) search.findViewById(R.id.searchContentLv);
         Jobs.waitFor("the communities matching \"jialv\"", new Callable<Boolean>() {

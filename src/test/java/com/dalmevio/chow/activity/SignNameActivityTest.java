@@ -30,7 +30,7 @@ public class SignNameActivityTest {
      */
     @Test
     public void filledFormIsStoredAndEmptyFieldRefused() throws Exception {
-        DetailActivityTest.tapEntry(Jobs.home(), "签名");
+        Jobs.tapEntry(Jobs.home(), "签名");
         final SignNameActivity sign = Jobs.next(SignNameActivity.class);
         LinearLayout fields = (LinearLayout) sign.findViewById(R.id.ll_sign_fields);
         assertEquals(2, fields.getChildCount());

@@ -21,19 +21,19 @@ public class TabDetailActivityTest {
     /** One tab per data.tab item, each with its own detail: the record's items, then its pictures. */
     @Test
     public void eachTabShowsItsOwnDetail() throws Exception {
-        TabDetailActivity tabs = DetailActivityTest.open("房源标签详情", TabDetailActivity.class);
+        TabDetailActivity tabs = Jobs.open("房源标签详情", TabDetailActivity.class);
         View root = tabs.getWindow().getDecorView();
-        DetailActivityTest.waitShown(root, "320万");
+        Jobs.waitShown(root, "320万");
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("基本信息", pager.getAdapter().getPageTitle(0).toString());
         View first = ((TabpagerAdapter) pager.getAdapter()).getItem(0).getView();
-        assertNotNull(DetailActivityTest.find(first, "满五唯一，近地铁，随时看房。"));
+        assertNotNull(Jobs.findShown(first, "满五唯一，近地铁，随时看房。"));
 
         Jobs.tap(tabs, "图片");
         assertEquals(1, pager.getCurrentItem());
         View second = ((TabpagerAdapter) pager.getAdapter()).getItem(1).getView();
-        assertNotNull(DetailActivityTest.find(second, "翠苑一区 南北通透两居"));
-        assertNull(DetailActivityTest.find(second, "320万"));
+        assertNotNull(Jobs.findShown(second, "翠苑一区 南北通透两居"));
+        assertNull(Jobs.findShown(second, "320万"));
     }
 }

@@ -87,7 +87,7 @@ public class UploadScreensTest {
     /** The uploaded pictures the stand-in shows for a house (its tab detail's gallery). */
     private static List<String> keptImages(String house) throws Exception {
         List<String> urls = new ArrayList<>();
-        Matcher m = Pattern.compile("\"url\":\"(http[^\"]*/files/[^\"]*\\.(png|jpg))\"").matcher(MapScreensTest.http("/screen/tabdetail?id=" + house));
+        Matcher m = Pattern.compile("\"url\":\"(http[^\"]*/files/[^\"]*\\.(png|jpg))\"").matcher(Jobs.get("/screen/tabdetail?id=" + house));
         while (m.find()) {
             if (!urls.contains(m.group(1))) {
                 urls.add(m.group(1));
@@ -102,9 +102,7 @@ public class UploadScreensTest {
      */
     @Test
     public void uploadImagesSendsTypedRowsAndClosesWhenAllAreKept() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "上传房源图片");
-        UploadImageActivity screen = Jobs.next(UploadImageActivity.class);
+        UploadImageActivity screen = Jobs.open("上传房源图片", UploadImageActivity.class);
         pickFromAlbum(screen, R.id.iv_album, image(60, 40), image(30, 50));
         ListView rows = (ListView) screen.findViewById(R.id.lv_uploadimage);
         assertEquals(2, rows.getAdapter().getCount());
@@ -128,9 +126,7 @@ public class UploadScreensTest {
     /** Direct upload: nothing is sent while a row has no type; then the ticket is fetched and the file posted. */
     @Test
     public void directUploadAsksForATypeThenPostsWithTheTicket() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "图片直传");
-        AliyunUploadImageActivity screen = Jobs.next(AliyunUploadImageActivity.class);
+        AliyunUploadImageActivity screen = Jobs.open("图片直传", AliyunUploadImageActivity.class);
         pickFromAlbum(screen, R.id.iv_album, image(40, 40));
         ListView rows = (ListView) screen.findViewById(R.id.lv_uploadimage);
         screen.findViewById(R.id.bt_startupload).performClick();
@@ -145,9 +141,7 @@ public class UploadScreensTest {
     /** A video from the system's picker is uploaded as it is; with none picked the screen asks for one. */
     @Test
     public void uploadVideoSendsThePickedFile() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "上传视频");
-        UploadVideoActivity screen = Jobs.next(UploadVideoActivity.class);
+        UploadVideoActivity screen = Jobs.open("上传视频", UploadVideoActivity.class);
         screen.findViewById(R.id.bt_video_upload).performClick();
         assertEquals("请先录制或选择视频", ShadowToast.getTextOfLatestToast());
         byte[] video = new byte[3000];
@@ -174,8 +168,8 @@ public class UploadScreensTest {
     /** The avatar: picked in the album, cropped to a square, posted; the user's picture is then that square. */
     @Test
     public void avatarIsPickedCroppedAndPosted() throws Exception {
-        MixedListActivity home = MapScreensTest.home();
-        MapScreensTest.open(home, "更换头像");
+        MixedListActivity home = Jobs.home();
+        Jobs.tapEntry(home, "更换头像");
         android.widget.PopupWindow pop = (android.widget.PopupWindow) MapScreensTest.field(home, "takePhotoPopWin");
         pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
         Intent albums = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -190,7 +184,7 @@ public class UploadScreensTest {
         Jobs.waitFor("the new avatar", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                Matcher m = Pattern.compile("\"head_image\":\"([^\"]+)\"").matcher(MapScreensTest.http("/user/me"));
+                Matcher m = Pattern.compile("\"head_image\":\"([^\"]+)\"").matcher(Jobs.get("/user/me"));
                 avatar[0] = m.find() ? m.group(1) : null;
                 return avatar[0] != null;
             }

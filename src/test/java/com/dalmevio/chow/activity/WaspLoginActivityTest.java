@@ -55,6 +55,6 @@ public class WaspLoginActivityTest {
         });
         SharedPreferences token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         assertEquals("im_u2", token.getString("imUser", ""));
-        assertTrue(MeActivityTest.get("/user/me?token=" + token.getString("token", "")).contains("\"tel\":\"13800000002\""));
+        assertTrue(Jobs.get("/user/me").contains("\"tel\":\"13800000002\""));
     }
 }

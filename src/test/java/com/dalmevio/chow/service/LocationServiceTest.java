@@ -3,7 +3,6 @@ package com.dalmevio.chow.service;
 import android.content.Intent;
 
 import com.dalmevio.chow.Jobs;
-import com.dalmevio.chow.activity.MeActivityTest;
 import com.dalmevio.chow.module.Global;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ public class LocationServiceTest {
      */
     @Test
     public void loginStartsTheServiceThatPostsThePosition() throws Exception {
-        MeActivityTest.ownServer();
         Jobs.home();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
@@ -35,11 +33,10 @@ public class LocationServiceTest {
         Global.Longitude = "120.1365";
         Global.Address = "翠苑一区";
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-        final String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).getString("token", "");
         Jobs.waitFor("the position on the trail", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return MeActivityTest.get("/screen/trail?token=" + token).contains("\"latitude\":\"" + lat + "\"");
+                return Jobs.get("/screen/trail").contains("\"latitude\":\"" + lat + "\"");
             }
         });
     }

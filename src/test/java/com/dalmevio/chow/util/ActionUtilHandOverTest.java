@@ -10,20 +10,16 @@ import com.dalmevio.chow.activity.MixedListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
-import static com.dalmevio.chow.activity.DetailActivityTest.find;
-import static com.dalmevio.chow.activity.DetailActivityTest.tapEntry;
+import static com.dalmevio.chow.Jobs.findShown;
+import static com.dalmevio.chow.Jobs.tapEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home entries that the app carries out in place: handing over to other apps, sharing, opening a file. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +29,7 @@ public class ActionUtilHandOverTest {
     @Test
     public void shareHandsTextLinkAndImageToTheChooser() throws Exception {
         tapEntry(Jobs.home(), "分享房源");
-        Intent chooser = started(Intent.ACTION_CHOOSER);
+        Intent chooser = Jobs.started(Intent.ACTION_CHOOSER);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
@@ -49,11 +45,11 @@ public class ActionUtilHandOverTest {
     public void outerAndSmsStartTheSystemsIntents() throws Exception {
         MixedListActivity home = Jobs.home();
         tapEntry(home, "浏览器打开");
-        assertEquals(Uri.parse("http://127.0.0.1:8686/files/about.html"), started(Intent.ACTION_VIEW).getData());
+        assertEquals(Uri.parse("http://127.0.0.1:8686/files/about.html"), Jobs.started(Intent.ACTION_VIEW).getData());
 
         tapEntry(home, "更多操作");
-        Jobs.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信推荐"));
-        Intent sms = started(Intent.ACTION_SENDTO);
+        Jobs.click(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信推荐"));
+        Intent sms = Jobs.started(Intent.ACTION_SENDTO);
         assertEquals("smsto:13800000002;", sms.getDataString());
         assertEquals("推荐房源：翠苑一区 320万", sms.getStringExtra("sms_body"));
     }
@@ -62,29 +58,11 @@ public class ActionUtilHandOverTest {
     @Test
     public void officeDownloadsTheFileThenOpensIt() throws Exception {
         tapEntry(Jobs.home(), "操作手册");
-        Intent open = started(Intent.ACTION_VIEW);
+        Intent open = Jobs.started(Intent.ACTION_VIEW);
         assertEquals("application/pdf", open.getType());
         File saved = new File(Environment.getExternalStorageDirectory() + "/EallFile/guide.pdf");
         assertEquals(Uri.fromFile(saved), open.getData());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/guide.pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
-    }
-
-    /** The next activity the app started with this action (others started before it are passed over). */
-    private static Intent started(final String action) throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] found = new Intent[1];
-        Jobs.waitFor(action, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Intent i = app.getNextStartedActivity(); i != null && found[0] == null; i = app.getNextStartedActivity()) {
-                    if (action.equals(i.getAction())) {
-                        found[0] = i;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 }

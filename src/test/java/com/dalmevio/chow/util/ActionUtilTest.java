@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.dalmevio.chow.activity.DetailActivityTest.find;
-import static com.dalmevio.chow.activity.DetailActivityTest.tapEntry;
-import static com.dalmevio.chow.activity.DetailActivityTest.waitShown;
+import static com.dalmevio.chow.Jobs.findShown;
+import static com.dalmevio.chow.Jobs.tapEntry;
+import static com.dalmevio.chow.Jobs.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class ActionUtilTest {
         assertEquals("确定把h5标记为已售？", shadowOf(ask).getMessage().toString());
         Jobs.click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         waitToast("已标记为已售");
-        String h5 = com.dalmevio.chow.activity.InputActivityTest.post("/screen/detail", "id=h5");
+        String h5 = Jobs.get("/screen/detail?id=h5");
         assertTrue(h5, h5.contains("\"text\":\"已售\""));
     }
 
@@ -53,10 +53,10 @@ public class ActionUtilTest {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "翠苑一区 2室1厅 78㎡ 320万") != null;
+                return d != null && d.isShowing() && findShown(d.getWindow().getDecorView(), "翠苑一区 2室1厅 78㎡ 320万") != null;
             }
         });
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "翠苑一区 南北通透两居"));
+        assertNotNull(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "翠苑一区 南北通透两居"));
     }
 
     /** sheet lists its items and a tapped item runs its own action (here: copy the record's code). */
@@ -65,8 +65,8 @@ public class ActionUtilTest {
         MixedListActivity home = Jobs.home();
         tapEntry(home, "更多操作");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        View item = find(sheet.getWindow().getDecorView(), "复制编号");
-        assertNotNull(find(sheet.getWindow().getDecorView(), "短信推荐"));
+        View item = findShown(sheet.getWindow().getDecorView(), "复制编号");
+        assertNotNull(findShown(sheet.getWindow().getDecorView(), "短信推荐"));
         Jobs.click(item);
         ClipboardManager cm = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("h1", cm.getText().toString());
@@ -82,7 +82,7 @@ public class ActionUtilTest {
         Jobs.tap(detail, "标记已售");
         Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitShown(detail.getWindow().getDecorView(), "已售");
-        assertTrue(find(detail.getWindow().getDecorView(), "在售") == null);
+        assertTrue(findShown(detail.getWindow().getDecorView(), "在售") == null);
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {

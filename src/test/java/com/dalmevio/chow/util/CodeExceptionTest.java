@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.activity.MainTabActivity;
-import com.dalmevio.chow.activity.MeActivityTest;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.VerifyActivity;
 import com.dalmevio.chow.activity.WaspLoginActivity;
@@ -76,7 +75,6 @@ public class CodeExceptionTest {
     /** Another code from the server, as the login screen meets it: the desc is shown and no main screen opens. */
     @Test
     public void wrongPasswordAndUnknownCompanyShowTheDescOnly() throws Exception {
-        MeActivityTest.ownServer();
         Jobs.login("dm01", "lisi", "wrong");
         Jobs.waitFor("the wrong password message", new Callable<Boolean>() {
             @Override
