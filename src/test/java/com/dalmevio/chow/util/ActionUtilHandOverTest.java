@@ -3,22 +3,31 @@ package com.dalmevio.chow.util;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
 
 import com.dalmevio.chow.Jobs;
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.activity.MixedListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static com.dalmevio.chow.Jobs.findShown;
 import static com.dalmevio.chow.Jobs.tapEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home entries that the app carries out in place: handing over to other apps, sharing, opening a file. */
@@ -38,6 +47,34 @@ public class ActionUtilHandOverTest {
         assertEquals("image/*", send.getType());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
+    }
+
+    /** A detail's "share" with pictures: the dialog's 多图分享 opens the picture choice, and the chosen ones go to the chooser. */
+    @Test
+    public void multiPictureShareHandsTheChosenPicturesToTheChooser() throws Exception {
+        DetailActivity detail = Jobs.open("房源详情", DetailActivity.class);
+        View buttons = detail.findViewById(R.id.ll_detail_container);
+        Jobs.waitShown(buttons, "分享");
+        View share = findShown(buttons, "分享");
+        while (!share.hasOnClickListeners()) {
+            share = (View) share.getParent();
+        }
+        Jobs.click(share);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.click(findShown(dialog, "多图分享"));
+        Jobs.click(findShown(dialog, "确定"));
+        ImageSelectActivity select = Jobs.next(ImageSelectActivity.class);
+        GridView grid = (GridView) select.findViewById(R.id.gv_image_select);
+        assertEquals(2, grid.getAdapter().getCount());
+        select.findViewById(R.id.bt_image_select_share).performClick();
+        assertNull("nothing chosen, nothing shared", Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        grid.performItemClick(null, 1, 1);
+        select.findViewById(R.id.bt_image_select_share).performClick();
+        Intent send = Jobs.started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, images.size());
+        assertTrue(new File(images.get(0).getPath()).length() > 0);
     }
 
     /** "outer" views the link, the sheet's "sendMessage" writes the SMS to its numbers ("phone": DetailActivityTest). */
