@@ -34,7 +34,7 @@ public class DefineCommunitySelectView extends DefineBaseButton {
                 try {
                     JSONObject object = new JSONObject(value);
                     String text = "";
-                    for (String key : new String[]{"district", "region", "community"}) {
+                    for (String key : shownKeys()) {
                         if (!IsNullOrEmpty.isEmpty(object.optString(key))) {
                             text += (text.length() > 0 ? "-" : "") + object.optString(key);
                         }
@@ -55,5 +55,10 @@ public class DefineCommunitySelectView extends DefineBaseButton {
                 context.startActivityForResult(intent, Global.INTENT_SEND);
             }
         });
+    }
+
+    /** 显示的层级 */
+    protected String[] shownKeys() {
+        return new String[]{"district", "region", "community"};
     }
 }
