@@ -15,9 +15,8 @@ import com.dalmevio.chow.activity.MixedListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +26,6 @@ import static com.dalmevio.chow.Jobs.findShown;
 import static com.dalmevio.chow.Jobs.tapEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home entries that the app carries out in place: handing over to other apps, sharing, opening a file. */
@@ -67,7 +65,7 @@ public class ActionUtilHandOverTest {
         GridView grid = (GridView) select.findViewById(R.id.gv_image_select);
         assertEquals(2, grid.getAdapter().getCount());
         select.findViewById(R.id.bt_image_select_share).performClick();
-        assertNull("nothing chosen, nothing shared", Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(select.getString(R.string.scr_image_select_none), ShadowToast.getTextOfLatestToast());
         grid.performItemClick(null, 1, 1);
         select.findViewById(R.id.bt_image_select_share).performClick();
         Intent send = Jobs.started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
