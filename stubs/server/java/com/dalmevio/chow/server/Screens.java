@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the screen definitions and the record work behind them.
+ */
 package com.dalmevio.chow.server;
 
 import com.alibaba.fastjson.JSON;
