@@ -27,7 +27,11 @@ class Screens {
 
     Object route(StubServer.Req r) throws IOException {
         switch (r.path) {
-            case "/screen/home": return mixedDef("工作台", "/screen/home/rows", obj(), false);
+            case "/screen/home": {
+                JSONObject home = mixedDef("工作台", "/screen/home/rows", obj(), false);
+                home.getJSONObject("Navigation").put("limit_back", true); // a tab root: no back button
+                return home;
+            }
             case "/screen/home/rows": return homeRows(r);
             case "/screen/list": return listDef(r);
             case "/list/rows": return listRows(r);
