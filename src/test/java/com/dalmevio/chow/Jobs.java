@@ -3,6 +3,7 @@ package com.dalmevio.chow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +16,21 @@ import com.dalmevio.chow.activity.MainTabActivity;
 import com.dalmevio.chow.activity.MixedListActivity;
 import com.dalmevio.chow.activity.VerifyActivity;
 import com.dalmevio.chow.server.StubServer;
+import com.example.eallnetwork.workUtils.OkhttpFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +49,13 @@ public final class Jobs {
         } catch (BindException alreadyRunning) {
             // a server of an earlier test class in this JVM still answers
         }
+        // answers to an earlier test's requests still under way are not for this test's screens: let them end, drop them
+        OkHttpClient client = ReflectionHelpers.getField(OkhttpFactory.getInstance(), "client");
+        for (long end = System.currentTimeMillis() + 20000; client.dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ((Handler) ReflectionHelpers.getField(OkhttpFactory.getInstance(), "handler")).removeCallbacksAndMessages(null);
     }
 
     /** Runs the main looper until the condition holds, as the app's network replies arrive. */
