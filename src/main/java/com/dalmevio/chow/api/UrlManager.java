@@ -3,14 +3,13 @@ package com.dalmevio.chow.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.util.DeviceUuidFactory;
 import com.dalmevio.chow.util.DisplayUtil;
+import com.dalmevio.chow.util.NetUtil;
 
 /**
  * 接口地址管理: 服务器地址取自 R.string.server_url, 其余地址拼在登录后保存的 baseuri 上
@@ -35,9 +34,7 @@ public class UrlManager {
 
     /** 没有网络时抛出异常 */
     private void checkNetwork() throws DalmevioNetworkDisableException {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (NetUtil.getAPNType(context) == NetUtil.NONE) {
             throw new DalmevioNetworkDisableException();
         }
     }

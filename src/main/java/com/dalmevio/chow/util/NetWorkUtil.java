@@ -1,8 +1,6 @@
 package com.dalmevio.chow.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * 网络连接状态
@@ -15,8 +13,6 @@ public class NetWorkUtil {
     }
 
     public boolean isNetConnected() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtil.getAPNType(context) != NetUtil.NONE;
     }
 }
