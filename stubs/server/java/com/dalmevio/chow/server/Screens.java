@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -598,7 +599,7 @@ class Screens {
             units.add(obj("id", st, "text", st, "width", 80));
         }
         units.add(obj("id", "total", "text", "合计", "width", 80));
-        JSONArray rows = new JSONArray();
+        Map<String, JSONArray> byDepartment = new LinkedHashMap<>();
         for (Object o : s.users) {
             JSONObject u = (JSONObject) o;
             if (!u.getString("company").equals(r.user.getString("company")) || (!dep.isEmpty() && !dep.equals(u.getString("department_id")))) {
@@ -614,13 +615,18 @@ class Screens {
                     }
                 }
             }
-            JSONArray cells = new JSONArray();
+            JSONObject values = new JSONObject(true);
             for (int i = 0; i < n.length; i++) {
-                cells.add(obj("text", String.valueOf(n[i]), "data", units.getJSONObject(i).getString("id")));
+                values.put(units.getJSONObject(i).getString("id"), String.valueOf(n[i]));
             }
-            rows.add(obj("department", s.departmentName(u.getString("department_id")) + " " + u.getString("username"), "users", cells));
+            byDepartment.computeIfAbsent(s.departmentName(u.getString("department_id")), k -> new JSONArray())
+                    .add(obj("text", u.getString("username"), "data", values.toJSONString()));
         }
-        JSONObject data = obj("title", JSON.parseArray("[{\"text\":\"部门 / 经纪人\",\"width\":120,\"rom_num\":1}]"),
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byDepartment.entrySet()) {
+            rows.add(obj("department", e.getKey(), "users", e.getValue()));
+        }
+        JSONObject data = obj("title", JSON.parseArray("[{\"text\":\"部门\",\"width\":90,\"rom_num\":1},{\"text\":\"经纪人\",\"width\":80,\"rom_num\":1}]"),
                 "cols", JSON.toJSON(new Object[]{obj("title", type.isEmpty() ? "全部房源" : type, "units", units)}),
                 "rows", rows, "action", act("input", "/screen/input", "uri_param", obj("kind", "report")));
         JSONObject o = s.env(0, "", data);
