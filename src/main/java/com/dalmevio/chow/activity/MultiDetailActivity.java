@@ -1,5 +1,9 @@
 package com.dalmevio.chow.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +49,23 @@ public class MultiDetailActivity extends BaseActivity {
         llBottom = (LinearLayout) findViewById(R.id.ll_multi_bottom);
         uri = getIntent().getStringExtra("uri");
         getData();
+        registerReceiver(refreshReceiver, new IntentFilter("refreshAction"));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
+    /** 本页按钮的操作回复 "refresh" 时重新加载 */
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getData();
+            Global.Back_refresh = false;
+        }
+    };
 
     @Override
     protected void onResume() {
