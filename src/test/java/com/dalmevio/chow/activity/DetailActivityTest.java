@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -42,8 +45,18 @@ public class DetailActivityTest {
         assertEquals("h1", cm.getText().toString());
 
         Jobs.tap(detail, "编辑");
-        InputActivity input = Jobs.next(InputActivity.class);
+        final InputActivity input = Jobs.next(InputActivity.class);
         Jobs.waitShown(input.getWindow().getDecorView(), "翠苑一区 南北通透两居");
         assertEquals("编辑房源", ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(Jobs.findShown(input.getWindow().getDecorView(), "西湖区-文三路-翠苑一区"));
+        Jobs.tap(input, "保存");
+        Jobs.waitFor("the edit to go back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return input.isFinishing();
+            }
+        });
+        String stored = Jobs.get("/screen/detail?id=h1");
+        assertTrue(stored, stored.contains("/img/h1-1.png") && stored.contains("/img/h1-2.png"));
     }
 }

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
 
-    /** From the Me header: a new name and gender saved -> the server holds them and Me shows the name on return. */
+    /** From the Me header: a new name and gender saved -> the server holds them, Me shows the name, the staff cache has it. */
     @Test
     public void savedNameAndGenderAreStoredAndShownOnMe() throws Exception {
         final MeActivity me = MeActivityTest.meTab();
@@ -43,6 +43,14 @@ public class EditUserInfoActivityTest {
                 }
             });
             assertTrue(Jobs.get("/user/me").contains("\"gender\":\"男\""));
+            // the next screen data the app loads carries the staff list's new version
+            ((MixedListActivity) ((MainTabActivity) me.getParent()).getLocalActivityManager().getActivity("home")).onLoad();
+            Jobs.waitFor("the cached staff list to be fetched again", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "李小四".equals(ListSelectActivity.cachedLabel(me, ListSelectActivity.KIND_USER, "u2"));
+                }
+            });
         } finally {
             // the stand-in may be shared with other test runs: give lisi back the name and gender of the data
             Jobs.get("/user/save?username=%E6%9D%8E%E5%9B%9B&gender=%E5%A5%B3");

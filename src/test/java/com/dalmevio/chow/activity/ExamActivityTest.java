@@ -25,11 +25,11 @@ public class ExamActivityTest {
     public void answeredExamSubmitsAndShowsTheScore() throws Exception {
         final ExamActivity exam = Jobs.open("业务考试", ExamActivity.class);
         View root = exam.getWindow().getDecorView();
-        Jobs.waitShown(root, "   A. A 产证满五年且是家庭唯一住房");
-        Jobs.tap(exam, "   A. A 产证满五年且是家庭唯一住房");
+        Jobs.waitShown(root, "   A. 产证满五年且是家庭唯一住房");
+        Jobs.tap(exam, "   A. 产证满五年且是家庭唯一住房");
         Jobs.tap(exam, "下一题");
-        Jobs.tap(exam, "   A. A 确认钥匙");
-        Jobs.tap(exam, "   B. B 联系业主");
+        Jobs.tap(exam, "   A. 确认钥匙");
+        Jobs.tap(exam, "   B. 联系业主");
         Jobs.tap(exam, "下一题");
         editText(exam.findViewById(R.id.ll_container)).setText("1");
         Jobs.tap(exam, "提交");

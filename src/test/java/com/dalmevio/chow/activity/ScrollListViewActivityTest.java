@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,7 @@ public class ScrollListViewActivityTest {
 
     @Test
     public void cascaderPickOfEachColumnComesBackToTheSearchBar() throws Exception {
-        MyListActivity list = MyListActivityTest.open();
+        final MyListActivity list = MyListActivityTest.open();
         Jobs.tap(list, "区域");
         final ScrollListViewActivity picker = Jobs.next(ScrollListViewActivity.class);
         final ViewGroup columns = (ViewGroup) picker.findViewById(R.id.ll_listScroll);
@@ -43,11 +44,18 @@ public class ScrollListViewActivityTest {
                 }
             }
         }
+        assertEquals("a community is a leaf", 3, columns.getChildCount());
         Jobs.click(picker.findViewById(R.id.tv_right));
         assertEquals(1006, shadowOf(picker).getResultCode());
         String json = shadowOf(picker).getResultIntent().getStringExtra("json");
         assertTrue(json, json.contains("\"value\":\"2\"") && json.contains("\"value\":\"21\"") && json.contains("\"value\":\"c4\""));
         MyListActivityTest.answerHost(list, picker);
         assertTrue(MyListActivityTest.shows(list, "滨江区-长河-白金海岸"));
+        Jobs.waitFor("only the houses of 白金海岸", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyListActivityTest.column(list, "id").equals(Collections.singletonList("h4"));
+            }
+        });
     }
 }

@@ -155,17 +155,31 @@ class Screens {
         return o;
     }
 
+    /** Whether the community lies in each level the cascader chose: [{key: district_id|region_id|community_id, value}]. */
+    private boolean within(JSONArray place, String communityId) {
+        Object c = communityValue(communityId);
+        for (Object o : place) {
+            JSONObject level = (JSONObject) o;
+            if (!(c instanceof JSONObject) || !level.getString("value").equals(((JSONObject) c).getString(level.getString("key")))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Houses after the filters of a list request, sorted and counted. */
     private List<JSONObject> houses(StubServer.Req r) {
         List<JSONObject> out = new ArrayList<>();
         String kw = plain(r.get("kw")), type = plain(r.get("type")), cid = norm(r.get("community_id"));
         String status = plain(r.get("status"));
+        JSONArray place = r.get("region").startsWith("[") ? JSON.parseArray(r.get("region")) : new JSONArray();
         for (Object o : s.kind("house")) {
             JSONObject h = row((JSONObject) o);
             if ((kw.isEmpty() || (h.getString("title") + h.getString("community")).contains(kw))
                     && (type.isEmpty() || type.equals(h.getString("type")))
                     && (cid.isEmpty() || cid.equals(h.getString("community_id")))
                     && (status.isEmpty() || status.equals(h.getString("status")))
+                    && within(place, h.getString("community_id"))
                     && (r.get("mine").isEmpty() || r.user.getString("id").equals(h.getString("agent_id")))) {
                 out.add(h);
             }
@@ -204,7 +218,7 @@ class Screens {
     private static JSONArray searchBar() {
         return JSON.parseArray("[{\"id\":\"kw\",\"widget\":\"KeywordSearch\",\"placeholder\":\"搜索房源\"},"
                 + "{\"id\":\"type\",\"widget\":\"SingleSelect\",\"placeholder\":\"类型\",\"select\":\"[\\\"二手房\\\",\\\"新房\\\",\\\"租房\\\"]\"},"
-                + "{\"id\":\"community_id\",\"widget\":\"CommunitySelect\",\"placeholder\":\"小区\"},"
+                + "{\"id\":\"community_id\",\"widget\":\"CommunitySelect\",\"placeholder\":\"小区\",\"name\":\"小区\"},"
                 + "{\"id\":\"region\",\"widget\":\"cascader\",\"placeholder\":\"区域\",\"uri\":\"/screen/region\"}]");
     }
 
@@ -297,18 +311,14 @@ class Screens {
         JSONArray items = new JSONArray();
         JSONArray imgs = h0.getJSONArray("images");
         if (imgs != null && !imgs.isEmpty()) {
-            JSONArray images = new JSONArray(), photos = new JSONArray();
+            JSONArray images = new JSONArray();
             for (Object u : imgs) {
-                photos.add(obj("big_url", u, "desc", h.get("title")));
-            }
-            JSONObject browse = act("photoBrowser", null, "title", h.get("title"), "photos", photos);
-            for (Object u : imgs) {
-                images.add(obj("url", u, "big_url", u, "down_url", u, "desc", h.get("title"), "action", browse));
+                images.add(obj("url", u, "big_url", u, "down_url", u, "desc", h.get("title")));
             }
             items.add(obj("type", "scrollImage", "height", 200, "images", images));
         }
         items.add(textItem(text(h.getString("title"), 18, "#333333", true, null)));
-        items.add(textItem(text(h.getString("price_text"), 20, "#E53935", true, null), text(h.getString("status"), 13, "#43A047", false, null)));
+        items.add(textItem(text(h.getString("price_text"), 20, "#E53935", true, null), text(h.getString("status"), 13, h.getString("status:font_color"), false, null)));
         String[][] cells = {{"类型", "type"}, {"小区", "community"}, {"户型", "rooms"}, {"面积", "area_text"},
                 {"负责人", "agent"}, {"电话", "tel"}, {"看房日期", "visit_date"}, {"发布时间", "created"}};
         JSONArray table = new JSONArray();
@@ -389,8 +399,7 @@ class Screens {
         JSONArray gallery = new JSONArray();
         JSONArray imgs = h.getJSONArray("images");
         for (Object u : imgs == null ? new JSONArray() : imgs) {
-            gallery.add(obj("url", u, "desc", h.get("title"), "action", act("photoBrowser", null, "title", h.get("title"),
-                    "photos", JSON.toJSON(new Object[]{obj("big_url", u, "desc", h.get("title"))}))));
+            gallery.add(obj("url", u, "desc", h.get("title")));
         }
         JSONArray pics = new JSONArray();
         pics.add(gallery.isEmpty() ? textItem(text("暂无图片", 14, "#999999", false, null)) : obj("type", "Gallery", "Gallery", gallery));
@@ -435,8 +444,11 @@ class Screens {
             for (Object w : ((JSONObject) o).getJSONArray("widget")) {
                 JSONObject wd = (JSONObject) w;
                 Object v = rec == null ? null : rec.get(wd.getString("id"));
-                if (v != null && !(v instanceof JSONArray)) {
-                    wd.put("value", String.valueOf(v));
+                if ("CommunitySelect".equals(wd.getString("widget")) && v != null) {
+                    v = communityValue(String.valueOf(v));
+                }
+                if (v != null) {
+                    wd.put("value", v instanceof JSON ? ((JSON) v).toJSONString() : String.valueOf(v));
                 }
             }
         }
@@ -451,6 +463,22 @@ class Screens {
         o.put("remind", rec == null);
         o.put("Navigation", nav("report".equals(kind) ? "报表筛选" : rec == null ? "新增房源" : "编辑房源", null));
         return o;
+    }
+
+    /** A community as the community picker answers it: {district, district_id, region, region_id, community, community_id}. */
+    private Object communityValue(String id) {
+        for (Object d : s.places) {
+            JSONObject district = (JSONObject) d;
+            for (Object g : district.getJSONArray("regions")) {
+                JSONObject region = (JSONObject) g;
+                JSONObject c = find(region.getJSONArray("communities"), id);
+                if (c != null) {
+                    return obj("district", district.get("district"), "district_id", district.get("id"), "region", region.get("region"),
+                            "region_id", region.get("id"), "community", c.get("community"), "community_id", id);
+                }
+            }
+        }
+        return id;
     }
 
     /** Checks the required fields of the form, then stores or updates the record. */
@@ -487,13 +515,8 @@ class Screens {
         if (rec.get("community_id") != null && s.community(rec.getString("community_id")) == null) {
             return s.env(1, "小区不存在", null);
         }
+        // the pictures the form keeps come back as a JSON array of their addresses, the new ones as files
         JSONArray images = rec.getJSONArray("images") == null ? new JSONArray() : rec.getJSONArray("images");
-        for (Object u : r.p.keySet().toArray()) {
-            String k = (String) u;
-            if (k.startsWith("images") && !k.equals("images") && r.get(k).startsWith("http")) {
-                images.add(r.get(k)); // already uploaded addresses the form sends back
-            }
-        }
         for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
             images.add(s.keep(f.getValue(), r.fileNames.get(f.getKey())));
         }
@@ -669,7 +692,7 @@ class Screens {
                 JSONObject reg = (JSONObject) g;
                 JSONArray cs = new JSONArray();
                 for (Object c : reg.getJSONArray("communities")) {
-                    cs.add(obj("key", "community_id", "value", ((JSONObject) c).get("id"), "label", ((JSONObject) c).get("community"), "children", new JSONArray()));
+                    cs.add(obj("key", "community_id", "value", ((JSONObject) c).get("id"), "label", ((JSONObject) c).get("community")));
                 }
                 regs.add(obj("key", "region_id", "value", reg.get("id"), "label", reg.get("region"), "children", cs));
             }

@@ -568,6 +568,8 @@ public class StubServer {
         if (avatarOnly && r.files.isEmpty()) {
             return env(1, "没有收到头像文件", null);
         }
+        JSONObject version = dict.getJSONObject("version"); // the staff list changed: the app fetches it again
+        version.put("department", String.valueOf(version.getIntValue("department") + 1));
         return env(0, "", avatarOnly ? obj("desc", "头像已更新", "action", obj("type", "refreshView"))
                 : obj("desc", "保存成功"));
     }
@@ -646,10 +648,10 @@ public class StubServer {
         if (r.get("content").trim().isEmpty()) {
             return env(1, "请输入内容", null);
         }
-        JSONArray images = new JSONArray();
-        if (!r.get("image_json").isEmpty()) {
-            for (Object o : JSON.parseArray(r.get("image_json"))) {
-                images.add(o instanceof JSONObject ? ((JSONObject) o).getString("url") : String.valueOf(o));
+        JSONArray images = new JSONArray(); // the picture addresses, comma-joined
+        for (String url : r.get("image_json").split(",")) {
+            if (!url.trim().isEmpty()) {
+                images.add(url.trim());
             }
         }
         add("found", obj("user_id", r.user.get("id"), "content", r.get("content"), "images", images));
