@@ -121,7 +121,7 @@ public class MultiDetailActivity extends BaseActivity {
         addDetail(llDetail, entity.getData());
         llBottom.removeAllViews();
         if (entity.getBottomBar() != null && entity.getBottomBar().size() > 0) {
-            llBottom.addView(new BottombarView(this, entity.getBottomBar()).initBottomView());
+            llBottom.addView(new BottombarView(this, entity.getBottomBar(), map).initBottomView());
             llBottom.setVisibility(View.VISIBLE);
         } else {
             llBottom.setVisibility(View.GONE);

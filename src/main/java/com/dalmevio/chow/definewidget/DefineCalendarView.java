@@ -36,7 +36,7 @@ public class DefineCalendarView extends DefineBaseButton {
                 Calendar calendar = Calendar.getInstance();
                 Object value = map.get(widgetEntity.getId());
                 if (value != null && value.toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
-                    String[] ymd = value.toString().substring(0, 10).split("[- ]");
+                    String[] ymd = value.toString().split("[- ]");
                     calendar.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 }
                 DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {

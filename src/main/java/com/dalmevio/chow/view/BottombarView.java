@@ -23,10 +23,17 @@ import java.util.Map;
 public class BottombarView {
 	private Activity activity;
 	private List<BottomBarEntity> data;
+	/** 页面的表单值，为 null 时取详情页的 */
+	private Map map;
 
 	public BottombarView(Activity activity, List<BottomBarEntity> data) {
+		this(activity, data, null);
+	}
+
+	public BottombarView(Activity activity, List<BottomBarEntity> data, Map map) {
 		this.activity = activity;
 		this.data = data;
+		this.map = map;
 	}
 
 	public View initBottomView() {
@@ -56,8 +63,8 @@ public class BottombarView {
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Map map = activity instanceof TabDetailActivity ? TabDetailActivity.map : DetailActivity.map;
-						ActionUtil actionUtil = new ActionUtil(activity, bar.getAction(), button, map, map, null);
+						Map values = map != null ? map : activity instanceof TabDetailActivity ? TabDetailActivity.map : DetailActivity.map;
+						ActionUtil actionUtil = new ActionUtil(activity, bar.getAction(), button, values, values, null);
 						actionUtil.ActionClick();
 					}
 				});

@@ -1,5 +1,6 @@
 package com.dalmevio.chow.activity;
 
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,6 +11,9 @@ import com.dalmevio.chow.adapter.TabpagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +22,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class TabDetailActivityTest {
 
-    /** One tab per data.tab item, each with its own detail: the record's items, then its pictures. */
+    /** One tab per data.tab item, each with its own detail: the record's items, then its pictures; reloaded after a refresh. */
     @Test
     public void eachTabShowsItsOwnDetail() throws Exception {
         TabDetailActivity tabs = Jobs.open("房源标签详情", TabDetailActivity.class);
@@ -35,5 +39,16 @@ public class TabDetailActivityTest {
         View second = ((TabpagerAdapter) pager.getAdapter()).getItem(1).getView();
         assertNotNull(Jobs.findShown(second, "翠苑一区 南北通透两居"));
         assertNull(Jobs.findShown(second, "320万"));
+
+        Jobs.tap(tabs, "标记已售");
+        Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        final ViewPager reloaded = pager;
+        Jobs.waitFor("the first tab reloaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View first = ((TabpagerAdapter) reloaded.getAdapter()).getItem(0).getView();
+                return first != null && Jobs.findShown(first, "已售") != null;
+            }
+        });
     }
 }
