@@ -76,14 +76,12 @@ public class UrlManager {
 
     /** 发送短信验证码 */
     public String getVerifyCode() throws DalmevioNetworkDisableException {
-        checkNetwork();
-        return baseUri() + "/phone/send_sms";
+        return withBase("/phone/send_sms");
     }
 
     /** 手机号登录 */
     public String getLogin() throws DalmevioNetworkDisableException {
-        checkNetwork();
-        return baseUri() + "/phone/login";
+        return withBase("/phone/login");
     }
 
     public String loginOut() throws DalmevioNetworkDisableException {

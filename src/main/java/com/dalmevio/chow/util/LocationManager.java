@@ -15,12 +15,12 @@ import com.dalmevio.chow.module.Global;
 
 /**
  * 持续定位(高德), 把最新位置写进 Global.Latitude/Longitude/Address, 供接口参数和 LocationService 上报使用。
- * 定位客户端全局只有一个, 任一实例都可停止它。
+ * 每个实例有自己的定位客户端: 页面关闭时停掉自己的, 别处开始的定位继续。
  */
 public class LocationManager {
     /** 定位间隔 1 分钟 */
     private static final long INTERVAL = 60 * 1000;
-    private static AMapLocationClient client;
+    private AMapLocationClient client;
     private Context context;
 
     /** 可在页面创建前构造: 只保存 context, 用到时才取 */
@@ -38,36 +38,32 @@ public class LocationManager {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         }
-        synchronized (LocationManager.class) {
-            if (client == null) {
-                client = new AMapLocationClient(context.getApplicationContext());
-                AMapLocationClientOption option = new AMapLocationClientOption();
-                option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                option.setInterval(INTERVAL);
-                option.setNeedAddress(true);
-                client.setLocationOption(option);
-                client.setLocationListener(new AMapLocationListener() {
-                    @Override
-                    public void onLocationChanged(AMapLocation location) {
-                        if (location != null && location.getErrorCode() == 0) {
-                            Global.Latitude = String.valueOf(location.getLatitude());
-                            Global.Longitude = String.valueOf(location.getLongitude());
-                            Global.Address = location.getAddress();
-                        }
+        if (client == null) {
+            client = new AMapLocationClient(context.getApplicationContext());
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            option.setInterval(INTERVAL);
+            option.setNeedAddress(true);
+            client.setLocationOption(option);
+            client.setLocationListener(new AMapLocationListener() {
+                @Override
+                public void onLocationChanged(AMapLocation location) {
+                    if (location != null && location.getErrorCode() == 0) {
+                        Global.Latitude = String.valueOf(location.getLatitude());
+                        Global.Longitude = String.valueOf(location.getLongitude());
+                        Global.Address = location.getAddress();
                     }
-                });
-            }
-            client.startLocation();
+                }
+            });
         }
+        client.startLocation();
     }
 
     public void stopLocation() {
-        synchronized (LocationManager.class) {
-            if (client != null) {
-                client.stopLocation();
-                client.onDestroy();
-                client = null;
-            }
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+            client = null;
         }
     }
 

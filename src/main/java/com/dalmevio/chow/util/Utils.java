@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +119,21 @@ public class Utils {
             @Override
             public void onClick(View v) {
                 listener.onClickPublish(dialog, input, btn);
+            }
+        });
+        // 空内容时 listener 把"发布"设为不可点, 输入后恢复
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                btn.setClickable(true);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

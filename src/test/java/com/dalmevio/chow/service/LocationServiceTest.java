@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,10 @@ public class LocationServiceTest {
     public void loginStartsTheServiceThatPostsThePosition() throws Exception {
         Jobs.home();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !LocationService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // AMap's own location service
+        }
+        assertNotNull(started);
         final String lat = "30.2" + (System.nanoTime() % 100000);
         Global.Latitude = lat;
         Global.Longitude = "120.1365";

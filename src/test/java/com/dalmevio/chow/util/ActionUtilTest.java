@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalmevio.chow.Jobs;
+import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.MixedListActivity;
 
@@ -72,7 +74,7 @@ public class ActionUtilTest {
         assertEquals("h1", cm.getText().toString());
     }
 
-    /** A detail's confirm answered with back (index 0, refresh): the same screen reloads with the change. */
+    /** A detail's confirm and reply answered with back (index 0, refresh): the same screen reloads with the change. */
     @Test
     public void backWithRefreshReloadsTheDetail() throws Exception {
         MixedListActivity home = Jobs.home();
@@ -83,6 +85,17 @@ public class ActionUtilTest {
         Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitShown(detail.getWindow().getDecorView(), "已售");
         assertTrue(findShown(detail.getWindow().getDecorView(), "在售") == null);
+
+        // reply: an empty comment is refused, the typed one posted and shown after the reload
+        Jobs.tap(detail, "写跟进");
+        Dialog box = ShadowDialog.getLatestDialog();
+        View publish = box.findViewById(R.id.tv_comment_publish);
+        Jobs.click(publish);
+        waitToast("输入不能为空");
+        ((EditText) box.findViewById(R.id.et_comment_input)).setText("业主同意降价");
+        assertTrue("发布 can be tapped again", publish.isClickable());
+        Jobs.click(publish);
+        waitShown(detail.getWindow().getDecorView(), "业主同意降价");
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {

@@ -506,11 +506,10 @@ public class StubServer {
     /** Checks the picture code (by udid when sent, else any code drawn) and "sends" an SMS code. */
     private Object sendSms(Req r) {
         String code = r.get("code");
-        boolean ok = r.p.containsKey("udid") ? code.equals(captchas.get(r.get("udid"))) : captchas.containsValue(code);
-        if (code.isEmpty() || !ok) {
+        if (code.isEmpty() || !code.equals(captchas.get(r.get("udid")))) {
             return env(1, "图片验证码错误", null);
         }
-        captchas.values().remove(code);
+        captchas.remove(r.get("udid"));
         if (byTel(r.get("tel")) == null) {
             return env(1, "该手机号未注册", null);
         }
