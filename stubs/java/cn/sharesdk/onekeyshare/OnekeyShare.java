@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import java.io.File;
@@ -76,13 +77,23 @@ public class OnekeyShare {
         intent.putExtra(Intent.EXTRA_TEXT, content.toString());
         if (imagePath != null && new File(imagePath).exists()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+            intent.putExtra(Intent.EXTRA_STREAM, uriOf(context, new File(imagePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }
         context.startActivity(Intent.createChooser(intent, "分享"));
         if (callback != null) {
             callback.onComplete();
+        }
+    }
+
+    /** 其他应用可读的图片地址: 应用声明了 ${applicationId}.fileprovider 时用它, 否则用文件地址 */
+    private static Uri uriOf(Context context, File file) {
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        } catch (IllegalArgumentException noProvider) {
+            return Uri.fromFile(file);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.URL;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -56,6 +58,8 @@ public final class Jobs {
             Thread.sleep(20);
         }
         ((Handler) ReflectionHelpers.getField(OkhttpFactory.getInstance(), "handler")).removeCallbacksAndMessages(null);
+        // FileProvider keeps the folders it first saw, but each test has folders of its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Runs the main looper until the condition holds, as the app's network replies arrive. */

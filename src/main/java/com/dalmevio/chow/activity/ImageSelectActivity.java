@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.ActionEntity;
+import com.dalmevio.chow.util.CameraUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -116,7 +117,7 @@ public class ImageSelectActivity extends BaseActivity {
                         FileOutputStream out = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.close();
-                        uris.add(Uri.fromFile(file));
+                        uris.add(CameraUtil.getUriForFile(ImageSelectActivity.this, file));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -132,6 +133,7 @@ public class ImageSelectActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         intent.setType("image/*");
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_SUBJECT, action.getTitle());
                         intent.putExtra(Intent.EXTRA_TEXT, (action.getTitle() + "\n" + action.getContent() + "\n" + action.getUrl()).trim());
                         startActivity(Intent.createChooser(intent, getString(R.string.scr_share)));

@@ -15,10 +15,12 @@ import com.dalmevio.chow.activity.MixedListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -43,8 +45,7 @@ public class ActionUtilHandOverTest {
         assertTrue(text, text.contains("翠苑一区 南北通透两居") && text.contains("320万 78㎡")
                 && text.contains("http://127.0.0.1:8686/files/about.html"));
         assertEquals("image/*", send.getType());
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
+        assertTrue(readable(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     /** A detail's "share" with pictures: the dialog's 多图分享 opens the picture choice, and the chosen ones go to the chooser. */
@@ -72,7 +73,7 @@ public class ActionUtilHandOverTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, images.size());
-        assertTrue(new File(images.get(0).getPath()).length() > 0);
+        assertTrue(readable(images.get(0)));
     }
 
     /** "outer" views the link, the sheet's "sendMessage" writes the SMS to its numbers ("phone": DetailActivityTest). */
@@ -99,5 +100,12 @@ public class ActionUtilHandOverTest {
         assertEquals(Uri.fromFile(saved), open.getData());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/guide.pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Whether another app, given this address, reads a picture from it (through the app's file provider). */
+    private static boolean readable(Uri image) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image)) {
+            return "content".equals(image.getScheme()) && in.read() != -1;
+        }
     }
 }
