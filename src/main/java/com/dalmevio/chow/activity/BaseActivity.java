@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.api.UrlManager;
+import com.dalmevio.chow.definewidget.DefineCalendarView;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.BaseConfigEntity;
 import com.dalmevio.chow.entity.BaseConfigListEntity;
@@ -1011,6 +1012,10 @@ public  abstract class BaseActivity extends EMBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Global.CALENDAR_RESULT && data != null) {
+            // 日历的结果交回打开它的日期控件
+            DefineCalendarView.onCalendarResult(data);
+        }
         // Read on every result because the camera path is used when the selection result carries
         // no content URI.
         mImagePath = CameraUtil.getImagePath();

@@ -1,60 +1,67 @@
 package com.dalmevio.chow.definewidget;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
-import android.widget.DatePicker;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.CalendarActivity;
 import com.dalmevio.chow.entity.WidgetEntity;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.SelectCallBack;
 import com.dalmevio.chow.util.InitNavigation;
 import com.dalmevio.chow.util.IsNullOrEmpty;
 
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * @ClassName: DefineCalendarView
- * @Description: 日期选择（yyyy-MM-dd），选中后写入map并回调 SelectCallBack
+ * @Description: 日期选择：打开 CalendarActivity，选中的日期(年-月-日)经 BaseActivity.onActivityResult 交回，写入map并回调 SelectCallBack
  */
 public class DefineCalendarView extends DefineBaseButton {
+    /** 等日历结果的控件 */
+    private static DefineCalendarView asking;
+    private final WidgetEntity widgetEntity;
+    private final Map map;
+    private final SelectCallBack callBack;
 
     public DefineCalendarView(final Activity context, final WidgetEntity widgetEntity,
                               int viewWidth, boolean isPic, final Map map, final SelectCallBack callBack,
                               InitNavigation initNavigation, String text_color,
                               String text_align, int button_height, boolean is_show_btn_icon) {
         super(context, widgetEntity, viewWidth, isPic, text_color, text_align, map, initNavigation, button_height, is_show_btn_icon);
+        this.widgetEntity = widgetEntity;
+        this.map = map;
+        this.callBack = callBack;
         if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
             map.put(widgetEntity.getId(), widgetEntity.getValue());
         }
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar calendar = Calendar.getInstance();
+                // 日历先显示当前值的年月，没有值时为 ""
                 Object value = map.get(widgetEntity.getId());
-                if (value != null && value.toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
-                    String[] ymd = value.toString().split("[- ]");
-                    calendar.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-                }
-                DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int day) {
-                        String date = String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, day);
-                        showSelected(DefineCalendarView.this, widgetEntity, map, callBack, date, date);
-                    }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ls_clear), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        showSelected(DefineCalendarView.this, widgetEntity, map, callBack, "", "");
-                    }
-                });
-                dialog.show();
+                String[] ymd = value != null && value.toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")
+                        ? value.toString().split("[- ]") : new String[]{"", ""};
+                Intent intent = new Intent(context, CalendarActivity.class);
+                intent.putExtra(Global.KEY_CALENDAR_YEAR, ymd[0]);
+                intent.putExtra(Global.KEY_CALENDAR_MOUNTH, ymd[1]);
+                intent.putExtra("calendarId", widgetEntity.getId());
+                asking = DefineCalendarView.this;
+                context.startActivityForResult(intent, Global.INTENT_SEND);
             }
         });
+    }
+
+    /**
+     * CalendarActivity 的结果(Global.CALENDAR_RESULT)：交给 saveId 所指的、正在等结果的控件
+     */
+    public static void onCalendarResult(Intent data) {
+        if (asking != null && asking.widgetEntity.getId().equals(data.getStringExtra("saveId"))) {
+            String date = data.getStringExtra(Global.KEY_CALENDAR);
+            showSelected(asking, asking.widgetEntity, asking.map, asking.callBack, date, date);
+            asking = null;
+        }
     }
 
     /**

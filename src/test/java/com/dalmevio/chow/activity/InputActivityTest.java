@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.controlview.EditView;
+import com.dalmevio.chow.definewidget.DefineCalendarView;
+import com.dalmevio.chow.view.KCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,8 @@ public class InputActivityTest {
         Intent chosen = new Intent().putExtra("id", "community_id").putExtra("value", "嘉绿苑-西湖区-文三路")
                 .putExtra("json", "{\"community\":\"嘉绿苑\",\"community_id\":\"c2\"}");
         shadowOf(input).receiveResult(new Intent(input, CommunitySelectActivity.class), 1012, chosen);
+        String date = pickDay(input, first(root, DefineCalendarView.class));
+        assertTrue(Jobs.findShown(root, date) != null);
         Jobs.tap(input, "保存");
         Jobs.waitFor("the form to go back", new Callable<Boolean>() {
             @Override
@@ -68,7 +72,32 @@ public class InputActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String rows = Jobs.get("/list/rows?kw=" + URLEncoder.encode(title, "UTF-8"));
         assertTrue(rows, rows.contains("\"type\":\"新房\"") && rows.contains("\"community_id\":\"c2\"")
-                && rows.contains("\"price\":388"));
+                && rows.contains("\"price\":388") && rows.contains("\"visit_date\":\"" + date + "\""));
+    }
+
+    /** Taps the date widget, picks the 15th of the month the calendar shows and confirms: the date it answered. */
+    static String pickDay(BaseActivity host, View widget) throws Exception {
+        Jobs.click(widget);
+        CalendarActivity calendar = Jobs.next(CalendarActivity.class);
+        KCalendar grid = (KCalendar) calendar.findViewById(R.id.popupwindow_calendar);
+        Jobs.click(Jobs.find(grid, "15"));
+        Jobs.tap(calendar, "确定");
+        shadowOf(host).receiveResult(new Intent(host, CalendarActivity.class), shadowOf(calendar).getResultCode(),
+                shadowOf(calendar).getResultIntent());
+        return grid.getCalendarYear() + "-" + grid.getCalendarMonth() + "-15";
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T hit = first(((ViewGroup) v).getChildAt(i), type);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     private static List<EditView> edits(View v, List<EditView> into) {
