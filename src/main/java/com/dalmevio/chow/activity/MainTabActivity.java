@@ -15,8 +15,8 @@ import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.LocationService;
 
 /**
- * 登录后的主界面：底部两个 tab，首页(服务器下发的 MixedList 首页)和"我的"(MeActivity)。
- * 两个 tab 都是根界面：返回键连按两次退出(我的 tab 由 MeActivity 自己处理)。
+ * 登录后的主界面：底部三个 tab，首页(服务器下发的 MixedList 首页)、发现(FindActivity)和"我的"(MeActivity)。
+ * 三个 tab 都是根界面：返回键连按两次退出(我的 tab 由 MeActivity 自己处理)。
  */
 public class MainTabActivity extends TabActivity {
     private long exitTime = 0;
@@ -29,6 +29,9 @@ public class MainTabActivity extends TabActivity {
         Intent home = new Intent(this, MixedListActivity.class);
         home.putExtra("uri", new UrlManager(this).getHomeUri());
         tabHost.addTab(tabHost.newTabSpec("home").setIndicator(label(R.string.maintab_home)).setContent(home));
+        Intent find = new Intent(this, FindActivity.class);
+        find.putExtra("uri", new UrlManager(this).getFoundUri());
+        tabHost.addTab(tabHost.newTabSpec("find").setIndicator(label(R.string.maintab_find)).setContent(find));
         tabHost.addTab(tabHost.newTabSpec("me").setIndicator(label(R.string.maintab_me))
                 .setContent(new Intent(this, MeActivity.class)));
         tabHost.setCurrentTab(0);
@@ -65,7 +68,7 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && getTabHost().getCurrentTab() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !"me".equals(getTabHost().getCurrentTabTag())) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (System.currentTimeMillis() - exitTime > 2000) {
                     Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();

@@ -239,6 +239,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
                         initNavigation.setIsPage(isPage);
                         initNavigation.initTitleBar();
+                        onTitleBarDrawn();
 
                         if (navigationEntity != null) {
                             String main_color = navigationEntity.getMain_color();
@@ -597,6 +598,13 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
 
         }
+    }
+
+    /**
+     * Called once the title bar has been drawn from the server's Navigation, so a subclass can put
+     * a button of its own there (InitNavigation hides the right buttons the definition lacks).
+     */
+    protected void onTitleBarDrawn() {
     }
 
     public void showBottomPopView() {

@@ -125,6 +125,11 @@ public class UrlManager {
         return "/screen/home";
     }
 
+    /** 发现(动态列表，MixedList 定义)的相对地址 */
+    public String getFoundUri() {
+        return "/screen/found";
+    }
+
     /** 版本名 */
     public String getVersion() {
         try {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UploadScreensTest {
 
     /** A real PNG of this size in the app's cache, as a picture on the device. */
-    private static String image(int w, int h) throws Exception {
+    static String image(int w, int h) throws Exception {
         File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
         return f.getAbsolutePath();

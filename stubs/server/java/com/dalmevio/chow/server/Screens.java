@@ -34,6 +34,12 @@ class Screens {
                 return home;
             }
             case "/screen/home/rows": return homeRows(r);
+            case "/screen/found": {
+                JSONObject found = mixedDef("发现", "/found/list", obj(), false);
+                found.getJSONObject("Navigation").put("limit_back", true); // a tab root too
+                return found;
+            }
+            case "/found/list": return foundRows(r);
             case "/screen/list": return listDef(r);
             case "/list/rows": return listRows(r);
             case "/screen/mixed": return mixedDef("房源图文", "/mixed/rows", obj("kind", "house"), true);
@@ -301,6 +307,31 @@ class Screens {
             rows.add(items);
         }
         return s.env(0, "", obj("data", rows, "no_data_desc", "暂无房源"));
+    }
+
+    /** The posts /found/save stored, newest first: content, its pictures, time. */
+    private Object foundRows(StubServer.Req r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : s.kind("found")) {
+            if (((JSONObject) o).getString("content").contains(r.get("kw").trim())) {
+                all.add(0, (JSONObject) o); // later stored first where the minute is the same
+            }
+        }
+        all.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        JSONArray rows = new JSONArray();
+        for (JSONObject p : page(all, r)) {
+            JSONArray items = new JSONArray(), gallery = new JSONArray();
+            items.add(textItem(text(p.getString("content"), 15, "#333333", false, null)));
+            for (Object u : p.getJSONArray("images")) {
+                gallery.add(obj("url", u));
+            }
+            if (!gallery.isEmpty()) {
+                items.add(obj("type", "Gallery", "Gallery", gallery));
+            }
+            items.add(textItem(text(p.getString("created"), 12, "#999999", false, null)));
+            rows.add(items);
+        }
+        return s.env(0, "", obj("data", rows, "no_data_desc", "暂无动态"));
     }
 
     // ---------------------------------------------------------------- details
