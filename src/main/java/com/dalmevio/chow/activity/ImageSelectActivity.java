@@ -26,9 +26,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * 分享图片：从 "action" 的 imageArray 中勾选图片，下载后连同文字一起交给系统分享(ACTION_SEND_MULTIPLE)
+ * 分享图片：从 "action" 的 imageArray 中勾选图片，下载后连同文字一起交给系统分享(ACTION_SEND_MULTIPLE)。
+ * 带 "id"（表单控件 id）启动时为单选图片：点选即以 PICKED 回传 id、value(图片地址)、json(该图片在 "json" 中的值)
  */
 public class ImageSelectActivity extends BaseActivity {
+    public static final int PICKED = 2152;
     private ActionEntity action;
     private ArrayList<String> images;
     private boolean[] checked;
@@ -42,6 +44,7 @@ public class ImageSelectActivity extends BaseActivity {
         action = (ActionEntity) getIntent().getSerializableExtra("action");
         images = action != null && action.getImageArray() != null ? action.getImageArray() : new ArrayList<String>();
         checked = new boolean[images.size()];
+        final String pickFor = getIntent().getStringExtra("id");
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img)
                 .cacheInMemory(true).cacheOnDisc(true).build();
@@ -69,6 +72,7 @@ public class ImageSelectActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(images.get(position),
                         (ImageView) convertView.findViewById(R.id.iv_image_select), options);
                 ((CheckBox) convertView.findViewById(R.id.cb_image_select)).setChecked(checked[position]);
+                convertView.findViewById(R.id.cb_image_select).setVisibility(pickFor == null ? View.VISIBLE : View.GONE);
                 return convertView;
             }
         };
@@ -77,10 +81,17 @@ public class ImageSelectActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (pickFor != null) {
+                    setResult(PICKED, new Intent().putExtra("id", pickFor).putExtra("value", images.get(position))
+                            .putExtra("json", getIntent().getStringArrayListExtra("json").get(position)));
+                    finish();
+                    return;
+                }
                 checked[position] = !checked[position];
                 adapter.notifyDataSetChanged();
             }
         });
+        findViewById(R.id.bt_image_select_share).setVisibility(pickFor == null ? View.VISIBLE : View.GONE);
         findViewById(R.id.bt_image_select_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

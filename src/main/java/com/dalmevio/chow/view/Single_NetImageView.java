@@ -1,23 +1,19 @@
 package com.dalmevio.chow.view;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
+import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.WidgetEntity;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.IsNullOrEmpty;
@@ -28,18 +24,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * "SingleSelectImage" form widget: the label and the chosen net image. A tap offers the images
- * of the widget's "select" (a JSON array of image URLs, or of objects {url|img, id|value}) in a
- * grid; the choice goes back to the host's onActivityResult as request REQUEST (26742), result
- * RESULT (2152) with extras id (the widget id), value (the image URL) and json (the option's id
- * or value, else the URL), and the host calls setSingleView(value).
+ * of the widget's "select" (a JSON array of image URLs, or of objects {url|img, id|value}) in
+ * ImageSelectActivity, started for result as request REQUEST (26742); the tapped one comes back to
+ * the host's onActivityResult as result ImageSelectActivity.PICKED (2152) with extras id (the widget
+ * id), value (the image URL) and json (the option's id or value, else the URL), and the host calls
+ * setSingleView(value).
  */
 public class Single_NetImageView extends LinearLayout implements MapObject {
     private static final int REQUEST = 26742;
-    private static final int RESULT = 2152;
 
     private final Activity activity;
     private final WidgetEntity widgetEntity;
@@ -83,8 +78,8 @@ public class Single_NetImageView extends LinearLayout implements MapObject {
     }
 
     private void choose() {
-        final List<String> urls = new ArrayList<String>();
-        final List<String> jsons = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
+        ArrayList<String> jsons = new ArrayList<String>();
         try {
             JSONArray array = new JSONArray(widgetEntity.getSelect());
             for (int i = 0; i < array.length(); i++) {
@@ -102,44 +97,9 @@ public class Single_NetImageView extends LinearLayout implements MapObject {
             Toast.makeText(activity, "暂无可选图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        final int size = DisplayUtil.dip2px(activity, 90);
-        GridView grid = new GridView(activity);
-        grid.setNumColumns(GridView.AUTO_FIT);
-        grid.setColumnWidth(size);
-        grid.setGravity(Gravity.CENTER);
-        grid.setPadding(size / 10, size / 10, size / 10, size / 10);
-        grid.setVerticalSpacing(size / 10);
-        grid.setHorizontalSpacing(size / 10);
-        grid.setAdapter(new ArrayAdapter<String>(activity, 0, urls) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView iv = convertView == null ? new ImageView(activity) : (ImageView) convertView;
-                iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
-                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(urls.get(position), iv);
-                return iv;
-            }
-        });
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(IsNullOrEmpty.isEmpty(widgetEntity.getPlaceholder()) ? widgetEntity.getName() : widgetEntity.getPlaceholder())
-                .setView(grid)
-                .setNegativeButton("取消", null)
-                .show();
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog.dismiss();
-                Intent data = new Intent();
-                data.putExtra("id", widgetEntity.getId());
-                data.putExtra("value", urls.get(position));
-                data.putExtra("json", jsons.get(position));
-                try {
-                    activity.createPendingResult(REQUEST, new Intent(), PendingIntent.FLAG_ONE_SHOT)
-                            .send(activity, RESULT, data);
-                } catch (PendingIntent.CanceledException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        ActionEntity images = new ActionEntity();
+        images.setImageArray(urls);
+        activity.startActivityForResult(new Intent(activity, ImageSelectActivity.class).putExtra("action", images)
+                .putExtra("id", widgetEntity.getId()).putStringArrayListExtra("json", jsons), REQUEST);
     }
 }

@@ -15,6 +15,7 @@ import com.dalmevio.chow.entity.MessageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -120,7 +121,7 @@ public class MyListActivityTest {
         MixedListActivity home = Jobs.home();
         final String title = "测试删除房源" + System.nanoTime();
         Jobs.get("/record/save?kind=house&type=" + enc("二手房") + "&community_id=c1&price=1&title=" + enc(title));
-        final MyListActivity list = open(home);
+        final MyListActivity list = open(home, "房源列表");
         assertTrue(column(list, "title").contains(title));
         ListView rows = rows(list);
         int row = column(list, "title").indexOf(title);
@@ -138,14 +139,81 @@ public class MyListActivityTest {
         assertFalse(Jobs.get("/list/rows?kind=house&page_size=100").contains(title));
     }
 
-    // ---------------------------------------------------------------- helpers
+    /**
+     * The list bar of the other widget kinds (控件列表), each set on a list of its own opened from home as a person
+     * would: the bar shows the choice and the stand-in answers only the rows it narrows to. (Its Calendar is left.)
+     */
+    @Test
+    public void eachBarWidgetKindNarrowsTheRows() throws Exception {
+        MixedListActivity home = Jobs.home();
+        MyListActivity list = open(home, "控件列表");
+        ListSelectActivity select = InputActivityTest.open(list, "类型", ListSelectActivity.class);
+        pick(select, "新房");
+        pick(select, "租房");
+        Jobs.click(select.findViewById(R.id.tv_right));
+        answerHost(list, select);
+        narrowed(list, "新房,租房", "[h3, h4]");
 
-    static MyListActivity open() throws Exception {
-        return open(Jobs.home());
+        list = open(home, "控件列表");
+        Jobs.tap(list, "户型");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        narrowed(list, "户型", "[h2]");
+
+        list = open(home, "控件列表");
+        Jobs.tap(list, "状态");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        narrowed(list, "已售", "[h4]");
+
+        list = open(home, "控件列表");
+        select = InputActivityTest.open(list, "经纪人", ListSelectActivity.class);
+        InputActivityTest.pick(select, "张三");
+        answerHost(list, select);
+        narrowed(list, "张三", "[h5, h2, h1]");
+
+        list = open(home, "控件列表");
+        select = InputActivityTest.open(list, "价格", ListSelectActivity.class);
+        pick(select, "300-500");
+        Jobs.click(select.findViewById(R.id.tv_right));
+        answerHost(list, select);
+        narrowed(list, "300-500万", "[h2, h1]");
+
+        list = open(home, "控件列表");
+        CommunitySelectActivity region = InputActivityTest.open(list, "区域", CommunitySelectActivity.class);
+        Jobs.waitShown(region.getWindow().getDecorView(), "滨江区");
+        Jobs.tap(region, "滨江区");
+        Jobs.tap(region, "长河");
+        Jobs.click(region.findViewById(R.id.tv_right));
+        answerHost(list, region);
+        narrowed(list, "滨江区-长河", "[h5, h4]");
+
+        list = open(home, "控件列表");
+        select = InputActivityTest.open(list, "小区", ListSelectActivity.class);
+        Jobs.type(select, R.id.ls_search, "cui");
+        InputActivityTest.pick(select, "翠苑一区");
+        answerHost(list, select);
+        narrowed(list, "翠苑一区", "[h1]");
     }
 
-    static MyListActivity open(MixedListActivity home) throws Exception {
-        Jobs.tap(home, "房源列表");
+    // ---------------------------------------------------------------- helpers
+
+    /** The bar shows this and the rows come down to those of these ids. */
+    static void narrowed(final MyListActivity list, String shown, final String ids) throws Exception {
+        assertTrue(shown, shows(list, shown));
+        Jobs.waitFor("the rows " + ids, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return column(list, "id").toString().equals(ids);
+            }
+        });
+    }
+
+    static MyListActivity open() throws Exception {
+        return open(Jobs.home(), "房源列表");
+    }
+
+    static MyListActivity open(MixedListActivity home, String entry) throws Exception {
+        Jobs.tapEntry(home, entry);
         final MyListActivity list = Jobs.next(MyListActivity.class);
         Jobs.waitFor("the list rows", new Callable<Boolean>() {
             @Override

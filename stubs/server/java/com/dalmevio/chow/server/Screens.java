@@ -53,6 +53,8 @@ class Screens {
             case "/screen/report": return report(r);
             case "/screen/sidebar": return sidebar();
             case "/screen/region": return region();
+            case "/dict/rooms": return rooms(r);
+            case "/dict/communities": return communities(r);
             case "/screen/mapsearch": return mapSearch();
             case "/map/markers": return markers(r);
             case "/screen/nearby": return nearby();
@@ -170,15 +172,25 @@ class Screens {
     /** Houses after the filters of a list request, sorted and counted. */
     private List<JSONObject> houses(StubServer.Req r) {
         List<JSONObject> out = new ArrayList<>();
-        String kw = plain(r.get("kw")), type = plain(r.get("type")), cid = norm(r.get("community_id"));
-        String status = plain(r.get("status"));
+        String kw = plain(r.get("kw")), cid = norm(r.get("community_id")), day = day(r.get("created"));
         JSONArray place = r.get("region").startsWith("[") ? JSON.parseArray(r.get("region")) : new JSONArray();
+        if (r.get("region").startsWith("{")) { // the region picker's {district_id, region_id, ...}: the levels it chose
+            for (Map.Entry<String, Object> e : JSON.parseObject(r.get("region")).entrySet()) {
+                if (e.getKey().endsWith("_id") && !String.valueOf(e.getValue()).isEmpty()) {
+                    place.add(obj("key", e.getKey(), "value", e.getValue()));
+                }
+            }
+        }
+        JSONObject price = r.get("price").startsWith("{") ? JSON.parseObject(r.get("price")) : new JSONObject();
+        double min = num(price.getString("min"), -Double.MAX_VALUE), max = num(price.getString("max"), Double.MAX_VALUE);
         for (Object o : s.kind("house")) {
             JSONObject h = row((JSONObject) o);
             if ((kw.isEmpty() || (h.getString("title") + h.getString("community")).contains(kw))
-                    && (type.isEmpty() || type.equals(h.getString("type")))
+                    && oneOf(r.get("type"), h.getString("type")) && oneOf(r.get("status"), h.getString("status"))
+                    && oneOf(r.get("rooms"), h.getString("rooms")) && oneOf(r.get("agent_id"), h.getString("agent_id"))
                     && (cid.isEmpty() || cid.equals(h.getString("community_id")))
-                    && (status.isEmpty() || status.equals(h.getString("status")))
+                    && h.getDoubleValue("price") >= min && h.getDoubleValue("price") <= max
+                    && (day.isEmpty() || day.equals(day(h.getString("created"))))
                     && within(place, h.getString("community_id"))
                     && (r.get("mine").isEmpty() || r.user.getString("id").equals(h.getString("agent_id")))) {
                 out.add(h);
@@ -193,6 +205,18 @@ class Screens {
         }
         out.sort(c);
         return out;
+    }
+
+    /** Whether the field is one of the sent values (one value, or the JSON array a multiple choice sends); nothing sent takes all. */
+    static boolean oneOf(String sent, String field) {
+        String v = plain(sent);
+        return v.isEmpty() || java.util.Arrays.asList(v.split(",")).contains(field);
+    }
+
+    /** The day of a date as yyyy-MM-dd, sent as 2027-2-13 or 2027-02-13 (a time after it is left out); "" for no date. */
+    static String day(String v) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(v == null ? "" : v.trim());
+        return m.find() ? String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) : "";
     }
 
     static <T> List<T> page(List<T> all, StubServer.Req r) {
@@ -276,7 +300,7 @@ class Screens {
         o.put("remind", false);
         o.put("Navigation", nav(choose.isEmpty() ? "房源列表" : "选择房源",
                 obj("title", "新增", "action", act("input", "/screen/input", "uri_param", obj("kind", "house")))));
-        o.put("SearchBar", searchBar());
+        o.put("SearchBar", r.get("bar").isEmpty() ? searchBar() : s.screens.getJSONObject("bars").get(r.get("bar")));
         return o;
     }
 
@@ -438,7 +462,7 @@ class Screens {
 
     private Object input(StubServer.Req r) {
         String kind = r.get("kind").isEmpty() ? "house" : r.get("kind");
-        JSONObject rec = "house".equals(kind) ? house(r) : null;
+        JSONObject rec = find(s.kind(kind), norm(r.get("id")));
         JSONArray rows = JSON.parseArray(s.screens.getJSONObject("forms").getJSONArray(kind).toJSONString());
         for (Object o : rows) {
             for (Object w : ((JSONObject) o).getJSONArray("widget")) {
@@ -461,7 +485,7 @@ class Screens {
                 "value", "report".equals(kind) ? "查询" : "保存", "action", submit)})));
         JSONObject o = s.env(0, "", rows);
         o.put("remind", rec == null);
-        o.put("Navigation", nav("report".equals(kind) ? "报表筛选" : rec == null ? "新增房源" : "编辑房源", null));
+        o.put("Navigation", nav("report".equals(kind) ? "报表筛选" : "widget".equals(kind) ? "控件表单" : rec == null ? "新增房源" : "编辑房源", null));
         return o;
     }
 
@@ -699,6 +723,29 @@ class Screens {
             out.add(obj("key", "district_id", "value", dist.get("id"), "label", dist.get("district"), "children", regs));
         }
         return s.env(0, "", obj("title", "选择区域", "data", out));
+    }
+
+    /** The blocks, units and rooms of the community (the room picker): {choose, select:[{block, block_id, unit:[{unit, unit_id, room_code}]}]}. */
+    private Object rooms(StubServer.Req r) {
+        JSONObject c = s.community(norm(r.get("community_id")));
+        JSONArray blocks = c == null || c.getJSONArray("blocks") == null ? new JSONArray() : c.getJSONArray("blocks");
+        return s.env(0, "", obj("choose", !blocks.isEmpty(), "select", blocks));
+    }
+
+    /** The communities whose name or spell holds the keyword (the keyword picker), as [{value, label}]. */
+    private Object communities(StubServer.Req r) {
+        JSONArray out = new JSONArray();
+        for (Object d : s.places) {
+            for (Object g : ((JSONObject) d).getJSONArray("regions")) {
+                for (Object c : ((JSONObject) g).getJSONArray("communities")) {
+                    JSONObject cm = (JSONObject) c;
+                    if ((cm.getString("community") + cm.getString("spell")).contains(r.get("keyword").trim())) {
+                        out.add(obj("value", cm.get("id"), "label", cm.get("community")));
+                    }
+                }
+            }
+        }
+        return s.env(0, "", out);
     }
 
     private Object mapSearch() {
