@@ -67,8 +67,8 @@ public class InputActivityTest {
         Intent chosen = new Intent().putExtra("id", "community_id").putExtra("value", "嘉绿苑-西湖区-文三路")
                 .putExtra("json", "{\"community\":\"嘉绿苑\",\"community_id\":\"c2\"}");
         shadowOf(input).receiveResult(new Intent(input, CommunitySelectActivity.class), 1012, chosen);
-        String date = pickDay(input, views(root, DefineCalendarView.class, new ArrayList<DefineCalendarView>()).get(0));
-        assertTrue(Jobs.findShown(root, date) != null);
+        pickDay(input, views(root, DefineCalendarView.class, new ArrayList<DefineCalendarView>()).get(0), 2024, 3, 15);
+        assertTrue(Jobs.findShown(root, "2024-03-15") != null);
         Jobs.tap(input, "保存");
         Jobs.waitFor("the form to go back", new Callable<Boolean>() {
             @Override
@@ -79,19 +79,21 @@ public class InputActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String rows = Jobs.get("/list/rows?kw=" + URLEncoder.encode(title, "UTF-8"));
         assertTrue(rows, rows.contains("\"type\":\"新房\"") && rows.contains("\"community_id\":\"c2\"")
-                && rows.contains("\"price\":388") && rows.contains("\"visit_date\":\"" + date + "\""));
+                && rows.contains("\"price\":388") && rows.contains("\"visit_date\":\"2024-03-15\""));
     }
 
-    /** Taps the date widget, picks the 15th of the month the calendar shows and confirms: the date it answered. */
-    static String pickDay(BaseActivity host, View widget) throws Exception {
+    /** Taps the date widget, pages the calendar back to this month, taps the day (up to 22) and confirms. */
+    static void pickDay(BaseActivity host, View widget, int year, int month, int day) throws Exception {
         Jobs.click(widget);
         CalendarActivity calendar = Jobs.next(CalendarActivity.class);
         KCalendar grid = (KCalendar) calendar.findViewById(R.id.popupwindow_calendar);
-        Jobs.click(Jobs.find(grid, "15"));
+        while (grid.getCalendarYear() * 12 + grid.getCalendarMonth() > year * 12 + month) {
+            Jobs.click(calendar.findViewById(R.id.popupwindow_calendar_last_month));
+        }
+        Jobs.click(Jobs.find(grid, String.valueOf(day)));
         Jobs.tap(calendar, "确定");
         shadowOf(host).receiveResult(new Intent(host, CalendarActivity.class), shadowOf(calendar).getResultCode(),
                 shadowOf(calendar).getResultIntent());
-        return grid.getCalendarYear() + "-" + grid.getCalendarMonth() + "-15";
     }
 
     /**

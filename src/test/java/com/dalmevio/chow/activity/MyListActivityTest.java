@@ -141,7 +141,7 @@ public class MyListActivityTest {
 
     /**
      * The list bar of the other widget kinds (控件列表), each set on a list of its own opened from home as a person
-     * would: the bar shows the choice and the stand-in answers only the rows it narrows to. (Its Calendar is left.)
+     * would: the bar shows the choice and the stand-in answers only the rows it narrows to.
      */
     @Test
     public void eachBarWidgetKindNarrowsTheRows() throws Exception {
@@ -193,6 +193,10 @@ public class MyListActivityTest {
         InputActivityTest.pick(select, "翠苑一区");
         answerHost(list, select);
         narrowed(list, "翠苑一区", "[h1]");
+
+        list = open(home, "控件列表");
+        InputActivityTest.pickDay(list, Jobs.find(list.getWindow().getDecorView(), "发布日期"), 2024, 3, 3);
+        narrowed(list, "2024-03-03", "[h2]");
     }
 
     // ---------------------------------------------------------------- helpers
