@@ -1,10 +1,12 @@
 package com.dalmevio.chow.util;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,10 +28,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import okio.Okio;
+
 import static com.dalmevio.chow.Jobs.findShown;
 import static com.dalmevio.chow.Jobs.tapEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The home entries that the app carries out in place: handing over to other apps, sharing, opening a file. */
@@ -100,6 +107,27 @@ public class ActionUtilHandOverTest {
         assertEquals(Uri.fromFile(saved), open.getData());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/guide.pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
+    }
+
+    /** "update" asks first (下次再说 closes), then 确定 downloads the package under a progress box and hands it to the installer. */
+    @Test
+    public void updateAsksDownloadsThenOpensTheInstaller() throws Exception {
+        MixedListActivity home = Jobs.home();
+        tapEntry(home, "版本更新");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到新版本，是否升级？", Shadows.shadowOf(ask).getMessage().toString());
+        Jobs.click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(ask.isShowing());
+        tapEntry(home, "版本更新");
+        Jobs.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        Intent install = Jobs.started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
+        assertFalse(progress.isShowing());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/update.apk").toPath()), Okio.buffer(Okio.source(in)).readByteArray());
+        }
     }
 
     /** Whether another app, given this address, reads a picture from it (through the app's file provider). */

@@ -407,6 +407,8 @@ class Screens {
         tabs.add(obj("title", "基本信息", "data", houseItems(h)));
         tabs.add(obj("title", "图片", "data", pics));
         JSONObject o = detailEnvelope(h.getString("title"), obj("tab", tabs), h.getString("id"));
+        // 截屏分享 (capScreen) shoots DetailActivity's page only: not offered on the tabs
+        o.getJSONArray("ToolBar").removeIf(b -> "capScreen".equals(((JSONObject) b).getJSONObject("action").getString("type")));
         return o;
     }
 
