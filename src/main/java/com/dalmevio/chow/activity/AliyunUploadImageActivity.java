@@ -410,14 +410,16 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 				 }
 				}
 				
-			// Items already uploaded (state 1) are skipped, so pressing the button again retries
-			// only the failed or new items.
+			// Items already uploaded (state 1) are skipped and count as done, so pressing the
+			// button again retries only the failed or new items.
 			for(int i=0;i<dataList.size();i++){
 				if(dataList.get(i).getState()!=1){
 				if(!IsNullOrEmpty.isEmpty(dataList.get(i).getType())){
 					UploadImage(dataList.get(i).getImagepath(), i);
 				}
-				}	
+				}else{
+					codes[i] = 1;
+				}
 			} 
 			}
 			break;

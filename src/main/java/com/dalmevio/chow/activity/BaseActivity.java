@@ -1040,7 +1040,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
                 if (!IsNullOrEmpty.isEmpty(imagePath)) {
                     File file = new File(imagePath);
                     if (!file.exists()) {
-                        file.mkdirs();
+                        file.getParentFile().mkdirs();
                     }
                     if (file != null && !IsNullOrEmpty.isEmpty(uploadAvatarUrl)) {
                         uploadAvatarFile(uploadAvatarUrl, file);
@@ -1073,7 +1073,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
                             if (!IsNullOrEmpty.isEmpty(imagePath)) {
                                 File file = new File(imagePath);
                                 if (!file.exists()) {
-                                    file.mkdirs();
+                                    file.getParentFile().mkdirs();
                                 }
                                 if (file != null && !IsNullOrEmpty.isEmpty(uploadAvatarUrl)) {
                                     uploadAvatarFile(uploadAvatarUrl, file);
@@ -1088,7 +1088,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
                 if (!IsNullOrEmpty.isEmpty(croppath)) {
                     File file = new File(croppath);
                     if (!file.exists()) {
-                        file.mkdirs();
+                        file.getParentFile().mkdirs();
                     }
                     if (file != null && !IsNullOrEmpty.isEmpty(uploadAvatarUrl)) {
                         uploadAvatarFile(uploadAvatarUrl, file);
@@ -1101,6 +1101,8 @@ public  abstract class BaseActivity extends EMBaseActivity{
                     try {
                         QrCode(urlManager.Qrcode(), result);
                     } catch (DalmevioNetworkDisableException e) {
+                        dialog.dismiss();
+                        NetTool.showExceptionDialog(this, e.getMessage());
                         e.printStackTrace();
                     }
                 } else {

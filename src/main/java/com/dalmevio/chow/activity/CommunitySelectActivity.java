@@ -91,9 +91,10 @@ public class CommunitySelectActivity extends BaseActivity {
 
 	/**
 	 * This field is static so other classes can reach the current selection. initView gives it a
-	 * new instance on each creation, and onDestroy clears it.
+	 * new instance on each creation, and onDestroy clears it while it is still this screen's.
 	 */
 	public static CommunityPostEntity postEntity;
+	private CommunityPostEntity ownPostEntity;
 
 	AreaAdapter areaAdapter;
 	RegionAdapter regionAdapter;
@@ -236,8 +237,8 @@ public class CommunitySelectActivity extends BaseActivity {
 
 					// Message 100 decides where the data comes from. A cached, decodable entity is
 					// used directly. An empty cache or a null result falls back to
-					// getBaseCommunity. Read errors are only printed, which leaves the lists
-					// unbuilt.
+					// getBaseCommunity. A cache that can't be read drops the stored community
+					// version, so the next reply's version check fetches and caches it anew.
 					if (!IsNullOrEmpty.isEmpty(jsonobject)) {
 						try {
 							entity = deSerialization(jsonobject);
@@ -250,8 +251,10 @@ public class CommunitySelectActivity extends BaseActivity {
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							getSharedPreferences("version", MODE_PRIVATE).edit().putString("community", "").commit();
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
+							getSharedPreferences("version", MODE_PRIVATE).edit().putString("community", "").commit();
 						}
 					} else {
 
@@ -351,7 +354,7 @@ public class CommunitySelectActivity extends BaseActivity {
 		llSearch.setVisibility(View.GONE);
 
 		
-		postEntity = new CommunityPostEntity();
+		postEntity = ownPostEntity = new CommunityPostEntity();
 
 		btClear.setOnClickListener(new View.OnClickListener() {
 
@@ -537,8 +540,11 @@ public class CommunitySelectActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the static selection so it does not outlive this screen.
-		CommunitySelectActivity.this.postEntity = null;
+		// Clears the static selection so it does not outlive this screen; a screen opened since
+		// keeps its own.
+		if (postEntity == ownPostEntity) {
+			CommunitySelectActivity.this.postEntity = null;
+		}
 		
 	}
 }

@@ -144,6 +144,8 @@ public class EditUserInfoActivity extends BaseActivity {
 				try {
 					SaveUserInfo(map, file);
 				} catch (DalmevioNetworkDisableException e) {
+					dialog.dismiss();
+					NetTool.showExceptionDialog(EditUserInfoActivity.this, e.getMessage());
 					e.printStackTrace();
 				}
 			}
@@ -272,13 +274,10 @@ public class EditUserInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera path is read first for every result, so a canceled result still overwrites
-		// mImagePath with it.
-		mImagePath = CameraUtil.getImagePath();
 		// RESULT_OK under this request code covers the camera path; a returned content URI wins
-		// over the camera file path.
+		// over the camera file path. A canceled result keeps the image chosen before.
 		if (requestCode == SELECT_IMAGE_RESULT_CODE	&& resultCode == RESULT_OK) {
-			String imagePath = mImagePath;
+			String imagePath = CameraUtil.getImagePath();
 			if (data != null && data.getData() != null) {
 				imagePath = ImageUtils.getFilePathByFileUri(this,data.getData());
 			}

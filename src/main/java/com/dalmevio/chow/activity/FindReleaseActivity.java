@@ -2,6 +2,7 @@ package com.dalmevio.chow.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -117,10 +118,8 @@ public class FindReleaseActivity extends BaseActivity {
                                     }
                                     // This runs for every code 0 reply, whether or not the desc
                                     // check above matched; if "data" is not a JSON object,
-                                    // optJSONObject returns null and the next line throws a
-                                    // NullPointerException, which the JSONException catch does not
-                                    // handle.
-                                    JSONObject json = jsonObject.optJSONObject("data");
+                                    // getJSONObject throws and the JSONException catch shows the reply.
+                                    JSONObject json = jsonObject.getJSONObject("data");
                                     FindReleaseEntity findentity = new FindReleaseEntity();
                                     findentity.setUrl(json.optString("url"));
                                     findentity.setShow_url(json.optString("show_url"));
@@ -242,11 +241,12 @@ public class FindReleaseActivity extends BaseActivity {
         dialog.show();
         urlManager = new UrlManager(this);
         try {
-            // Content and image_json are appended to the query string without encoding, so
-            // characters such as '&' or '=' in the text change the request parameters.
-            factory.start(4097, urlManager.foundSave() + "&" + "content=" + content + "&image_json=" + image_json, null, successfulCallback, failCallback);
-            Log.i(TAG, urlManager.foundSave() + "&" + "content=" + content + "&image_json=" + image_json);
+            // Content and image_json are encoded into the query string, so characters such as '&'
+            // or '=' in the text stay part of it.
+            factory.start(4097, urlManager.foundSave() + "&" + "content=" + Uri.encode(content) + "&image_json=" + Uri.encode(image_json), null, successfulCallback, failCallback);
+            Log.i(TAG, urlManager.foundSave() + "&" + "content=" + Uri.encode(content) + "&image_json=" + Uri.encode(image_json));
         } catch (DalmevioNetworkDisableException e) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
         }

@@ -127,7 +127,6 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
             adapter = new ImagePagerAdapter(getImageUrlList(photoList));
             mPager.setAdapter(adapter);
 
-            mPager.setCurrentItem(pagerPosition);
             mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
@@ -154,6 +153,9 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
 
 
             });
+            // Selected after the listener is set, so a position restored on recreation also sets
+            // the caption and the URL that save downloads.
+            mPager.setCurrentItem(pagerPosition);
         } else {
             adapter = new ImagePagerAdapter(imageUrls);
             mPager.setAdapter(adapter);

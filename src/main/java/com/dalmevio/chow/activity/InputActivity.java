@@ -358,16 +358,14 @@ public class InputActivity extends BaseActivity {
 
                     final WidgetEntity widgetEntity = widgetData.get(j);
 
-                    if (data.get(i).getTitle().equals("") || data.get(i).getTitle().length() == 0) {
-                        if (widgetData.get(j).getWidget().equals("Radio")) {
-                            DefineRadioView radioView = new DefineRadioView(activity, widgetEntity, mMap, initNavigation, "");
-                            if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
-                                mMap.put(widgetEntity.getId(), widgetEntity.getValue());
-                                initNavigation.updateMap(mMap);
-                            }
-
-                            ll.addView(radioView);
+                    if (IsNullOrEmpty.isEmpty(data.get(i).getTitle()) && widgetData.get(j).getWidget().equals("Radio")) {
+                        DefineRadioView radioView = new DefineRadioView(activity, widgetEntity, mMap, initNavigation, "");
+                        if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
+                            mMap.put(widgetEntity.getId(), widgetEntity.getValue());
+                            initNavigation.updateMap(mMap);
                         }
+
+                        ll.addView(radioView);
                     } else if (widgetData.get(j).getWidget().equals("Input")) {
                         EditView editText = new EditView(activity, data.get(i), i, j, widgetData, mMap, initNavigation);
                         ll.addView(editText);
@@ -559,7 +557,7 @@ public class InputActivity extends BaseActivity {
                 tv_line.setBackgroundResource(R.color.lineColor);
                 llContainer.addView(tv_line);
             }
-            if (!data.get(data.size() - 1).getWidget().get(0).getWidget().equals("Button")) {
+            if (i == data.size() - 1 && !data.get(data.size() - 1).getWidget().get(0).getWidget().equals("Button")) {
                 TextView tv_line = new TextView(activity);
                 tv_line.setWidth(width);
                 tv_line.setHeight(1);
@@ -613,7 +611,7 @@ public class InputActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     File f = new File(list.get(i).getValue());
                     if (!f.exists()) {
-                        f.mkdirs();
+                        f.getParentFile().mkdirs();
                     }
 
                     String imageFilePath = Environment

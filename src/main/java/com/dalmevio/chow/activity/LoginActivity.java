@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(LoginActivity.this, jsonObject.optString("desc"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        NetTool.showExceptionDialog(LoginActivity.this, responseMessage);
                         e.printStackTrace();
                     }
                 }
@@ -191,6 +192,7 @@ public class LoginActivity extends BaseActivity {
             urlManager = new UrlManager(this);
             factory.start(4097, urlManager.getBaseUrl(), params, successfulCallback, failCallback);
         } catch (DalmevioNetworkDisableException e) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
         }
@@ -391,6 +393,7 @@ public class LoginActivity extends BaseActivity {
             factory.start(4097, urlManager.loginOut(), null, successfulCallback, failCallback);
             Log.i(TAG, urlManager.loginOut());
         } catch (DalmevioNetworkDisableException e) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
         }

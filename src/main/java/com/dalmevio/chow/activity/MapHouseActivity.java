@@ -103,7 +103,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	MapView mapView;
 	@InjectView(R.id.rl_topcontainer)
 	RelativeLayout rlTopcontainer;
-	private Map map;
+	private Map map = new HashMap<>();
 	List<WidgetEntity> searchbarentities;
 	private Map<String, MapObject> mMapView;
 	@InjectView(R.id.ll_searchbar)
@@ -276,8 +276,9 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 										Longitude = data.getMap().getLongitude();
 									}
 									// The start position and zoom are applied only on the first
-									// construction response, so later ones keep the user's view.
-									if (isFirst) {
+									// construction response with map settings, so later ones keep
+									// the user's view.
+									if (isFirst && data.getMap() != null) {
 										// 设置初始级别
 										CurrentZoom = data.getMap().getZoom();
 										moveToCenterPosition(Latitude, Longitude, data.getMap().getZoom());
@@ -377,7 +378,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 		// Removes every marker, including the one for the user's own location, which is drawn
 		// again below.
 		aMap.clear();
-		int size = selectHouseEntities.size();
+		int size = selectHouseEntities == null ? 0 : selectHouseEntities.size();
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				aMap.addMarker(getSingleMarker(selectHouseEntities.get(i)));
@@ -472,7 +473,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	/**
 	 * The top-left screen corner gives the largest latitude and smallest longitude. The
 	 * bottom-right corner, taken from the full display size, gives the smallest latitude and
-	 * largest longitude. The results are written into map, which initSearchBar creates.
+	 * largest longitude. The results are written into map.
 	 */
 	private void getMinMaxLntLngParam() {
 		LatLng centerLatlng = getLatLngByPoint(new Point(0, 0));
@@ -523,8 +524,8 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	 */
 	private void initSearchBar() throws JSONException {
 		int showArrow = R.color.font_text;
-		// The parameter map and the id-to-widget map are created here, so they only exist once the
-		// construction response has a non-empty search bar.
+		// The parameter map and the id-to-widget map are created anew here for each search bar; the
+		// parameter map also exists without one, for the map's bounds.
 		map = new HashMap<>();
 		mMapView = new HashMap<>();
 		moreViews = new MoreView[searchbarentities.size()];

@@ -177,7 +177,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Pull-to-refresh reloads only after a first load has filled entity. Before that, the gesture
-     * starts no request.
+     * starts no request and the spinner stops.
      */
     private void initRefresh() {
         refreshMe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -185,6 +185,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
             public void onRefresh() {
                 if (entity != null) {
                     getMeData();
+                } else {
+                    refreshMe.setRefreshing(false);
                 }
             }
         });
@@ -316,6 +318,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                refreshMe.setRefreshing(false);
             }
         };
         try {
@@ -324,6 +327,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
             factory.start(4097, urlManager.getMeData(), null, successfulCallback, failCallback);
             Log.i(TAG, urlManager.getMeData());
         } catch (DalmevioNetworkDisableException e) {
+            dialog.dismiss();
+            refreshMe.setRefreshing(false);
             NetTool.showExceptionDialog(this,e.getMessage());
             e.printStackTrace();
         }
@@ -365,7 +370,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 if(IsNullOrEmpty.isEmpty(token)){
                     Intent intent_login = new Intent(MeActivity.this,WaspLoginActivity.class);
                     startActivity(intent_login);
-                }else {
+                }else if (entity != null) {
                     Intent intent_edit = new Intent(MeActivity.this, EditUserInfoActivity.class);
                     intent_edit.putExtra("photo", entity.getHead_image());
                     intent_edit.putExtra("username", entity.getUsername());
@@ -375,7 +380,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.ll_card:
                 // The card row does nothing when the server gives no action for the left tab.
-                if (entity.getLeft_tab().getAction() != null) {
+                if (entity != null && entity.getLeft_tab().getAction() != null) {
                     ActionUtil actionUtil = new ActionUtil(this, entity.getLeft_tab().getAction(), llCard, null, null, null);
                     actionUtil.ActionClick();
                 }

@@ -452,9 +452,12 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                                         listSortControlTV.setVisibility(View.GONE);
                                     }
                                     mixedListEntity = JsonPaser.parseMixedList(MixedListActivity.this, response);
-                                    // mixedListEntity is used here before the null check below, so
-                                    // that check cannot prevent a NullPointerException from these
-                                    // calls.
+                                    // A definition the parser can't read fails here, before its
+                                    // parts are used.
+                                    if (mixedListEntity == null) {
+                                        handler.sendEmptyMessage(DATA_FAILED);
+                                        return;
+                                    }
                                     entity = mixedListEntity.getData();
                                     navigationEntity = mixedListEntity.getNavigation();
                                     searchbarentities = mixedListEntity.getSearchBar();
@@ -540,6 +543,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                         factory.start(4097, baseUri + finaluri, params, successfulCallback, failCallback);
                     }
                 } catch (Exception e1) {
+                    dialog.dismiss();
                     NetTool.showExceptionDialog(this, e1.getMessage());
                     e1.printStackTrace();
                 }
@@ -547,6 +551,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                 handler.sendEmptyMessage(DATA_FAILED);
             }
         } catch (Exception e1) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(this, e1.getMessage());
             e1.printStackTrace();
         }
@@ -583,6 +588,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     listSortControlTV.setVisibility(View.VISIBLE);
                     selectSort = listsort.get(position).getValue();
                     selectPositin = position;
+                    page = 1;
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
                         getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
                     } else {
@@ -707,6 +713,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         // request, and onActivityResult updates them.
         map = new HashMap<String, String>();
         mMapView = new HashMap<String, MapObject>();
+        llSearchbar.removeAllViews();
         // moreViews and keyWordSearchViews are indexed by the widget's position, so only the slots
         // of matching widget types are filled. The other slots stay null.
         moreViews = new MoreView[searchbarentities.size()];
@@ -858,11 +865,12 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     }
 
     /**
-     * Re-fetches the current page with the current filters into DATA_SUCCESS, replacing the rows.
+     * Re-fetches the first page with the current filters into DATA_SUCCESS, replacing the rows.
      * It then resets the static load-more footer. Like the other reload paths, it assumes entity
      * is set.
      */
     public void RefreshData() {
+        page = 1;
         try {
             if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                 getUriParam(entity.getUri_param());
@@ -930,6 +938,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                refresh.setRefreshing(false);
+                listView.onLoadComplete();
+                NetTool.showExceptionDialog(MixedListActivity.this, message);
             }
         };
 
@@ -966,11 +977,11 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         ActionUtil.setURICallBack(callBack);
         initSharePrefrence();
         registerRefreshBoradcastReceiver();
-        // A reload on return happens only when another screen has set Back_refresh and Back_Index
-        // is 0. The flag is cleared only after a successful request, so after a parse error the
+        // A reload on return happens only when another screen has set Back_refresh, Back_Index
+        // is 0 and the list's definition has loaded. The flag is cleared only after a successful request, so after a parse error the
         // next resume tries again.
         if (Global.Back_refresh) {
-            if (Global.Back_Index == 0) {
+            if (Global.Back_Index == 0 && entity != null) {
                 try {
                     if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                         getUriParam(entity.getUri_param());
@@ -1017,7 +1028,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         public void onReceive(Context context, Intent intent) {
             // Any broadcast with "refreshAction" re-fetches the current page and clears
             // Back_refresh, so a later resume does not repeat the reload.
-            if (intent.getAction().equals("refreshAction")) {
+            if (intent.getAction().equals("refreshAction") && entity != null) {
                 try {
                     if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                         getUriParam(entity.getUri_param());

@@ -179,7 +179,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("refreshAction")) {
+            if (intent.getAction().equals("refreshAction") && entity != null) {
                 try {
                     if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                         getUriParam(entity.getUri_param());
@@ -625,7 +625,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         ActionUtil.setURICallBack(callBack);
         initSharePrefrence();
         registerRefreshBoradcastReceiver();
-        if (Global.Back_refresh && Global.Back_Index == 0) {
+        if (Global.Back_refresh && Global.Back_Index == 0 && entity != null) {
             try {
                 if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                     getUriParam(entity.getUri_param());
@@ -800,6 +800,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     listSortControlTV.setVisibility(View.VISIBLE);
                     selectSort = listsort.get(position).getValue();
                     selectPositin = position;
+                    page = 1;
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
                         getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
                     } else {
@@ -952,7 +953,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < data.getTemples().size(); i++) {
             keyss.addAll(getTempleKeys(data.getTemples().get(i)));
         }
-        if (data.getClick() != null && data.getClick().getParam() != null) {
+        if (data.getClick() != null && data.getClick().getParam() != null && data.getClick().getParam().length() > 4) {
             String[] params = data.getClick().getParam().substring(2, data.getClick().getParam().length() - 2)
                     .split("\",\"");
             for (int m = 0; m < params.length; m++) {
@@ -963,7 +964,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         if (data.getSwipe() != null && data.getSwipe().size() > 0) {
             for (int l = 0; l < data.getSwipe().size(); l++) {
                 SwipeEntity entity = data.getSwipe().get(l);
-                if (entity.getAction() != null && entity.getAction().getParam() != null) {
+                if (entity.getAction() != null && entity.getAction().getParam() != null && entity.getAction().getParam().length() > 4) {
                     String[] params = entity.getAction().getParam()
                             .substring(2, entity.getAction().getParam().length() - 2).split("\",\"");
                     for (int m = 0; m < params.length; m++) {
@@ -1075,6 +1076,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void RefreshData() {
+        page = 1;
         try {
             if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
                 getUriParam(entity.getUri_param());

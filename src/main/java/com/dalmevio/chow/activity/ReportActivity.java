@@ -190,10 +190,12 @@ public class ReportActivity extends Activity {
                         if(reportEntity!=null){
                             entity=reportEntity.getData();
                             if(entity!=null){
-                                // The search button is hidden when the report has no action. It is
-                                // never shown again by a later reload that does include one.
+                                // The search button is hidden when the report has no action, and
+                                // shown again by a later reload that does include one.
                                 if(entity.getAction()==null){
                                     tvSearch.setVisibility(View.GONE);
+                                }else{
+                                    tvSearch.setVisibility(View.VISIBLE);
                                 }
                                 ReportView reportView = new ReportView(ReportActivity.this, entity);
                                 // Each quadrant is cleared before it is filled, so a reload

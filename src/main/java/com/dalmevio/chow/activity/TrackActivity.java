@@ -122,12 +122,9 @@ public class TrackActivity extends BaseActivity {
             public boolean onMarkerClick(Marker marker) {
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-                // Points are looked up by latitude text, so a point whose latitude matches a later
-                // one is replaced in the map and every marker at that latitude shows the later
-                // point's details. The key is built from the double, so it only matches when the
-                // server's string has the same form as Double's text, e.g. "39.9" but not "39.90";
-                // otherwise entity is null and the next line throws.
-                TrackEntity entity = allTrackEntity.get(marker.getPosition().latitude + "");
+                // Points are looked up by the text of their parsed latitude and longitude, so
+                // "39.90" from the server matches the marker's 39.9.
+                TrackEntity entity = allTrackEntity.get(marker.getPosition().latitude + "," + marker.getPosition().longitude);
                 positionAddress.setText(entity.getAddress());
                 positiontime.setText(entity.getDesc());
                 positionContainer.setVisibility(View.VISIBLE);
@@ -199,8 +196,11 @@ public class TrackActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                allTrackEntity.put(trackEntity.getLatitude(), trackEntity);
-                                trackEntityList.add(trackEntity);
+                                // A point without both coordinates can't be placed on the map.
+                                if (trackEntity.getLatitude() != null && trackEntity.getLongitude() != null) {
+                                    allTrackEntity.put(Double.parseDouble(trackEntity.getLatitude()) + "," + Double.parseDouble(trackEntity.getLongitude()), trackEntity);
+                                    trackEntityList.add(trackEntity);
+                                }
                             }
                             // Markers are added first so the camera is moved to the first point
                             // before the line is drawn; both steps read trackEntityList built
@@ -239,8 +239,8 @@ public class TrackActivity extends BaseActivity {
     public void addLine() {
         List<LatLng> latLngs = new ArrayList<>();
         for (int i = 0; i < trackEntityList.size(); i++) {
-            // A point with a missing or non-numeric latitude or longitude makes parseDouble throw
-            // here, which the JSONException handler in the callback does not catch.
+            // Points missing a coordinate were left out of the list; a non-numeric one makes
+            // parseDouble throw here, which the JSONException handler in the callback does not catch.
             LatLng latLng = new LatLng(Double.parseDouble(trackEntityList.get(i).getLatitude()), Double.parseDouble(trackEntityList.get(i).getLongitude()));
             latLngs.add(latLng);
         }

@@ -156,6 +156,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                     UploadImageEntity uploadImageEntity = new UploadImageEntity();
                                     uploadImageEntity.setImagepath(imagePath);
                                     uploadImageEntity.setImagetype(selectDatas);
+                                    uploadImageEntity.setType(dataList.get(position).getType());
+                                    uploadImageEntity.setSelectedType(dataList.get(position).getSelectedType());
                                     uploadImageEntity.setIfDelate(true);
                                     uploadImageEntity.setState(2);
                                     dataList.set(position, uploadImageEntity);
@@ -168,6 +170,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                 uploadImageEntity.setImagepath(imagePath);
 
                                 uploadImageEntity.setImagetype(selectDatas);
+                                uploadImageEntity.setType(dataList.get(position).getType());
+                                uploadImageEntity.setSelectedType(dataList.get(position).getSelectedType());
                                 uploadImageEntity.setIfDelate(true);
                                 uploadImageEntity.setState(2);
                                 dataList.set(position, uploadImageEntity);

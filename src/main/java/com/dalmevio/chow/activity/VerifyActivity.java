@@ -194,6 +194,7 @@ public class VerifyActivity extends BaseActivity {
                             dialog.show();
                             factory.start(4098,urlManager.sendSMScode(),parmas,successfulCallback,failCallback);
                         } catch (DalmevioNetworkDisableException e) {
+                            dialog.dismiss();
                             NetTool.showExceptionDialog(VerifyActivity.this, e.getMessage());
                             e.printStackTrace();
                         }

@@ -144,8 +144,8 @@ public class VideoViewActivity extends Activity {
                     isFull(false);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setBigSmall(false);
-                    llBottom.setVisibility(View.GONE);
-                    llTop.setVisibility(View.GONE);
+                    llBottom.setVisibility(View.VISIBLE);
+                    llTop.setVisibility(View.VISIBLE);
 
                     rlTopcontainer.setVisibility(View.VISIBLE);
                     isProtrait = true;
@@ -177,6 +177,7 @@ public class VideoViewActivity extends Activity {
                     case MotionEvent.ACTION_DOWN:
                         touchDownTime = System.currentTimeMillis();
                         startPostion = event.getX();
+                        distance = 0;
                         //设置播放进度暂停
                         player.seekBarStart();
                         ProgressNotice.setVisibility(View.GONE);
@@ -187,8 +188,8 @@ public class VideoViewActivity extends Activity {
                         if (time > 400) {
                             ProgressNotice.setVisibility(View.GONE);
                             player.addVideoPosition(distance);
-                            player.seekBarStop();
                         }
+                        player.seekBarStop();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         ProgressNotice.setVisibility(View.VISIBLE);

@@ -166,10 +166,11 @@ public class WapActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        // Detaches the view tree, including the WebView, from the window before the activity is
-        // destroyed.
+        // Detaches the view tree, including the WebView, from the window and destroys the WebView
+        // before the activity is destroyed.
         ViewGroup view = (ViewGroup)getWindow().getDecorView();
         view.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -102,7 +102,6 @@ public class WaspLoginActivity extends BaseActivity {
         initTitleBar(getString(R.string.login));
         initSharePrefrence();
         initView();
-        getImageCode();
         //设置数据
         handler = new Handler() {
             @Override
@@ -118,6 +117,7 @@ public class WaspLoginActivity extends BaseActivity {
                 }
             }
         };
+        getImageCode();
 
         loginBtnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -493,6 +493,7 @@ public class WaspLoginActivity extends BaseActivity {
             }.start();
 
         } catch (DalmevioNetworkDisableException e) {
+            NetTool.showExceptionDialog(WaspLoginActivity.this, e.getMessage());
             e.printStackTrace();
         }
     }

@@ -115,9 +115,9 @@ public class SupperVideoView {
 
             @Override
             public void onError() {
-                // The error overlay is shown and given its click handler, then playback is retried
-                // at once from the current position and the overlay hidden again. The click
-                // handler stays attached for later taps.
+                // The error overlay is shown and given its click handler. The first error retries
+                // playback at once from the current position and hides the overlay again; after
+                // that the overlay stays for the user to tap.
                 player.fl_error.setVisibility(View.VISIBLE);
                 player.fl_error.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -132,8 +132,11 @@ public class SupperVideoView {
                     }
                 });
 
-                player.loadAndPlay(Uri.parse(url), (int) getCurrntTime());
-                player.fl_error.setVisibility(View.GONE);
+                if (!retried) {
+                    retried = true;
+                    player.loadAndPlay(Uri.parse(url), (int) getCurrntTime());
+                    player.fl_error.setVisibility(View.GONE);
+                }
             }
         });
         player.setExpandAndScaleCallback(new MediaController.MediaControlImpl() {
@@ -213,16 +216,17 @@ public class SupperVideoView {
                         // its dragging state.
                         touchDownTime = System.currentTimeMillis();
                         startPostion = event.getX();
+                        distance = 0;
                         player.seekBarStart();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only presses held longer than 400 ms apply the seek. For a shorter tap
-                        // seekBarStart has run but seekBarStop is not called.
+                        // Only presses held longer than 400 ms apply the seek; every press ends the
+                        // seek bar's dragging state.
                         if (System.currentTimeMillis() - touchDownTime > 400) {
                             //更新逻辑
                             player.addVideoPosition(distance);
-                            player.seekBarStop();
                         }
+                        player.seekBarStop();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // The distance is measured from the press point on every move, so only the
@@ -247,6 +251,7 @@ public class SupperVideoView {
     long touchDownTime = 0;
     private float startPostion;
     private int distance;
+    private boolean retried;
 
     /**
      * Does the same as the controller's toSmall callback and can be called from outside. It does

@@ -101,9 +101,9 @@ public class DefineBaseButton extends TextView implements Serializable, MapObjec
         if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
             // 自定义colorString的颜色
             if (!IsNullOrEmpty.isEmpty(text_color)) {
-                // Only strings starting with "#" and longer than 7 characters are parsed, which
-                // accepts "#AARRGGBB" but sends "#RRGGBB" to the fallback colour.
-                if (text_color.startsWith("#") && text_color.length() > 7) {
+                // Only strings starting with "#" and at least 7 characters long are parsed, which
+                // accepts "#RRGGBB" and "#AARRGGBB".
+                if (text_color.startsWith("#") && text_color.length() >= 7) {
                     this.setTextColor(Color.parseColor(text_color));
                 } else {
                     if (isPic) {

@@ -258,7 +258,7 @@ public class ActionUtil {
             while (i < params.length) {
                 ParamEntity paramEntity = new ParamEntity();
                 paramEntity.setKey(params[i]);
-                paramEntity.setValue(mapData.get(params[i]) + "");
+                paramEntity.setValue((mapData != null ? mapData.get(params[i]) : null) + "");
                 listParam.add(paramEntity);
                 i++;
             }

@@ -23,7 +23,7 @@ public class CodeException {
 
 	/**
 	 * Returns false for empty data and for codes -1, -999 and any unknown code. Returns true for
-	 * 0, -20 and -21. A parse failure shows the raw data in a dialog.
+	 * 0, -20 and -21. A parse failure shows the raw data in a dialog and returns false.
 	 */
 	public static boolean DealCode(Activity activity,String data){
 		boolean result=true;
@@ -95,6 +95,7 @@ public class CodeException {
 				}
 			} catch (JSONException e) {
 				NetTool.showExceptionDialog(activity, data);
+				result=false;
 				e.printStackTrace();
 			}
 		}

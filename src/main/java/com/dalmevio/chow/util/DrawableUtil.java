@@ -58,8 +58,8 @@ public class DrawableUtil {
 		Drawable drawable = new BitmapDrawable(bitmap);
 		Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
 		DrawableCompat.setTintList(wrappedDrawable, colorStateList2 );
-		// This returns the unwrapped drawable. The tint is applied through the wrapper.
-		return drawable;
+		// This returns the wrapper, which carries the tint.
+		return wrappedDrawable;
 	}
 
 	public static void tintDrawable(ImageView imageView){
@@ -76,8 +76,8 @@ public class DrawableUtil {
 		Drawable drawable = imageView.getDrawable();
 		Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
 		DrawableCompat.setTintList(wrappedDrawable, colorStateList2 );
-		// The original drawable is set back. The tint was applied through the wrapper.
-		imageView.setImageDrawable(drawable);
+		// The wrapper, which carries the tint, is set in place of the original drawable.
+		imageView.setImageDrawable(wrappedDrawable);
 	}
 
 	public static void tintDrawable(View view){
@@ -97,7 +97,7 @@ public class DrawableUtil {
 		// Below API 16, the background is not replaced. Only the tint was set on the existing
 		// drawable.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
-			view.setBackground(drawable);
+			view.setBackground(wrappedDrawable);
 		}
 	}
 

@@ -237,10 +237,10 @@ public class ExamView {
 					button.setText("   " + letters[j] + ". "
 							+ selects.get(j).substring(1,
 									selects.get(j).length() - 1));
-					// The tag starts as "false" even when the button was drawn pressed from a
-					// saved answer, so the first tap on such a button sets it to "true" and keeps
-					// it pressed while the map entry is removed.
-					button.setTag("false");
+					// The tag starts as "true" when the button was drawn pressed from a saved
+					// answer, so the first tap on such a button unpresses it as the map entry is
+					// removed.
+					button.setTag(mulList != null && mulList.contains(letters[j]) ? "true" : "false");
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -364,7 +364,7 @@ public class ExamView {
 					if (text.contains(".") || text.length() == 0) {
 						editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 					} else {
-						editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+						editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 					}
 				}
 			}
@@ -393,7 +393,7 @@ public class ExamView {
 						if (text.contains(".") || text.length() == 0) {
 							editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 						} else {
-							editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+							editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 							String str = s.toString();
 							// Reached again when setText below fires this watcher; equal text ends
 							// the recursion.

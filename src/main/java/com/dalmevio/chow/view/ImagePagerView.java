@@ -71,6 +71,22 @@ public class ImagePagerView extends LinearLayout{
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Paging runs only while the view is on a window: it starts again when the view comes back.
+		if (time > 0) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, time);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(runnable);
+	}
+
 	public void setTime(int time) {
 		// The field keeps milliseconds, so a time of 3 stores 3000 while the first post below is
 		// delayed by the raw argument.

@@ -730,11 +730,11 @@ public class ItemView {
                 public void onClick(View v) {
                   // Clicks do nothing unless the unit names an enabled key. The action runs only
                   // when that key's value contains "true". Otherwise the button stops being
-                  // clickable. A missing key makes obj null, and toString then throws.
+                  // clickable. A missing key counts as not enabled.
                   if (unitsEntity.get(finalJ1).getEnabled() != null) {
 
                     Object obj = mapData.get(unitsEntity.get(finalJ1).getEnabled());
-                    if (obj.toString().contains("true")) {
+                    if (obj != null && obj.toString().contains("true")) {
                       ActionEntity actionEntity = unitsEntity.get(finalJ).getAction();
                       ActionUtil actionUtil =
                           new ActionUtil(activity, actionEntity, button, mapData, null, null);
@@ -767,9 +767,9 @@ public class ItemView {
   private ImageView getImage(Map<String, Object> mapData, List<TempleEntity> entity, int g) {
     ImageView image = null;
     String uri = "" + mapData.get(entity.get(g).getId() + ":frontImage");
-    // The concatenation above means uri is never null, so only the emptiness tests matter here. A
-    // missing key yields "null", which passes these tests.
-    if (uri != null && !"".equals(uri) && uri.length() > 0) {
+    // The concatenation above means uri is never null; a missing key yields "null", which
+    // IsNullOrEmpty counts as empty.
+    if (!IsNullOrEmpty.isEmpty(uri)) {
       image = new ImageView(activity);
       int frontImage_height = entity.get(g).getFrontImage_height();
       int frontImage_width = entity.get(g).getFrontImage_width();
