@@ -1,8 +1,11 @@
 package com.dalmevio.chow;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -22,7 +25,9 @@ import com.example.eallnetwork.workUtils.OkhttpFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -34,6 +39,8 @@ import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -250,6 +257,21 @@ public final class Jobs {
             }
         }
         return null;
+    }
+
+    /** The device loses its network: the app's requests throw instead of calling the server. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /** The app told the user it has no network, and no progress dialog was left open behind the message. */
+    public static void assertToldOffline() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络连接不可用，请检查网络设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue("a progress dialog left open", d instanceof AlertDialog || !d.isShowing());
+        }
     }
 
     public static void type(Activity a, int id, String text) {

@@ -188,8 +188,8 @@ public class VideoViewActivity extends Activity {
                         if (time > 400) {
                             ProgressNotice.setVisibility(View.GONE);
                             player.addVideoPosition(distance);
+                            player.seekBarStop();
                         }
-                        player.seekBarStop();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         ProgressNotice.setVisibility(View.VISIBLE);

@@ -220,13 +220,13 @@ public class SupperVideoView {
                         player.seekBarStart();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only presses held longer than 400 ms apply the seek; every press ends the
-                        // seek bar's dragging state.
+                        // Only presses held longer than 400 ms apply the seek. For a shorter tap
+                        // seekBarStart has run but seekBarStop is not called.
                         if (System.currentTimeMillis() - touchDownTime > 400) {
                             //更新逻辑
                             player.addVideoPosition(distance);
+                            player.seekBarStop();
                         }
-                        player.seekBarStop();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // The distance is measured from the press point on every move, so only the

@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
@@ -29,6 +30,14 @@ public class ExamActivityTest {
         Jobs.tap(exam, "   A. 产证满五年且是家庭唯一住房");
         Jobs.tap(exam, "下一题");
         Jobs.tap(exam, "   A. 确认钥匙");
+        Jobs.tap(exam, "   B. 联系业主");
+        // back on the page, a saved choice shows chosen and a tap unchooses it on screen as in the answer
+        Jobs.tap(exam, "下一题");
+        Jobs.tap(exam, "上一题");
+        View chosen = Jobs.find(root, "   B. 联系业主");
+        assertEquals(R.drawable.bg_border_exam_pressed, shadowOf(chosen.getBackground()).getCreatedFromResId());
+        Jobs.tap(exam, "   B. 联系业主");
+        assertEquals(R.drawable.bg_border_exam, shadowOf(chosen.getBackground()).getCreatedFromResId());
         Jobs.tap(exam, "   B. 联系业主");
         Jobs.tap(exam, "下一题");
         editText(exam.findViewById(R.id.ll_container)).setText("1");

@@ -29,7 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest {
 
-    /** 发现 tab -> 发布: an empty post is refused; a post with two album pictures is sent and shows first, with them. */
+    /**
+     * 发现 tab -> 发布: an empty post is refused; a post with two album pictures is sent and shows first, with them
+     * and all its text ("&" and "=" in it too).
+     */
     @Test
     public void releasedPostShowsFirstWithItsPictures() throws Exception {
         MainTabActivity main = (MainTabActivity) Jobs.home().getParent();
@@ -60,7 +63,7 @@ public class FindActivityTest {
                 return grid.getAdapter().getCount() == 3;
             }
         });
-        Jobs.type(release, R.id.et_content, "新盘开售，欢迎来看");
+        Jobs.type(release, R.id.et_content, "新盘开售&特价=98万，欢迎来看");
         Jobs.tap(release, "提交");
         Jobs.waitFor("the post", new Callable<Boolean>() {
             @Override
@@ -77,7 +80,7 @@ public class FindActivityTest {
         Jobs.waitFor("the post on top", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MixedListActivityTest.texts(rows.getAdapter().getView(0, null, rows)).contains("新盘开售，欢迎来看");
+                return MixedListActivityTest.texts(rows.getAdapter().getView(0, null, rows)).contains("新盘开售&特价=98万，欢迎来看");
             }
         });
         assertEquals(2, images(rows.getAdapter().getView(0, null, rows)));

@@ -25,4 +25,15 @@ public class LoginActivityTest {
         Jobs.next(MainTabActivity.class);
         assertTrue(((TextView) login.findViewById(R.id.tv_app_version)).getText().toString().contains("2.0.3"));
     }
+
+    /** The network lost on the SMS screen: sending the code says so and closes its progress. */
+    @Test
+    public void smsCodeWithoutNetworkShowsTheMessage() throws Exception {
+        Jobs.login("dm01", "lisi", "abc123");
+        VerifyActivity verify = Jobs.next(VerifyActivity.class);
+        Jobs.offline();
+        Jobs.type(verify, R.id.et_verify, "1234");
+        verify.findViewById(R.id.bt_resend).performClick();
+        Jobs.assertToldOffline();
+    }
 }

@@ -119,7 +119,8 @@ public class MapScreensTest {
     public void trailMarksTheUsersLocationsAndATapShowsThePoint() throws Exception {
         MixedListActivity home = Jobs.home();
         Jobs.get("/data/location?latitude=30.2865&longitude=120.1365&address=" + java.net.URLEncoder.encode("翠苑一区", "UTF-8"));
-        Jobs.get("/data/location?latitude=30.2921&longitude=120.1287&address=" + java.net.URLEncoder.encode("嘉绿苑", "UTF-8"));
+        // the server's text of a latitude need not be the double's: "30.29210" is the marker's 30.2921
+        Jobs.get("/data/location?latitude=30.29210&longitude=120.1287&address=" + java.net.URLEncoder.encode("嘉绿苑", "UTF-8"));
         Jobs.tapEntry(home, "我的轨迹");
         TrackActivity screen = Jobs.next(TrackActivity.class);
         AMap map = (AMap) field(screen, "aMap");

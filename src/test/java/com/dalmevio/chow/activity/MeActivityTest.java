@@ -1,6 +1,7 @@
 package com.dalmevio.chow.activity;
 
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
@@ -53,6 +57,26 @@ public class MeActivityTest {
         MyListActivity list = Jobs.next(MyListActivity.class);
         String uri = list.getIntent().getStringExtra("uri");
         assertTrue(uri, uri.contains("/screen/list?") && uri.contains("kind=house") && uri.contains("mine=1"));
+    }
+
+    /** The tab opened without network: the message shows; a pull, the photo and the card do nothing until data comes. */
+    @Test
+    public void meTabWithoutDataShowsTheMessageAndItsTapsWait() throws Exception {
+        MainTabActivity main = ReflectionHelpers.getField(Jobs.home(), "mParent");
+        Jobs.offline();
+        Jobs.tap(main, "我的");
+        MeActivity me = (MeActivity) main.getLocalActivityManager().getActivity("me");
+        Jobs.assertToldOffline();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) me.findViewById(R.id.refresh_me);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertFalse(refresh.isRefreshing());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the app opened before
+        }
+        Jobs.click(me.findViewById(R.id.iv_photo));
+        Jobs.click(me.findViewById(R.id.ll_card));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

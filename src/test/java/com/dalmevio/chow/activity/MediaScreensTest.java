@@ -1,6 +1,7 @@
 package com.dalmevio.chow.activity;
 
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.dalmevio.chow.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,13 @@ public class MediaScreensTest {
             }
         });
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+
+        // turned (recreated) on the second picture: it still shows, and is the one that save downloads
+        Bundle state = new Bundle();
+        screen.onSaveInstanceState(state);
+        ImagePagerActivity turned = Robolectric.buildActivity(ImagePagerActivity.class, screen.getIntent()).setup(state).get();
+        assertEquals("卧室", ((TextView) MapScreensTest.field(turned, "tvPictype")).getText().toString());
+        assertEquals(MapScreensTest.field(screen, "curImarUrl"), MapScreensTest.field(turned, "curImarUrl"));
     }
 
     @Test

@@ -1,38 +1,32 @@
 package com.dalmevio.chow.api;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.dalmevio.chow.Jobs;
-import com.dalmevio.chow.activity.LoginActivity;
+import com.dalmevio.chow.module.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UrlManagerTest {
 
-    /** With no network the login shows the message instead of calling the server, and nothing opens. */
+    /**
+     * With no network the login (and the logout of the account switched from, at its start) shows the message
+     * instead of calling the server, closes its progress, and nothing opens.
+     */
     @Test
     public void withoutNetworkTheAppShowsTheMessageInsteadOfCalling() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Jobs.offline();
+        Global.LogoutToken = "token of the account switched from";
         Jobs.login("dm01", "lisi", "abc123");
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("网络连接不可用，请检查网络设置", shadowOf(shown).getMessage().toString());
+        Jobs.assertToldOffline();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
             assertNull("opened " + i, i.getComponent());
