@@ -64,6 +64,11 @@ public class CaptureActivityTest {
         shadowOf(home).callOnActivityResult(Global.QRCODE, result.getResultCode(), result.getResultIntent());
         final DetailActivity detail = Jobs.next(DetailActivity.class);
         Jobs.waitShown(detail.getWindow().getDecorView(), "翠苑一区 南北通透两居");
+
+        // the same code handed back with the network lost: the app says so and closes its progress
+        Jobs.offline();
+        shadowOf(home).callOnActivityResult(Global.QRCODE, result.getResultCode(), result.getResultIntent());
+        Jobs.assertToldOffline();
     }
 
     /** Chooses "相册" and hands back the picture as the system's picker does. */

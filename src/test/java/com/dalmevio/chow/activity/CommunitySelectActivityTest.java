@@ -1,14 +1,19 @@
 package com.dalmevio.chow.activity;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -45,6 +50,50 @@ public class CommunitySelectActivityTest {
             @Override
             public Boolean call() {
                 return MyListActivityTest.column(list, "id").toString().equals("[h5]");
+            }
+        });
+    }
+
+    /** A picker opened again before the one before it is gone keeps its choice when that one closes. */
+    @Test
+    public void pickerOpenedAgainKeepsItsChoiceWhenTheOldOneCloses() throws Exception {
+        MyListActivity list = MyListActivityTest.open();
+        Jobs.tap(list, "小区");
+        CommunitySelectActivity old = Jobs.next(CommunitySelectActivity.class);
+        CommunitySelectActivity again = Robolectric.buildActivity(CommunitySelectActivity.class, old.getIntent()).setup().get();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(old);
+        Jobs.click(again.findViewById(R.id.tv_right));
+        assertEquals(1012, shadowOf(again).getResultCode());
+    }
+
+    /** A stored district tree that can't be read is fetched again with the next reply and shows on the next open. */
+    @Test
+    public void unreadableCachedDistrictsAreFetchedAgain() throws Exception {
+        final MyListActivity list = MyListActivityTest.open();
+        final SharedPreferences cache = list.getSharedPreferences("district", Context.MODE_PRIVATE);
+        cache.edit().putString("district", "not a stored tree").commit();
+        Jobs.tap(list, "小区");
+        Jobs.next(CommunitySelectActivity.class);
+        final SharedPreferences versions = list.getSharedPreferences("version", Context.MODE_PRIVATE);
+        Jobs.waitFor("the stored version dropped", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "".equals(versions.getString("community", null));
+            }
+        });
+        list.RefreshData();
+        Jobs.waitFor("the districts stored again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"not a stored tree".equals(cache.getString("district", null));
+            }
+        });
+        Jobs.tap(list, "小区");
+        final ListView districts = (ListView) Jobs.next(CommunitySelectActivity.class).findViewById(R.id.lv_one);
+        Jobs.waitFor("the districts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return districts.getAdapter() != null && districts.getAdapter().getCount() == 2;
             }
         });
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.URICallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,30 @@ public class MixedListActivityTest {
         for (int i = 1; i < prices.size(); i++) {
             assertTrue(prices.toString(), MyListActivityTest.number(prices.get(i - 1)) >= MyListActivityTest.number(prices.get(i)));
         }
+    }
+
+    /** Reloaded through its URI callback (a refreshView action), the screen shows its search bar once. */
+    @Test
+    public void reloadByActionShowsTheSearchBarOnce() throws Exception {
+        Jobs.tap(Jobs.home(), "房源图文");
+        final MixedListActivity mixed = Jobs.next(MixedListActivity.class);
+        final ViewGroup bar = (ViewGroup) mixed.findViewById(R.id.ll_searchbar);
+        Jobs.waitFor("the search bar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getChildCount() > 0;
+            }
+        });
+        final int cells = bar.getChildCount();
+        final Object before = MapScreensTest.field(mixed, "entity");
+        ((URICallBack) MapScreensTest.field(mixed, "callBack")).call(null, null);
+        Jobs.waitFor("the definition loaded again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MapScreensTest.field(mixed, "entity") != before;
+            }
+        });
+        assertEquals(cells, bar.getChildCount());
     }
 
     static ListView rows(MixedListActivity a) {

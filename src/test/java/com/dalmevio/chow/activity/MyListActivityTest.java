@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalmevio.chow.Jobs;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.MessageItem;
+import com.dalmevio.chow.module.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,9 +62,36 @@ public class MyListActivityTest {
         assertFalse(shows(list, "上拉加载更多"));
     }
 
+    /** A back-refresh asked for before the list's definition came waits for it: the list opens as usual. */
+    @Test
+    public void backRefreshAskedBeforeTheListLoadsOpensItAsUsual() throws Exception {
+        Global.Back_refresh = true;
+        Global.Back_Index = 0;
+        try {
+            homeEntryOpensTheListWithItsRows();
+        } finally {
+            Global.Back_refresh = false;
+        }
+    }
+
+    /** Sorting after later pages were loaded starts again from the first page of the sorted rows. */
     @Test
     public void sortChoiceReordersTheRows() throws Exception {
         final MyListActivity list = open();
+        List<Double> all = new ArrayList<Double>();
+        for (int pages = 0; !shows(list, "已全部加载") && pages < 10; pages++) {
+            final int before = rows(list).getAdapter().getCount();
+            Jobs.tap(list, "上拉加载更多");
+            Jobs.waitFor("the next page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(list).getAdapter().getCount() > before || shows(list, "已全部加载");
+                }
+            });
+        }
+        for (String p : column(list, "price_text")) {
+            all.add(number(p));
+        }
         final List<String> before = column(list, "id");
         Jobs.click(list.findViewById(R.id.listSortControlTV));
         Jobs.tap(list, "价格从低到高");
@@ -76,6 +105,7 @@ public class MyListActivityTest {
         for (int i = 1; i < prices.size(); i++) {
             assertTrue(prices.toString(), number(prices.get(i - 1)) <= number(prices.get(i)));
         }
+        assertEquals(Collections.min(all), number(prices.get(0)), 0);
     }
 
     @Test
