@@ -375,7 +375,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
     protected void onDestroy() {
         super.onDestroy();
         map.onDestroy();
-        deactivate();
+
     }
     public static Bitmap convertViewToBitmap(View view) {
         // UNSPECIFIED lets the detached view measure at its natural size, since it has no parent

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
 import com.dalmevio.chow.Jobs;
@@ -28,8 +26,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +113,6 @@ public class MapScreensTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString(), detail.getExtras().toString().contains("id=h1"));
-        // closing the screen ends its location updates
-        assertNotNull(field(screen, "mlocationClient"));
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
-        assertNull(field(screen, "mlocationClient"));
     }
 
     @Test

@@ -65,10 +65,11 @@ public class MyListActivityTest {
     /** A back-refresh asked for before the list's definition came waits for it: the list opens as usual. */
     @Test
     public void backRefreshAskedBeforeTheListLoadsOpensItAsUsual() throws Exception {
+        MixedListActivity home = Jobs.home();
         Global.Back_refresh = true;
-        Global.Back_Index = 0;
+        Global.Back_Index = 1; // each screen's resume counts it down: 0 at the list's
         try {
-            homeEntryOpensTheListWithItsRows();
+            assertTrue(rows(open(home, "房源列表")).getAdapter().getCount() > 1);
         } finally {
             Global.Back_refresh = false;
         }
