@@ -978,8 +978,8 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         initSharePrefrence();
         registerRefreshBoradcastReceiver();
         // A reload on return happens only when another screen has set Back_refresh, Back_Index
-        // is 0 and the list's definition has loaded. The flag is cleared only after a successful request, so after a parse error the
-        // next resume tries again.
+        // is 0 and the list's definition has loaded. The flag is cleared only after a successful
+        // request, so after a parse error the next resume tries again.
         if (Global.Back_refresh) {
             if (Global.Back_Index == 0 && entity != null) {
                 try {
