@@ -46,16 +46,7 @@ public class MyListActivityTest {
         final MyListActivity list = open();
         assertEquals(3, column(list, "id").size()); // page_size 3 of the list's definition
         final int total = Integer.parseInt(shownText(list, "共 ").replaceAll("\\D", ""));
-        for (int pages = 0; !shows(list, "已全部加载") && pages < 10; pages++) {
-            final int before = rows(list).getAdapter().getCount();
-            Jobs.tap(list, "上拉加载更多");
-            Jobs.waitFor("the next page", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return rows(list).getAdapter().getCount() > before || shows(list, "已全部加载");
-                }
-            });
-        }
+        loadAll(list);
         List<String> ids = column(list, "id");
         assertEquals(total, ids.size());
         assertEquals("each row once", total, new HashSet<String>(ids).size());
@@ -80,16 +71,7 @@ public class MyListActivityTest {
     public void sortChoiceReordersTheRows() throws Exception {
         final MyListActivity list = open();
         List<Double> all = new ArrayList<Double>();
-        for (int pages = 0; !shows(list, "已全部加载") && pages < 10; pages++) {
-            final int before = rows(list).getAdapter().getCount();
-            Jobs.tap(list, "上拉加载更多");
-            Jobs.waitFor("the next page", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return rows(list).getAdapter().getCount() > before || shows(list, "已全部加载");
-                }
-            });
-        }
+        loadAll(list);
         for (String p : column(list, "price_text")) {
             all.add(number(p));
         }
@@ -233,6 +215,20 @@ public class MyListActivityTest {
     // ---------------------------------------------------------------- helpers
 
     /** The bar shows this and the rows come down to those of these ids. */
+    /** Taps "上拉加载更多" until the list says all is loaded. */
+    static void loadAll(final MyListActivity list) throws Exception {
+        for (int pages = 0; !shows(list, "已全部加载") && pages < 10; pages++) {
+            final int before = rows(list).getAdapter().getCount();
+            Jobs.tap(list, "上拉加载更多");
+            Jobs.waitFor("the next page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return rows(list).getAdapter().getCount() > before || shows(list, "已全部加载");
+                }
+            });
+        }
+    }
+
     static void narrowed(final MyListActivity list, String shown, final String ids) throws Exception {
         assertTrue(shown, shows(list, shown));
         Jobs.waitFor("the rows " + ids, new Callable<Boolean>() {
