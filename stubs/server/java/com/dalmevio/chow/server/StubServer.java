@@ -65,6 +65,7 @@ public class StubServer {
         final Map<String, String> fileNames = new HashMap<>();
         JSONObject user;
         String base;
+        boolean signedIn; // a sign-in in this request gave a new token
 
         String get(String k) {
             String v = p.get(k);
@@ -169,6 +170,10 @@ public class StubServer {
                 String uid = t.isEmpty() ? null : tokens.get(t);
                 r.user = uid == null ? null : find(users, uid);
                 reply = r.user == null ? env(-999, "登录已失效，请重新登录", null) : route(r);
+        }
+        // only a signed-in user can fetch the dictionaries: a token still valid, or one a sign-in just gave
+        if (reply instanceof JSONObject && (tokens.containsKey(r.get("token")) || r.signedIn)) {
+            ((JSONObject) reply).put("version", dict.getJSONObject("version"));
         }
         String json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
                 .replace("{base}", r.base);
@@ -346,7 +351,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The envelope CodeException reads; every reply carries the dictionary versions. */
+    /** The envelope CodeException reads; handle adds the dictionary versions to a signed-in user's reply. */
     JSONObject env(int code, String desc, Object data) {
         JSONObject o = new JSONObject(true);
         o.put("code", code);
@@ -354,7 +359,6 @@ public class StubServer {
         if (data != null) {
             o.put("data", data);
         }
-        o.put("version", dict.getJSONObject("version"));
         return o;
     }
 
@@ -482,11 +486,12 @@ public class StubServer {
             outbox.put(u.getString("tel"), code);
             return env(0, "", obj("status", "verify", "desc", "新设备登录，验证码已发送到" + u.getString("tel")));
         }
-        return env(0, "", session(u, obj("status", "pass")));
+        return env(0, "", session(r, u, obj("status", "pass")));
     }
 
-    private JSONObject session(JSONObject u, JSONObject into) {
+    private JSONObject session(Req r, JSONObject u, JSONObject into) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        r.signedIn = true;
         tokens.put(token, u.getString("id"));
         into.put("token", token);
         into.put("im_app_key", dict.getString("im_app_key"));
@@ -526,7 +531,7 @@ public class StubServer {
             return env(1, "短信验证码错误", null);
         }
         smsCodes.remove(r.get("tel"));
-        JSONObject login = session(u, obj("im_username", u.getString("username"), "im_avatar", u.getString("head_image")));
+        JSONObject login = session(r, u, obj("im_username", u.getString("username"), "im_avatar", u.getString("head_image")));
         return env(0, "", obj("action", obj("type", "back", "back_index", -1, "refresh", true), "loginAction", login));
     }
 
