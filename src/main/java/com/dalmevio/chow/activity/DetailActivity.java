@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	private Handler handler;
 	DetailEntity entity;
 
-	public static Map map;
+	public Map map;
 	List<DetailDataEntity> dataEntities;
 	private Map<String, String> mapPost;
 	private InitNavigation initNavigation;

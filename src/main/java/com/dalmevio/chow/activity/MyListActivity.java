@@ -699,10 +699,10 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         initListView();
                                         myListEntity = JsonPaser.parseMyList(MyListActivity.this, response);
-                                        entity = myListEntity.getData();
-                                        navigationEntity = myListEntity.getNavigation();
-                                        searchbarentities = myListEntity.getSearchBar();
                                         if (myListEntity != null) {
+                                            entity = myListEntity.getData();
+                                            navigationEntity = myListEntity.getNavigation();
+                                            searchbarentities = myListEntity.getSearchBar();
                                             if (entity.getSwipe() != null) {
                                                 swipeFlag = true;
                                             } else {

@@ -63,7 +63,7 @@ public class BottombarView {
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Map values = map != null ? map : activity instanceof TabDetailActivity ? TabDetailActivity.map : DetailActivity.map;
+						Map values = map != null ? map : activity instanceof TabDetailActivity ? TabDetailActivity.map : ((DetailActivity) activity).map;
 						ActionUtil actionUtil = new ActionUtil(activity, bar.getAction(), button, values, values, null);
 						actionUtil.ActionClick();
 					}

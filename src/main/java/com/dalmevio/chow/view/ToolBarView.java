@@ -70,7 +70,7 @@ public class ToolBarView {
 				@Override
 				public void onClick(View v) {
 					if (bar.getAction() != null) {
-						Map map = activity instanceof TabDetailActivity ? TabDetailActivity.map : DetailActivity.map;
+						Map map = activity instanceof TabDetailActivity ? TabDetailActivity.map : ((DetailActivity) activity).map;
 						new ActionUtil(activity, bar.getAction(), textView, map, map, null).ActionClick();
 					}
 				}
