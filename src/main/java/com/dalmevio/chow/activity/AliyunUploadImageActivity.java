@@ -92,7 +92,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 	// 水印图片
 	private Bitmap mBitmap;
 	List<String> selectDatas = new ArrayList<String>();
-	private String watermakerUrl;// 水印地址
+	private String watermarkUrl;// 水印地址
 	private String waterTitle;// 水印标题
 	private String waterLoc;// 水印位置编号
 	private int image_width;
@@ -212,7 +212,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 		// If no action extra arrives, actionEntity is null and its getDefaults call below throws.
 		// Only the watermark and album settings are guarded.
 		if(actionEntity!=null){
-		 watermakerUrl = actionEntity.getWater_url();
+		 watermarkUrl = actionEntity.getWater_url();
 		// 水印标题
 		 waterTitle = "";
 		waterLoc = actionEntity.getWater_pos() + "";
@@ -227,14 +227,14 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 		}
 		}
 		 default_type = actionEntity.getDefaults();
-		if (!IsNullOrEmpty.isEmpty(watermakerUrl)) {
+		if (!IsNullOrEmpty.isEmpty(watermarkUrl)) {
 			// The watermark bitmap is fetched on a background thread. mBitmap stays null until the
 			// fetch ends, so an upload started earlier is processed without a watermark.
 			new Thread() {
 				public void run() {
 					super.run();
 					mBitmap = ImageUtils
-						.getBitmap(watermakerUrl);
+						.getBitmap(watermarkUrl);
 				};
 			}.start();
 	
@@ -282,26 +282,26 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 				if(!IsNullOrEmpty.isEmpty(string)){
 					checkVersion(string);
 					String 	 uploadUrl = null;
-					Map<String, Object> mMap = new HashMap<String, Object>();
+					Map<String, Object> formParams = new HashMap<String, Object>();
 					if (!IsNullOrEmpty.isEmpty(string)){
 					  if(!string.equals("{}")){
 						try {
 							JSONObject json = new JSONObject(string);
-							JSONObject object = json.optJSONObject("data");
-							uploadUrl = object.optString("uri");
-							JSONObject mJson = object.optJSONObject("param");
-									Iterator<String> it = mJson.keys();
+							JSONObject dataJson = json.optJSONObject("data");
+							uploadUrl = dataJson.optString("uri");
+							JSONObject paramJson = dataJson.optJSONObject("param");
+									Iterator<String> it = paramJson.keys();
 									while (it.hasNext()) {
 										String key = it.next();
-										String value = mJson.getString(key);
-										mMap.put(key, value);
+										String value = paramJson.getString(key);
+										formParams.put(key, value);
 									}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					 }
 					  }
-					uploadImage(uploadUrl,mMap,file,path,position);
+					uploadImage(uploadUrl,formParams,file,path,position);
 				}
 				
 			}
@@ -435,7 +435,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 		// Gives the album picker how many more images may be chosen, keeping the total at 20. For
 		// example, with 5 in the list it sends "15".
 		intent.putExtra("num", (20-dataList.size())+"");
-		intent.putExtra("album", 202);
+		intent.putExtra("album", ALBUM);
 		startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);  
 	}
 	

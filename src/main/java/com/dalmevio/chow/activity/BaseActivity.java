@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -137,10 +138,10 @@ public  abstract class BaseActivity extends EMBaseActivity{
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                SharedPreferences sps = getSharedPreferences(
+                SharedPreferences versionSp = getSharedPreferences(
                         "version", MODE_PRIVATE);
-                SharedPreferences.Editor edits = sps.edit();
-                String obj;
+                SharedPreferences.Editor versionEditor = versionSp.edit();
+                String version;
                 SharedPreferences sp;
                 SharedPreferences.Editor edit;
                 SharedPreferences sp_department;
@@ -164,13 +165,13 @@ public  abstract class BaseActivity extends EMBaseActivity{
                             e.printStackTrace();
                         }
                         edit.commit();
-                        obj = (String) msg.obj;
-                        edits.putString("community",obj);
-                        edits.commit();
+                        version = (String) msg.obj;
+                        versionEditor.putString("community",version);
+                        versionEditor.commit();
                         break;
                     case 302: // 小区数据为空
-                        edits.putString("community","");
-                        edits.commit();
+                        versionEditor.putString("community","");
+                        versionEditor.commit();
                         break;
                     case 311: // 部门数据获取成功
                         sp_department = getSharedPreferences(
@@ -183,13 +184,13 @@ public  abstract class BaseActivity extends EMBaseActivity{
                             e.printStackTrace();
                         }
                                 edit_d.commit();
-                        obj = (String) msg.obj;
-                        edits.putString("department",obj);
-                        edits.commit();
+                        version = (String) msg.obj;
+                        versionEditor.putString("department",version);
+                        versionEditor.commit();
                         break;
                     case 312: // 部门数据为空
-                        edits.putString("department","");
-                        edits.commit();
+                        versionEditor.putString("department","");
+                        versionEditor.commit();
                         break;
                     case 321: // 字典表获取成功
                         sp_config = getSharedPreferences(
@@ -202,13 +203,13 @@ public  abstract class BaseActivity extends EMBaseActivity{
                             e.printStackTrace();
                         }
                                 edit_config.commit();
-                        obj = (String) msg.obj;
-                        edits.putString("config",obj);
-                        edits.commit();
+                        version = (String) msg.obj;
+                        versionEditor.putString("config",version);
+                        versionEditor.commit();
                         break;
                     case 322: // 字典表为空
-                        edits.putString("config","");
-                        edits.commit();
+                        versionEditor.putString("config","");
+                        versionEditor.commit();
                         break;
                 }
 
@@ -274,9 +275,9 @@ public  abstract class BaseActivity extends EMBaseActivity{
     }
     /**
      * 根据标题初始化titlebar
-     * @param s
+     * @param title
      */
-    public void initTitleBar(String s){
+    public void initTitleBar(String title){
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_right = (TextView) findViewById(R.id.tv_right);
@@ -284,7 +285,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
         tv_right.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
 
-        tv_title.setText(s);
+        tv_title.setText(title);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +295,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
     }
     private void initPopWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_pop, null);
-        popupWindow = new PopupWindow(contentView, -1, -1);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         layout_pop_container = (LinearLayout) contentView.findViewById(R.id.ll_pop_container);
         layout_pop_top = (LinearLayout) contentView.findViewById(R.id.ll_pop_top);
@@ -476,34 +477,34 @@ public  abstract class BaseActivity extends EMBaseActivity{
                         "version", MODE_PRIVATE);
                 // A null default means "never stored"; an empty string is written by the
                 // 302/312/322 cases, and both count as stale and force a fetch.
-                final String communitys = sp.getString("community",null);
-                final String configs = sp.getString("config",null);
-                final String departments = sp.getString("department",null);
-                if (!IsNullOrEmpty.isEmpty(communitys)){
-                    if (communitys.equals(community)){
-                        if (!IsNullOrEmpty.isEmpty(configs)){
-                            if (configs.equals(config)){
-                                if (!IsNullOrEmpty.isEmpty(departments)){
-                                    if (!departments.equals(department)){
+                final String storedCommunity = sp.getString("community",null);
+                final String storedConfig = sp.getString("config",null);
+                final String storedDepartment = sp.getString("department",null);
+                if (!IsNullOrEmpty.isEmpty(storedCommunity)){
+                    if (storedCommunity.equals(community)){
+                        if (!IsNullOrEmpty.isEmpty(storedConfig)){
+                            if (storedConfig.equals(config)){
+                                if (!IsNullOrEmpty.isEmpty(storedDepartment)){
+                                    if (!storedDepartment.equals(department)){
                                         getDepartment(department); // 获取部门信息;
                                     }
                                 }else {
                                     getDepartment(department);
                                 }
                             }else {
-                                getConfigData(config,departments,department);  //调用字典表数据;
+                                getConfigData(config,storedDepartment,department);  //调用字典表数据;
                             }
                         }else {
-                            getConfigData(config,departments,department);
+                            getConfigData(config,storedDepartment,department);
                         }
                     }else{
                         // The already-read config and department versions are passed along so the
                         // community callback can decide what to fetch next without rereading
                         // preferences.
-                        getCommunity(community,configs,config,departments,department); //获取小区信息;
+                        getCommunity(community,storedConfig,config,storedDepartment,department); //获取小区信息;
                     }
                 }else{
-                    getCommunity(community,configs,config,departments,department); //获取小区信息;
+                    getCommunity(community,storedConfig,config,storedDepartment,department); //获取小区信息;
                 }
             }
         } catch (JSONException e) {
@@ -540,26 +541,26 @@ public  abstract class BaseActivity extends EMBaseActivity{
         super.onDestroy();
     }
 
-    private void getCommunity(final String community,final String configs, final String config, final String departments, final String department){
+    private void getCommunity(final String community,final String storedConfig, final String config, final String storedDepartment, final String department){
         NetworkFactory factory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
             @Override
             public void success(String str) {
                 //判断字典表是否需要更新;
-                if (!IsNullOrEmpty.isEmpty(configs)){
-                    if (configs.equals(config)){
-                        if (!IsNullOrEmpty.isEmpty(departments)){
-                            if (!departments.equals(department)){
+                if (!IsNullOrEmpty.isEmpty(storedConfig)){
+                    if (storedConfig.equals(config)){
+                        if (!IsNullOrEmpty.isEmpty(storedDepartment)){
+                            if (!storedDepartment.equals(department)){
                                 getDepartment(department); // 获取部门信息;
                             }
                         }else {
                             getDepartment(department);
                         }
                     }else {
-                        getConfigData(config,departments,department);  //调用字典表数据;
+                        getConfigData(config,storedDepartment,department);  //调用字典表数据;
                     }
                 }else {
-                    getConfigData(config,departments,department);
+                    getConfigData(config,storedDepartment,department);
                 }
                 dialog.dismiss();
                 String content =str;
@@ -654,14 +655,14 @@ public  abstract class BaseActivity extends EMBaseActivity{
             e.printStackTrace();
         }
     }
-    private void getConfigData(final String config,final String departments,final String department){// 获取字典表
+    private void getConfigData(final String config,final String storedDepartment,final String department){// 获取字典表
         NetworkFactory factory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
             @Override
             public void success(String str) {
                 //判断是否需要更新部门信息;
-                if (!IsNullOrEmpty.isEmpty(departments)){
-                    if (!departments.equals(department)){
+                if (!IsNullOrEmpty.isEmpty(storedDepartment)){
+                    if (!storedDepartment.equals(department)){
                         getDepartment(department); // 获取部门信息;
                     }
                 }else {
@@ -930,7 +931,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
         switch (requestCode){
             // Request code 1 is the camera permission request; the photo is taken only if the
             // first result is granted.
-            case 1:
+            case CameraUtil.REQUEST_CAMERA_PERMISSION:
             if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 CameraUtil.takePhoto(BaseActivity.this);
             }else{
@@ -1048,7 +1049,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
 
                 }
             }
-        }else if(requestCode==9999){
+        }else if(requestCode==UpdateManager.REQUEST_INSTALL_PERMISSION){
             //从安装界面返回时再次调用安装;
             UpdateManager.installApk();
         }

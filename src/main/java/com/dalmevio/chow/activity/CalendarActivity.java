@@ -24,7 +24,7 @@ public class CalendarActivity extends Activity {
 
 	LinearLayout ll_back, ll_calendar;
 	TextView tv_title, tv_right;
-	private String lyear, lmounth;
+	private String lyear, lmonth;
 
 	/**
 	 * Built as year-month-day with no zero padding, for example 2024-3-5.
@@ -79,7 +79,7 @@ public class CalendarActivity extends Activity {
 		tv_right.setText(this.getResources().getString(R.string.confirm));
 		Intent intent = getIntent();
 		lyear = intent.getStringExtra(Global.KEY_CALENDAR_YEAR);
-		lmounth = intent.getStringExtra(Global.KEY_CALENDAR_MOUNTH);
+		lmonth = intent.getStringExtra(Global.KEY_CALENDAR_MOUNTH);
 		saveId = intent.getStringExtra("calendarId");
 		Idposition = this.getIntent().getStringExtra("position");
 		Jposition = this.getIntent().getStringExtra("Jposition");
@@ -94,12 +94,12 @@ public class CalendarActivity extends Activity {
 		// Both extras must be non-null, because equals is called on them. If both are non-empty,
 		// the given month is shown; otherwise the calendar's current month is used. The day always
 		// comes from the calendar.
-		if (!lyear.equals("")&&!lmounth.equals("")) {
-			popupwindow_calendar_month.setText(lyear + "年" + lmounth + "月");
+		if (!lyear.equals("")&&!lmonth.equals("")) {
+			popupwindow_calendar_month.setText(lyear + "年" + lmonth + "月");
 			calendar.showCalendar(
 					Integer.parseInt(lyear),
-					Integer.parseInt(lmounth));
-			date = lyear + "-" + lmounth + "-"+ calendar.getCalendarDay();
+					Integer.parseInt(lmonth));
+			date = lyear + "-" + lmonth + "-"+ calendar.getCalendarDay();
 		} else {
 			popupwindow_calendar_month.setText(calendar.getCalendarYear() + "年"+ calendar.getCalendarMonth() + "月");
 			date = calendar.getCalendarYear() + "-" + calendar.getCalendarMonth() + "-"+ calendar.getCalendarDay();

@@ -131,7 +131,7 @@ public class CommunitySelectActivity extends BaseActivity {
 
 		final SharedPreferences sp = getSharedPreferences("district",
 				Context.MODE_PRIVATE);
-		final String jsonobject = sp.getString("district", null);
+		final String serializedDistrict = sp.getString("district", null);
 		dealData();
 		tvRight.setOnClickListener(new View.OnClickListener() {
 
@@ -239,9 +239,9 @@ public class CommunitySelectActivity extends BaseActivity {
 					// used directly. An empty cache or a null result falls back to
 					// getBaseCommunity. A cache that can't be read drops the stored community
 					// version, so the next reply's version check fetches and caches it anew.
-					if (!IsNullOrEmpty.isEmpty(jsonobject)) {
+					if (!IsNullOrEmpty.isEmpty(serializedDistrict)) {
 						try {
-							entity = deSerialization(jsonobject);
+							entity = deSerialization(serializedDistrict);
 							if (entity == null) {
 								getBaseCommunity();
 							} else {
@@ -524,9 +524,9 @@ public class CommunitySelectActivity extends BaseActivity {
 			ClassNotFoundException {
 		// This reverses serialize in the opposite order: first URL-decode, then turn the text back
 		// into bytes with ISO-8859-1. Any other charset would corrupt the stream.
-		String redStr = URLDecoder.decode(str, "UTF-8");
+		String decodedStr = URLDecoder.decode(str, "UTF-8");
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-				redStr.getBytes("ISO-8859-1"));
+				decodedStr.getBytes("ISO-8859-1"));
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
 		DistrictEntity districtEntity = (DistrictEntity) objectInputStream

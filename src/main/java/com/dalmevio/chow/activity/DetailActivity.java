@@ -142,7 +142,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 			if (!TextUtils.isEmpty(uri_params)) {
 				uri_param = uri_params;
 			}
-			getImageData();
+			loadDetailData();
 		}
 	};
 
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		ButterKnife.inject(this);
 		initTitleBar("");
 		initView();
-		getImageData();
+		loadDetailData();
 		registerChooseHouseBoradcastReceiver();
 		handler = new Handler() {
 
@@ -329,7 +329,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		registerBoradcastReceiver();
 		if (!Global.Back_Top) {
 			if (Global.Back_refresh && Global.Back_Index == 0) {
-				getImageData();
+				loadDetailData();
 				Global.Back_refresh = false;
 			}
 			if (supperVideoView != null) {
@@ -385,7 +385,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		}
 	}
 
-	private void getImageData() {
+	private void loadDetailData() {
 		DetailView.clearMapView();
 		dialog.show();
 		NetworkFactory factory = OkhttpFactory.getInstance();
@@ -473,7 +473,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("refreshAction"))
 			{
-				getImageData();
+				loadDetailData();
 				Global.Back_refresh = false;
 
 			}
@@ -631,14 +631,14 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 					}
 				}
 
-			} else if (requestCode == 26742 && resultCode == 2152)//单个图片
+			} else if (requestCode == Single_NetImageView.REQUEST && resultCode == ImageSelectActivity.PICKED)//单个图片
 			{
-				String value2 = data.getStringExtra("value");
-				String uri2 = data.getStringExtra("id");
-				String json2 = data.getStringExtra("json");
-				Single_NetImageView view = (Single_NetImageView) mMapView.get(uri2);
-				view.setSingleView(value2);
-				map.put(uri2, json2);
+				String value = data.getStringExtra("value");
+				String id = data.getStringExtra("id");
+				String json = data.getStringExtra("json");
+				Single_NetImageView view = (Single_NetImageView) mMapView.get(id);
+				view.setSingleView(value);
+				map.put(id, json);
 			} else {
 				String value = data.getStringExtra("value");
 				String id = data.getStringExtra("id");

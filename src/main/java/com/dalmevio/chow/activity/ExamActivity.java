@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
 import com.dalmevio.chow.util.ActionUtil;
@@ -287,14 +286,14 @@ public class ExamActivity extends BaseActivity {
 							// first question (index 0) is drawn here.
 							llContainer.removeAllViews();
 							if (entity.getData()!=null && entity.getData().size()>0){
-								llContainer.addView(examView.drawView((ExamDataEntity) entity.getData().get(0),0));
+								llContainer.addView(examView.drawView(entity.getData().get(0),0));
 							}
 						}
 					}
 				}
 			}
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 				dialog.dismiss();
 			}
 		};
@@ -306,11 +305,11 @@ public class ExamActivity extends BaseActivity {
 			}
 		};
 		initSharePrefrence();
-		HashMap<String, String> parmas = new HashMap<String, String>();
-		parmas.put("token", token);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);
 		// The call goes through the NetworkFactory with request type 4098, with the token as its
 		// only parameter.
-		factory.start(4098, mUrl, parmas, successfulCallback,
+		factory.start(4098, mUrl, params, successfulCallback,
 				failCallback);
 		Log.i(TAG,mUrl);
 	}

@@ -151,7 +151,7 @@ public class FindReleaseActivity extends BaseActivity {
     }
 
     //拼接image_json到服务器
-    private void uoloadImagejson() {
+    private void buildImageJson() {
         // Reset first so each submit builds the list from the images currently shown rather than
         // appending to an earlier run.
         image_json = "";
@@ -179,7 +179,7 @@ public class FindReleaseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!IsNullOrEmpty.isEmpty(etContent.getText().toString())) {
-                    uoloadImagejson();
+                    buildImageJson();
                     // The image list is rebuilt on every tap, so images uploaded after the first
                     // submit attempt are still included.
                     Submit(etContent.getText().toString(), image_json);

@@ -100,7 +100,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
             // 设置是否可以滑动
-            ((HackyViewPager) mPager).setLocked(isLocked);
+            mPager.setLocked(isLocked);
         }
         initConfig();
         initData();
@@ -129,26 +129,26 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
 
             mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
                     // Only the first entity's down_url list is consulted, indexed by page. An
                     // empty entry falls back to the URL the page is displaying.
-                    String down_url = photoList.get(0).getDown_url().get(i);
+                    String down_url = photoList.get(0).getDown_url().get(position);
                     if (TextUtils.isEmpty(down_url)) {
-                        curImarUrl = adapter.getImages().get(i);
+                        curImarUrl = adapter.getImages().get(position);
                     } else {
                         curImarUrl = down_url;
                     }
-                    changeRadioCheckStatus(i);
+                    changeRadioCheckStatus(position);
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
 
@@ -362,7 +362,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
         // The locked flag is saved only when the pager is a HackyViewPager. On restore, a missing
         // flag defaults to false.
         if (isViewPagerActive()) {
-            outState.putBoolean(ISLOCKED_ARG, ((HackyViewPager) mPager).isLocked());
+            outState.putBoolean(ISLOCKED_ARG, mPager.isLocked());
         }
         // This literal equals the STATE_POSITION constant that onCreate reads back.
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
@@ -388,8 +388,8 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
                 @Override
                 public void success(InputStream inputStream, long contentLength) {
                     if (inputStream != null) {
-                        Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
-                        FileUtil.saveImageToGallery(ImagePagerActivity.this, mBitmap);
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        FileUtil.saveImageToGallery(ImagePagerActivity.this, bitmap);
                     }
                 }
             };

@@ -267,9 +267,9 @@ public class InputActivity extends BaseActivity {
      */
     private void pickPhoto(Activity activity) {
         if (!IsNullOrEmpty.isEmpty(Global.UpImageId)) {
-            int m = ((UpImageView) mMapView.get(Global.UpImageId)).getMaxNum();
+            int maxNum = ((UpImageView) mMapView.get(Global.UpImageId)).getMaxNum();
             InputUpImageAdapter adapter = ((UpImageView) mMapView.get(Global.UpImageId)).getAdapter();
-            int max = m - adapter.getCount() + 1;
+            int max = maxNum - adapter.getCount() + 1;
 
             Intent intent = new Intent(activity, AlbumsActivity.class);
             intent.putExtra("num", "" + max);
@@ -677,13 +677,13 @@ public class InputActivity extends BaseActivity {
 
         if (!IsNullOrEmpty.isEmpty(data.get(i).getTitle())) {
             TextView tv_title = new TextView(activity);
-            String lable = data.get(i).getTitle();
-            if (lable.length() == 3) {
-                lable = lable.substring(0, 1) + "  " + lable.substring(1, 2) + "  " + lable.substring(2, 3);
-            } else if (lable.length() == 2) {
-                lable = lable.substring(0, 1) + "        " + lable.substring(1);
+            String label = data.get(i).getTitle();
+            if (label.length() == 3) {
+                label = label.substring(0, 1) + "  " + label.substring(1, 2) + "  " + label.substring(2, 3);
+            } else if (label.length() == 2) {
+                label = label.substring(0, 1) + "        " + label.substring(1);
             }
-            tv_title.setText(lable);
+            tv_title.setText(label);
             tv_title.setMinimumWidth(width / 6);
             tv_title.setGravity(Gravity.TOP | Gravity.LEFT);
             if (data.get(i).getWidget().get(0).is_must()) {
@@ -925,7 +925,7 @@ public class InputActivity extends BaseActivity {
                         ((UpImageView) mMapView.get(Global.UpImageId)).updateView(images);
                     }
                 }
-            } else if (requestCode == 26742 && resultCode == 2152) {
+            } else if (requestCode == Single_NetImageView.REQUEST && resultCode == ImageSelectActivity.PICKED) {
                 String value = data.getStringExtra("value");
                 String id = data.getStringExtra("id");
                 String json = data.getStringExtra("json");

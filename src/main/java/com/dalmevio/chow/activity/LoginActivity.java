@@ -360,10 +360,9 @@ public class LoginActivity extends BaseActivity {
                     checkVersion(responseMessage);
                     if (CodeException.DealCode(LoginActivity.this, responseMessage)) {
                         if (!IsNullOrEmpty.isEmpty(responseMessage)) {
-                            String content_loginout = responseMessage;
                             try {
                                 if (CodeException.DealCode(LoginActivity.this, responseMessage)) {
-                                    JSONObject jsobj = new JSONObject(content_loginout);
+                                    JSONObject jsobj = new JSONObject(responseMessage);
                                     int code = jsobj.optInt("code");
                                 }
                             } catch (JSONException e) {

@@ -183,7 +183,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 				// Only camera moves not started by a marker click reload data. The flag starts
 				// true, so the first finished move, the initial centering, is also skipped.
 				if (!click) {
-					getMinMaxLntLngParam();
+					getMinMaxLatLngParam();
 					// The zoom is sent as text with the bounds so the server can choose how to
 					// group houses for this level.
 					map.put("zoom", "" + cameraPosition.zoom);
@@ -352,7 +352,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 		// Reloaded before each request so the token below is current.
 		initSharePrefrence();
 		//获取经纬度范围
-		getMinMaxLntLngParam();
+		getMinMaxLatLngParam();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("token", token);
 		params.put("b_v", urlManager.getVersion());
@@ -388,8 +388,8 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 		// The own location marker is drawn only when both coordinates are stored in Global as
 		// non-empty text.
 		if (!IsNullOrEmpty.isEmpty(Global.Latitude) && !IsNullOrEmpty.isEmpty(Global.Longitude)) {
-			LatLng LngtLatlng = new LatLng(Double.parseDouble(Global.Latitude), Double.parseDouble(Global.Longitude));
-			drawMarkerOnMap(LngtLatlng, markerIcon);
+			LatLng ownLatLng = new LatLng(Double.parseDouble(Global.Latitude), Double.parseDouble(Global.Longitude));
+			drawMarkerOnMap(ownLatLng, markerIcon);
 		}
 
 	}
@@ -398,15 +398,15 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	 * 设置单个marker
 	 */
 	private MarkerOptions getSingleMarker(final SelectHouseEntity houseEntity) {
-		double longtitude = houseEntity.getLongitude();
+		double longitude = houseEntity.getLongitude();
 		double latitude = houseEntity.getLatitude();
 		if (IsNullOrEmpty.isEmpty(latitude + "")) {
 			latitude = 0;
 		}
-		if (IsNullOrEmpty.isEmpty(longtitude + "")) {
-			longtitude = 0;
+		if (IsNullOrEmpty.isEmpty(longitude + "")) {
+			longitude = 0;
 		}
-		LatLng latLng = new LatLng(latitude, longtitude);
+		LatLng latLng = new LatLng(latitude, longitude);
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(latLng);
 		markerOption.icon(BitmapDescriptorFactory.fromBitmap(convertViewToBitmap(getMapTag(houseEntity))));
@@ -475,14 +475,14 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	 * bottom-right corner, taken from the full display size, gives the smallest latitude and
 	 * largest longitude. The results are written into map.
 	 */
-	private void getMinMaxLntLngParam() {
-		LatLng centerLatlng = getLatLngByPoint(new Point(0, 0));
+	private void getMinMaxLatLngParam() {
+		LatLng topLeftLatLng = getLatLngByPoint(new Point(0, 0));
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		LatLng endLatLng = getLatLngByPoint(new Point(dm.widthPixels, dm.heightPixels));
-		map.put("min_latitude", endLatLng.latitude + "");
-		map.put("min_longitude", centerLatlng.longitude + "");
-		map.put("max_latitude", centerLatlng.latitude + "");
-		map.put("max_longitude", endLatLng.longitude + "");
+		LatLng bottomRightLatLng = getLatLngByPoint(new Point(dm.widthPixels, dm.heightPixels));
+		map.put("min_latitude", bottomRightLatLng.latitude + "");
+		map.put("min_longitude", topLeftLatLng.longitude + "");
+		map.put("max_latitude", topLeftLatLng.latitude + "");
+		map.put("max_longitude", bottomRightLatLng.longitude + "");
 	}
 
 	/**
@@ -523,7 +523,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 	 * 初始化UI SearchBar（根据接口实体生成）
 	 */
 	private void initSearchBar() throws JSONException {
-		int showArrow = R.color.font_text;
+		int textColor = R.color.font_text;
 		// The parameter map and the id-to-widget map are created anew here for each search bar; the
 		// parameter map also exists without one, for the map's bounds.
 		map = new HashMap<>();
@@ -599,7 +599,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 				} else if (searchbarentities.get(i).getWidget().equals("More")) {//对条件多选
 					// moreViews and keyWordSearchViews are indexed by the widget's position in the
 					// bar, so slots for other widget types stay null.
-					moreViews[i] = new MoreView(this, 0, i, searchbarentities, map, "", false, showArrow);
+					moreViews[i] = new MoreView(this, 0, i, searchbarentities, map, "", false, textColor);
 					linearLayout.addView(moreViews[i]);
 				} else if (searchbarentities.get(i).getWidget().equals("KeywordSearch")) {//关键字搜索
 					keyWordSearchViews[i] = new KeyWordSearchView(this, i, searchbarentities, map, initNavigation);
@@ -630,7 +630,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 			boolean isSearch = data.getBooleanExtra("isSearch", false);
 			String value = data.getStringExtra("value");
 			String id = data.getStringExtra("id");
-			String UrlVal=data.getStringExtra("json");
+			String json=data.getStringExtra("json");
 			String name = data.getStringExtra("name");
 			String placeHolder = data.getStringExtra("placeHolder");
 			if (isSearch) {
@@ -651,7 +651,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 						}
 					}
 					//动态入参
-					map.put(id, UrlVal);
+					map.put(id, json);
 					initNavigation.updateMap(map);
 					getMapData();
 				}
@@ -671,7 +671,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 						((TextView) mMapView.get(id)).setTextColor(getResources().getColor(R.color.font_text2));
 					}
 					//动态入参
-					map.put(id, UrlVal);
+					map.put(id, json);
 					initNavigation.updateMap(map);
 					getMapData();
 				}

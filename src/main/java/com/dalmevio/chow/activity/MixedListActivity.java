@@ -678,10 +678,10 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
      * request. An "http" key also sets httpUri. "{}" and "[]" are skipped. Keys are added but
      * never removed, so values from earlier calls stay.
      */
-    private void getUriParam(String Uri_param) throws UnsupportedEncodingException, JSONException {
+    private void getUriParam(String paramJson) throws UnsupportedEncodingException, JSONException {
         List<ParamEntity> uriParam = new ArrayList<ParamEntity>();
-        if (!IsNullOrEmpty.isEmpty(Uri_param) && !Uri_param.equals("{}") && !Uri_param.equals("[]")) {
-            JSONObject jsonObject = new JSONObject(Uri_param);
+        if (!IsNullOrEmpty.isEmpty(paramJson) && !paramJson.equals("{}") && !paramJson.equals("[]")) {
+            JSONObject jsonObject = new JSONObject(paramJson);
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 ParamEntity keyValueEntity = new ParamEntity();
@@ -721,7 +721,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         if (searchbarentities != null && searchbarentities.size() > 0) {
 
             llSearchbar.setVisibility(View.VISIBLE);
-            int mWidth = width / searchbarentities.size();
+            int cellWidth = width / searchbarentities.size();
             for (int i = 0; i < searchbarentities.size(); i++) {
                 LinearLayout layout = new LinearLayout(this);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -729,45 +729,45 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                 layout.setMinimumWidth(width / searchbarentities.size());
                 layout.removeAllViews();
 
-                final WidgetEntity entity = searchbarentities.get(i);
+                final WidgetEntity widgetEntity = searchbarentities.get(i);
                 // Widget types are matched by exact string. An unknown type still adds an empty
                 // cell, which keeps the widths and dividers aligned.
-                if (entity.getWidget().equals("CommunitySelect")) {// 小区选择
-                    DefineCommunitySelectView communitySelectView = new DefineCommunitySelectView(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                if (widgetEntity.getWidget().equals("CommunitySelect")) {// 小区选择
+                    DefineCommunitySelectView communitySelectView = new DefineCommunitySelectView(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(communitySelectView);
                     // Only the widgets registered in mMapView can have their text updated from
                     // onActivityResult. SinglePicker, More and KeywordSearch are not registered.
-                    mMapView.put(entity.getId(), communitySelectView);
+                    mMapView.put(widgetEntity.getId(), communitySelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("DepartmentSelect")) {// 部门选择控件
-                    DefineDepartmentSelectView defineDepartmentSelectView = new DefineDepartmentSelectView(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineDepartmentSelectView defineDepartmentSelectView = new DefineDepartmentSelectView(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(defineDepartmentSelectView);
-                    mMapView.put(entity.getId(), defineDepartmentSelectView);
+                    mMapView.put(widgetEntity.getId(), defineDepartmentSelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("UserSelect")) {// 人员选择控件
-                    DefineUserSelectView userSelectView = new DefineUserSelectView(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineUserSelectView userSelectView = new DefineUserSelectView(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(userSelectView);
-                    mMapView.put(entity.getId(), userSelectView);
+                    mMapView.put(widgetEntity.getId(), userSelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("KeywordSelect")) {// 关键字选择控件
-                    DefineKeyWordSelect keyWordSelect = new DefineKeyWordSelect(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineKeyWordSelect keyWordSelect = new DefineKeyWordSelect(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(keyWordSelect);
-                    mMapView.put(entity.getId(), keyWordSelect);
+                    mMapView.put(widgetEntity.getId(), keyWordSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("SingleSelect")) {// 单选控件
-                    DefineSingleSelect singleSelect = new DefineSingleSelect(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineSingleSelect singleSelect = new DefineSingleSelect(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(singleSelect);
-                    mMapView.put(entity.getId(), singleSelect);
+                    mMapView.put(widgetEntity.getId(), singleSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("MultiSelect")) {// 多选控件
-                    DefineMultiSelect multiSelect = new DefineMultiSelect(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineMultiSelect multiSelect = new DefineMultiSelect(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(multiSelect);
-                    mMapView.put(entity.getId(), multiSelect);
+                    mMapView.put(widgetEntity.getId(), multiSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("RegionSelect")) {// 区域选择控件
-                    DefineRegionSelectView selectView = new DefineRegionSelectView(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineRegionSelectView selectView = new DefineRegionSelectView(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(selectView);
-                    mMapView.put(entity.getId(), selectView);
+                    mMapView.put(widgetEntity.getId(), selectView);
                 } else if (searchbarentities.get(i).getWidget().equals("Bound")) {// 范围选择控件
-                    DefineBoundView boundView = new DefineBoundView(this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                    DefineBoundView boundView = new DefineBoundView(this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(boundView);
-                    mMapView.put(entity.getId(), boundView);
+                    mMapView.put(widgetEntity.getId(), boundView);
                 } else if (searchbarentities.get(i).getWidget().equals("Calendar")) {// 日期选择控件
-                    DefineCalendarView calendarView = new DefineCalendarView(this, entity, mWidth, false, map, new SelectCallBack() {
+                    DefineCalendarView calendarView = new DefineCalendarView(this, widgetEntity, cellWidth, false, map, new SelectCallBack() {
                         @Override
                         public void onSelectedRefresh() {
                             RefreshData();
@@ -776,9 +776,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
                     calendarView.setGravity(Gravity.CENTER);
                     layout.addView(calendarView);
-                    mMapView.put(entity.getId(), calendarView);
+                    mMapView.put(widgetEntity.getId(), calendarView);
                 } else if (searchbarentities.get(i).getWidget().equals("SinglePicker")) {// 单项选取器
-                    DefineSinglePicker singlePicker = new DefineSinglePicker(this, entity, mWidth, map, new SelectCallBack() {
+                    DefineSinglePicker singlePicker = new DefineSinglePicker(this, widgetEntity, cellWidth, map, new SelectCallBack() {
                         @Override
                         public void onSelectedRefresh() {
                             RefreshData();
@@ -829,9 +829,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                 addSortList();
 
                 sortControlRootRL.setVisibility(View.VISIBLE);
-                TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
-                trslate.setDuration(300); //动画时间
-                list_sortLL.startAnimation(trslate);
+                TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+                translate.setDuration(300); //动画时间
+                list_sortLL.startAnimation(translate);
                 listSortControlTV.setVisibility(View.INVISIBLE);
             }
         });
@@ -840,9 +840,9 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
             public void onClick(View v) {
                 // The panel is hidden in onAnimationEnd, not here, so the slide-down animation
                 // stays visible until it finishes.
-                TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
-                trslate.setDuration(300); //动画时间
-                trslate.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
+                translate.setDuration(300); //动画时间
+                translate.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -859,7 +859,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
 
                     }
                 });
-                list_sortLL.startAnimation(trslate);
+                list_sortLL.startAnimation(translate);
             }
         });
     }
@@ -1130,7 +1130,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

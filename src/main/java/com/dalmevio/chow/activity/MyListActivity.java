@@ -244,18 +244,18 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     listView.setResultSize(result.size());
                     adapter.notifyDataSetChanged();
                     break;
-                case 105:
+                case DATA_COMPLETE:
                     listView.onLoadComplete();
                     listView.setResultSize(result.size());
                     adapter.notifyDataSetChanged();
                     Toast.makeText(MyListActivity.this, getResources().getString(R.string.load_full), Toast.LENGTH_SHORT).show();
                     break;
-                case 100:
+                case DATA_FAILED:
                     dialog.dismiss();
                     listView.setVisibility(View.VISIBLE);
                     Toast.makeText(MyListActivity.this, getString(R.string.failed_to_get_data), Toast.LENGTH_SHORT).show();
                     break;
-                case 101:
+                case LIST_DATA_SUCCESS:
                     listView.setVisibility(View.VISIBLE);
                     initNavigation = new InitNavigation(MyListActivity.this, llBack, tvTitle,
                             tvRight, ivRight, navigationEntity, map, rlTopcontainer, tvLine);
@@ -305,7 +305,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(MyListActivity.this, getString(R.string.failed_to_get_data), Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 102:
+                case DATA_SUCCESS:
                     dialog.dismiss();
                     listView.setVisibility(View.VISIBLE);
                     refresh.setRefreshing(false);
@@ -313,8 +313,8 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     messageItems.clear();
                     String obj = (String) msg.obj;
                     try {
-                        JSONObject object1 = new JSONObject(obj);
-                        if (object1.optInt("code") == 0) {
+                        JSONObject responseJson = new JSONObject(obj);
+                        if (responseJson.optInt("code") == 0) {
                             maps = JsonPaser.parseListMap(MyListActivity.this, obj, keys);
                         }
                     } catch (JSONException e) {
@@ -453,7 +453,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         keyWordSearchViews = new KeyWordSearchView[searchbarentities.size()];
         if (searchbarentities != null && searchbarentities.size() > 0) {
             llSearchbar.setVisibility(View.VISIBLE);
-            int mWidth = width / searchbarentities.size();
+            int cellWidth = width / searchbarentities.size();
             LinearLayout layout;
             for (int i = 0; i < searchbarentities.size(); i++) {
                 layout = new LinearLayout(this);
@@ -461,49 +461,49 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                 layout.setGravity(Gravity.CENTER);
                 layout.setMinimumWidth(width / searchbarentities.size());
                 layout.removeAllViews();
-                final WidgetEntity entity = searchbarentities.get(i);
-                if (entity.getWidget().equals("CommunitySelect")) {
+                final WidgetEntity widgetEntity = searchbarentities.get(i);
+                if (widgetEntity.getWidget().equals("CommunitySelect")) {
                     DefineCommunitySelectView communitySelectView = new DefineCommunitySelectView(MyListActivity.this,
-                            entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                            widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(communitySelectView);
-                    mMapView.put(entity.getId(), communitySelectView);
+                    mMapView.put(widgetEntity.getId(), communitySelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("DepartmentSelect")) {
                     DefineDepartmentSelectView defineDepartmentSelectView = new DefineDepartmentSelectView(
-                            MyListActivity.this, entity, mWidth, false, "", "", map, initNavigation, 0, true);
+                            MyListActivity.this, widgetEntity, cellWidth, false, "", "", map, initNavigation, 0, true);
                     layout.addView(defineDepartmentSelectView);
-                    mMapView.put(entity.getId(), defineDepartmentSelectView);
+                    mMapView.put(widgetEntity.getId(), defineDepartmentSelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("UserSelect")) {
-                    DefineUserSelectView userSelectView = new DefineUserSelectView(MyListActivity.this, entity, mWidth,
+                    DefineUserSelectView userSelectView = new DefineUserSelectView(MyListActivity.this, widgetEntity, cellWidth,
                             false, "", "", map, initNavigation, 0, true);
                     layout.addView(userSelectView);
-                    mMapView.put(entity.getId(), userSelectView);
+                    mMapView.put(widgetEntity.getId(), userSelectView);
                 } else if (searchbarentities.get(i).getWidget().equals("KeywordSelect")) {
-                    DefineKeyWordSelect keyWordSelect = new DefineKeyWordSelect(MyListActivity.this, entity, mWidth,
+                    DefineKeyWordSelect keyWordSelect = new DefineKeyWordSelect(MyListActivity.this, widgetEntity, cellWidth,
                             false, "", "", map, initNavigation, 0, true);
                     layout.addView(keyWordSelect);
-                    mMapView.put(entity.getId(), keyWordSelect);
+                    mMapView.put(widgetEntity.getId(), keyWordSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("SingleSelect")) {
-                    DefineSingleSelect singleSelect = new DefineSingleSelect(MyListActivity.this, entity, mWidth,
+                    DefineSingleSelect singleSelect = new DefineSingleSelect(MyListActivity.this, widgetEntity, cellWidth,
                             false, "", "", map, initNavigation, 0, true);
                     layout.addView(singleSelect);
-                    mMapView.put(entity.getId(), singleSelect);
+                    mMapView.put(widgetEntity.getId(), singleSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("MultiSelect")) {
-                    DefineMultiSelect multiSelect = new DefineMultiSelect(MyListActivity.this, entity, mWidth, false,
+                    DefineMultiSelect multiSelect = new DefineMultiSelect(MyListActivity.this, widgetEntity, cellWidth, false,
                             "", "", map, initNavigation, 0, true);
                     layout.addView(multiSelect);
-                    mMapView.put(entity.getId(), multiSelect);
+                    mMapView.put(widgetEntity.getId(), multiSelect);
                 } else if (searchbarentities.get(i).getWidget().equals("RegionSelect")) {
-                    DefineRegionSelectView selectView = new DefineRegionSelectView(MyListActivity.this, entity, mWidth, false, "", "",
+                    DefineRegionSelectView selectView = new DefineRegionSelectView(MyListActivity.this, widgetEntity, cellWidth, false, "", "",
                             map, initNavigation, 0, true);
                     layout.addView(selectView);
-                    mMapView.put(entity.getId(), selectView);
+                    mMapView.put(widgetEntity.getId(), selectView);
                 } else if (searchbarentities.get(i).getWidget().equals("Bound")) {
-                    DefineBoundView boundView = new DefineBoundView(MyListActivity.this, entity, mWidth, false, "", "",
+                    DefineBoundView boundView = new DefineBoundView(MyListActivity.this, widgetEntity, cellWidth, false, "", "",
                             map, initNavigation, 0, true);
                     layout.addView(boundView);
-                    mMapView.put(entity.getId(), boundView);
+                    mMapView.put(widgetEntity.getId(), boundView);
                 } else if (searchbarentities.get(i).getWidget().equals("Calendar")) {
-                    DefineCalendarView calendarView = new DefineCalendarView(MyListActivity.this, entity, mWidth, false,
+                    DefineCalendarView calendarView = new DefineCalendarView(MyListActivity.this, widgetEntity, cellWidth, false,
                             map, new SelectCallBack() {
                         @Override
                         public void onSelectedRefresh() {
@@ -512,9 +512,9 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     }, initNavigation, "", "", 0, true);
                     calendarView.setGravity(Gravity.CENTER);
                     layout.addView(calendarView);
-                    mMapView.put(entity.getId(), calendarView);
+                    mMapView.put(widgetEntity.getId(), calendarView);
                 } else if (searchbarentities.get(i).getWidget().equals("SinglePicker")) {
-                    DefineSinglePicker singlePicker = new DefineSinglePicker(MyListActivity.this, entity, mWidth, map,
+                    DefineSinglePicker singlePicker = new DefineSinglePicker(MyListActivity.this, widgetEntity, cellWidth, map,
                             new SelectCallBack() {
                                 @Override
                                 public void onSelectedRefresh() {
@@ -529,10 +529,10 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     keyWordSearchViews[i] = new KeyWordSearchView(MyListActivity.this, i, searchbarentities, map, initNavigation);
                     layout.addView(keyWordSearchViews[i].initKeyWordSearchView());
                 } else if (searchbarentities.get(i).getWidget().equals("cascader")) {
-                    DefineCascader defineCascader = new DefineCascader(MyListActivity.this, entity, mWidth, true, "", "", map,
+                    DefineCascader defineCascader = new DefineCascader(MyListActivity.this, widgetEntity, cellWidth, true, "", "", map,
                             initNavigation, 0, true);
                     layout.addView(defineCascader);
-                    mMapView.put(entity.getId(), defineCascader);
+                    mMapView.put(widgetEntity.getId(), defineCascader);
                 }
                 llSearchbar.addView(layout);
                 if (i < searchbarentities.size() - 1) {
@@ -559,11 +559,11 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 addSortList();
                 sortControlRootRL.setVisibility(View.VISIBLE);
-                TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                         Animation.RELATIVE_TO_SELF, 0.0f);
-                trslate.setDuration(300);
-                list_sortLL.startAnimation(trslate);
+                translate.setDuration(300);
+                list_sortLL.startAnimation(translate);
                 listSortControlTV.setVisibility(View.INVISIBLE);
             }
         });
@@ -571,11 +571,11 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 1.0f);
-                trslate.setDuration(300);
-                trslate.setAnimationListener(new Animation.AnimationListener() {
+                translate.setDuration(300);
+                translate.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -592,7 +592,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                         listSortControlTV.setVisibility(View.VISIBLE);
                     }
                 });
-                list_sortLL.startAnimation(trslate);
+                list_sortLL.startAnimation(translate);
             }
         });
         messageItems = new ArrayList<MessageItem>();
@@ -721,7 +721,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void success(InputStream ism, long conentLength) {
+                    public void success(InputStream inputStream, long contentLength) {
                     }
                 };
                 FailCallback failCallback = new FailCallback() {
@@ -843,7 +843,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream inputStream, long contentLength) {
 
             }
         };
@@ -879,7 +879,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     }
 
     private List<String> getTempleKeys(List<TempleEntity> data) {
-        List<String> keyss = new ArrayList<String>();
+        List<String> keyList = new ArrayList<String>();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getType().equals("text")) {
                 for (int j = 0; j < data.get(i).getRows().size(); j++) {
@@ -887,8 +887,8 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                             && data.get(i).getRows().get(j).getUnits().size() > 0) {
                         for (int k = 0; k < data.get(i).getRows().get(j).getUnits().size(); k++) {
                             String key = data.get(i).getRows().get(j).getUnits().get(k).getId();
-                            keyss.add(key);
-                            keyss.add(key + ":font_color");
+                            keyList.add(key);
+                            keyList.add(key + ":font_color");
                             if (data.get(i).getRows().get(j).getUnits().get(k).getAction() != null) {
                                 ActionEntity actionEntity = data.get(i).getRows().get(j).getUnits().get(k)
                                         .getAction();
@@ -900,8 +900,8 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                                             .split("\",\"");
                                     for (int m = 0; m < params.length; m++) {
                                         key = params[m];
-                                        keyss.add(key);
-                                        keyss.add(key + ":font_color");
+                                        keyList.add(key);
+                                        keyList.add(key + ":font_color");
                                     }
                                 }
 
@@ -911,73 +911,73 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     if (data.get(i).getRows().get(j).getType().equals("button")) {
                         for (int k = 0; k < data.get(i).getRows().get(j).getUnits().size(); k++) {
                             String key = data.get(i).getRows().get(j).getUnits().get(k).getEnabled();
-                            keyss.add(key);
-                            keyss.add(key + ":font_color");
+                            keyList.add(key);
+                            keyList.add(key + ":font_color");
                         }
                     } else if (data.get(i).getRows().get(j).getType().equals("progress")) {
                         String key = data.get(i).getRows().get(j).getId();
-                        keyss.add(key);
-                        keyss.add(key + ":font_color");
+                        keyList.add(key);
+                        keyList.add(key + ":font_color");
                     }
                 }
             } else if (data.get(i).getType().equals("image")) {
                 String key = data.get(i).getId();
-                keyss.add(key);
-                keyss.add(key + ":font_color");
-                keyss.add(key + ":background_color");
-                keyss.add(key + ":frontImage");
+                keyList.add(key);
+                keyList.add(key + ":font_color");
+                keyList.add(key + ":background_color");
+                keyList.add(key + ":frontImage");
             }
             if (data.get(i).getAction() != null) {
-                String uri_param = data.get(i).getAction().getParam();
-                if (!IsNullOrEmpty.isEmpty(uri_param) && uri_param.length() > 2) {
+                String actionParam = data.get(i).getAction().getParam();
+                if (!IsNullOrEmpty.isEmpty(actionParam) && actionParam.length() > 2) {
                     String[] params = data.get(i).getAction().getParam()
                             .substring(2, data.get(i).getAction().getParam().length() - 2).split("\",\"");
                     if (params.length > 0) {
                         for (int m = 0; m < params.length; m++) {
                             String key = params[m];
-                            keyss.add(key);
+                            keyList.add(key);
                         }
                     }
                 }
 
             }
         }
-        return keyss;
+        return keyList;
     }
 
     /**
      * 获取key
      */
     private List<String> getKeys(MyListDataEntity data) {
-        List<String> keyss = new ArrayList<String>();
+        List<String> keyList = new ArrayList<String>();
         for (int i = 0; i < data.getTemples().size(); i++) {
-            keyss.addAll(getTempleKeys(data.getTemples().get(i)));
+            keyList.addAll(getTempleKeys(data.getTemples().get(i)));
         }
         if (data.getClick() != null && data.getClick().getParam() != null && data.getClick().getParam().length() > 4) {
             String[] params = data.getClick().getParam().substring(2, data.getClick().getParam().length() - 2)
                     .split("\",\"");
             for (int m = 0; m < params.length; m++) {
                 String key = params[m];
-                keyss.add(key);
+                keyList.add(key);
             }
         }
         if (data.getSwipe() != null && data.getSwipe().size() > 0) {
             for (int l = 0; l < data.getSwipe().size(); l++) {
-                SwipeEntity entity = data.getSwipe().get(l);
-                if (entity.getAction() != null && entity.getAction().getParam() != null && entity.getAction().getParam().length() > 4) {
-                    String[] params = entity.getAction().getParam()
-                            .substring(2, entity.getAction().getParam().length() - 2).split("\",\"");
+                SwipeEntity swipeEntity = data.getSwipe().get(l);
+                if (swipeEntity.getAction() != null && swipeEntity.getAction().getParam() != null && swipeEntity.getAction().getParam().length() > 4) {
+                    String[] params = swipeEntity.getAction().getParam()
+                            .substring(2, swipeEntity.getAction().getParam().length() - 2).split("\",\"");
                     for (int m = 0; m < params.length; m++) {
                         String key = params[m];
-                        keyss.add(key);
+                        keyList.add(key);
                     }
                 }
             }
         }
 
-        keyss.add("list:background_color");
-        keyss.add("id");
-        return keyss;
+        keyList.add("list:background_color");
+        keyList.add("id");
+        return keyList;
     }
 
     @Override
@@ -1010,7 +1010,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
             mLastSlideViewWithStatusOn.shrink();
         }
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
@@ -1018,10 +1018,10 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     /**
      * 解析 uri_param：记下 http 地址，其余作为请求参数
      */
-    private void getUriParam(String Uri_param) throws UnsupportedEncodingException, JSONException {
+    private void getUriParam(String paramJson) throws UnsupportedEncodingException, JSONException {
         List<ParamEntity> uriParam = new ArrayList<ParamEntity>();
-        if (!IsNullOrEmpty.isEmpty(Uri_param) && !Uri_param.equals("{}") && !Uri_param.equals("[]")) {
-            JSONObject jsonObject = new JSONObject(Uri_param);
+        if (!IsNullOrEmpty.isEmpty(paramJson) && !paramJson.equals("{}") && !paramJson.equals("[]")) {
+            JSONObject jsonObject = new JSONObject(paramJson);
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 ParamEntity keyValueEntity = new ParamEntity();

@@ -140,9 +140,9 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
                         // A missing or empty "Navigation" key clears navigationEntity, so the
                         // title bar is rebuilt from null rather than a previous value. On a
                         // JSONException the earlier value is kept.
-                        String str=new JSONObject(result).optString("Navigation");
-                        if(!IsNullOrEmpty.isEmpty(str)){
-                            navigationEntity = JsonPaser.parseNavigation(NearByMapActivity.this, str);
+                        String strNavigation=new JSONObject(result).optString("Navigation");
+                        if(!IsNullOrEmpty.isEmpty(strNavigation)){
+                            navigationEntity = JsonPaser.parseNavigation(NearByMapActivity.this, strNavigation);
                         }else{
                             navigationEntity=null;
                         }
@@ -192,11 +192,11 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
             }
         };
         dialog.show();
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String url = "";
         if (mapPost != null) {
             for (String key : mapPost.keySet()) {
-                map.put(key, mapPost.get(key));
+                params.put(key, mapPost.get(key));
                 // The entry under the key "http" supplies a host that replaces baseUri. It is
                 // still copied into the post parameters along with every other entry.
                 if (key.equals("http")) {
@@ -207,11 +207,11 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
         }
         // These fixed parameters are put after the caller's map, so they overwrite any entries
         // with the same keys.
-        map.put("token", token);
-        map.put("b_v", urlManager.getVersion());
-        map.put("b_p", "android");
-        map.put("udid", urlManager.getUdId());
-        map.put("b_w", urlManager.getScreenWidth(NearByMapActivity.this) + "");
+        params.put("token", token);
+        params.put("b_v", urlManager.getVersion());
+        params.put("b_p", "android");
+        params.put("udid", urlManager.getUdId());
+        params.put("b_w", urlManager.getScreenWidth(NearByMapActivity.this) + "");
         // actionUri is appended as-is in both cases. A null actionUri becomes the text "null" in
         // the URL.
         if (!IsNullOrEmpty.isEmpty(url)) {
@@ -220,7 +220,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
             url = baseUri + actionUri;
         }
         try {
-            factory.start(4098, url, map, successfulCallback, failCallback);
+            factory.start(4098, url, params, successfulCallback, failCallback);
             Log.i(TAG, finaluri);
         }catch (Exception e){
             NetTool.showExceptionDialog(NearByMapActivity.this,e.getMessage());
@@ -268,8 +268,8 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
             // Each entity gets its own inflated label view turned into a bitmap, because every
             // marker shows a different name.
             View view = LayoutInflater.from(this).inflate(R.layout.layout_mappop, null);
-            View view3 = (View) view.findViewById(R.id.ll_map_name);
-            DrawableUtil.tintDrawable(view3);
+            View nameLayout = view.findViewById(R.id.ll_map_name);
+            DrawableUtil.tintDrawable(nameLayout);
             TextView tv_map_name = (TextView) view.findViewById(R.id.tv_map_name);
             tv_map_name.setText(entities.get(i).getName());
             bitmap = convertViewToBitmap(view);

@@ -239,17 +239,17 @@ public class ReportActivity extends Activity {
 
             }
         };
-        Map<String, String> map1 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // token is put first, so an entry named "token" in the passed-in map overwrites it.
-        map1.put("token", token);
+        params.put("token", token);
         if (map != null && map.size() > 0) {
             for (String key : map.keySet()) {
-                map1.put(key, map.get(key));
+                params.put(key, map.get(key));
             }
         }
         // The dialog is shown before the request and is dismissed only if it is still showing,
         // whichever callback runs.
         dialog.show();
-        factory.start(4098, baseUrl, map1, successfulCallback, failCallback);
+        factory.start(4098, baseUrl, params, successfulCallback, failCallback);
     }
 }

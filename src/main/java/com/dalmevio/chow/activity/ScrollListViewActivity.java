@@ -83,7 +83,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         ButterKnife.inject(this);
         initSharePrefrence();
         init();
-        screenWidth = ((int) DisplayUtil.getScreenWidth(this));
+        screenWidth = DisplayUtil.getScreenWidth(this);
 
     }
 
@@ -155,7 +155,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                         // The first level is parsed on this thread and then handed to the handler,
                         // which adds the first column.
                         try {
-                            paser = paser(data.toString());
+                            paser = parseLinkage(data.toString());
                             Message msg=Message.obtain();
                             msg.what=DATA_SUCCESS;
                             handler.sendMessage(msg);
@@ -199,8 +199,8 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         }
 
         if(postMap!=null&&postMap.size()>0){
-            for(Object i:postMap.entrySet()){
-                Map.Entry<String,String> item= (Map.Entry<String, String>) i;
+            for(Object entry:postMap.entrySet()){
+                Map.Entry<String,String> item= (Map.Entry<String, String>) entry;
                 // Values that look like a JSON object or array are sent as they are, except an
                 // empty object "{}". Other values are sent only when they are not empty. The cast
                 // assumes that postMap holds String keys and values.
@@ -228,18 +228,18 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         map.put("b_p", "android");
         map.put("udid", urlManager.getUdId());
         map.put("b_w",urlManager.getScreenWidth(this)+"");
-        String uri=null;
+        String url=null;
         // port is always empty here, so the request always goes to baseUri followed by the path
         // from the intent.
         if(!IsNullOrEmpty.isEmpty(port)){//判断是否是自定义的地址
-             uri = port + this.uri;
+             url = port + this.uri;
         }else{
-             uri = baseUri + this.uri;
+             url = baseUri + this.uri;
 
         }
 
         try {
-            networkFactory.start(4098,uri,map,successfulCallback,failCallback);
+            networkFactory.start(4098,url,map,successfulCallback,failCallback);
         } catch (Exception e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
      * Missing fields become empty strings, and children stay null when absent, which marks an item
      * as a leaf with no further column.
      */
-    private ArrayList<LinkageEntity> paser(String data) throws JSONException {
+    private ArrayList<LinkageEntity> parseLinkage(String data) throws JSONException {
         ArrayList<LinkageEntity> listData = new ArrayList<LinkageEntity>();
 
         JSONArray jsonArray = new JSONArray(data);
@@ -294,7 +294,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
             conut = tag;
         }
 
-        ArrayList<LinkageEntity> paser = null;
+        ArrayList<LinkageEntity> childData = null;
         scrollListAdapter = adapterArrayList.get(tag);
         scrollListAdapter.setSelectItem(position);
         ArrayList<LinkageEntity> data = scrollListAdapter.getData();
@@ -303,7 +303,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         // A column already exists to the right only when no trim happened above, and then it is
         // refilled in place instead of a new ListView being added.
         if (tag + 1 < adapterArrayList.size()) {
-            ScrollListViewAdapter scrollListAdapter1 = adapterArrayList.get(tag + 1);
+            ScrollListViewAdapter nextAdapter = adapterArrayList.get(tag + 1);
             if (children != null) {
                 try {
                     // The previous selection for this level is replaced, but deeper entries in the
@@ -311,9 +311,9 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                     map.remove(tag);
                     JSONObject jsonObject = toJson(linkageEntity);
                     map.put(tag, jsonObject);
-                    paser = paser(children.toString());
-                    scrollListAdapter1.setData(paser);
-                    scrollListAdapter1.notifyDataSetChanged();
+                    childData = parseLinkage(children.toString());
+                    nextAdapter.setData(childData);
+                    nextAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -336,7 +336,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                 ll_listScroll.addView(listView);
 
                 try {
-                    paser = paser(children.toString());
+                    childData = parseLinkage(children.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -344,7 +344,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                 conut++;
                 // The adapter receives the new level index, conut after it is incremented. Clicks
                 // in this list then report that index through the view tag read above.
-                scrollListAdapter = new ScrollListViewAdapter(this, paser, conut);
+                scrollListAdapter = new ScrollListViewAdapter(this, childData, conut);
                 listView.setAdapter(scrollListAdapter);
                 adapterArrayList.add(scrollListAdapter);
                 listView.setOnItemClickListener(this);

@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class SearchHouseActivity extends BaseActivity {
     private View back_controlView;
-    private TextView houstTyleSelectTV;
+    private TextView houseTypeSelectTV;
     private EditText contentSearchET;
     private LinearLayout listSearchBG;
     private LinearLayout animationView;
@@ -101,11 +101,11 @@ public class SearchHouseActivity extends BaseActivity {
         houseTypeList = actionEntity.getHouse_types();
         searchItemList = new ArrayList<SearchEntity>();
         for (int i = 0; i < houseTypeList.size(); i++) {
-            SearchEntity entity = new SearchEntity(houseTypeList.get(i), Color.parseColor("#000000"));
-            searchItemList.add(entity);
+            SearchEntity searchItem = new SearchEntity(houseTypeList.get(i), Color.parseColor("#000000"));
+            searchItemList.add(searchItem);
         }
-        // The first type starts highlighted, matching the default on line 86 and the label set in
-        // initView.
+        // The first type starts highlighted, matching the default "type" set in onCreate and the
+        // label set in initView.
         searchItemList.get(0).setColor(getResources().getColor(R.color.main_color));
         searchEntity = new ArrayList<CommunitySearchEntity>();
         newSearchEntity = new ArrayList<CommunitySearchEntity>();
@@ -114,15 +114,15 @@ public class SearchHouseActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("district", Context.MODE_PRIVATE);
         // This is null when nothing has been stored under "district". In that case no search rows
         // are built, and typing matches nothing.
-        final String jsonobject = preferences.getString("district", null);
+        final String serializedDistrict = preferences.getString("district", null);
         // Decoding and flattening run on a worker thread. Until searchEntity is reassigned,
-        // filtering uses the empty list created on line 103.
+        // filtering uses the empty list created above.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (jsonobject != null) {
-                        entity = deSerialization(jsonobject);
+                    if (serializedDistrict != null) {
+                        entity = deSerialization(serializedDistrict);
                         initSearchData();
                     }
                 } catch (IOException e) {
@@ -139,13 +139,13 @@ public class SearchHouseActivity extends BaseActivity {
 
     private void initView() {
         back_controlView = findViewById(R.id.back_controlView);
-        houstTyleSelectTV = (TextView) findViewById(R.id.houseTypeTV);
+        houseTypeSelectTV = (TextView) findViewById(R.id.houseTypeTV);
         contentSearchET = (EditText) findViewById(R.id.contentSeachET);
         houseResultLV = (ListView) findViewById(R.id.searchContentLv);
         listSearchBG = (LinearLayout) findViewById(R.id.searchltBg);
         animationView = (LinearLayout) findViewById(R.id.viewAnimation);
 
-        houstTyleSelectTV.setText(houseTypeList.get(0));
+        houseTypeSelectTV.setText(houseTypeList.get(0));
         popWindow = new SpinerPopWindow(this);
         searchItemAdapter = new SearchItemAdapter(searchItemList, this);
         popWindow.setAdapter(searchItemAdapter);
@@ -163,8 +163,8 @@ public class SearchHouseActivity extends BaseActivity {
      */
     private DistrictEntity deSerialization(String str) throws IOException,
             ClassNotFoundException {
-        String redStr = URLDecoder.decode(str, "UTF-8");
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(redStr.getBytes("ISO-8859-1"));
+        String decodedStr = URLDecoder.decode(str, "UTF-8");
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decodedStr.getBytes("ISO-8859-1"));
         ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
         DistrictEntity districtEntity = (DistrictEntity) objectInputStream.readObject();
         objectInputStream.close();
@@ -180,12 +180,12 @@ public class SearchHouseActivity extends BaseActivity {
     private void initListener() {
         contentSearchET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -222,7 +222,7 @@ public class SearchHouseActivity extends BaseActivity {
         popWindow.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                houstTyleSelectTV.setText(houseTypeList.get(pos));
+                houseTypeSelectTV.setText(houseTypeList.get(pos));
                 // Clearing the text fires afterTextChanged, which empties the result list for the
                 // newly chosen type.
                 contentSearchET.setText("");
@@ -244,12 +244,12 @@ public class SearchHouseActivity extends BaseActivity {
                 finish();
             }
         });
-        houstTyleSelectTV.setOnClickListener(new View.OnClickListener() {
+        houseTypeSelectTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dropdown takes the selector's width and opens 20 px below it.
-                popWindow.setWidth(houstTyleSelectTV.getWidth());
-                popWindow.showAsDropDown(houstTyleSelectTV, 0, 20);
+                popWindow.setWidth(houseTypeSelectTV.getWidth());
+                popWindow.showAsDropDown(houseTypeSelectTV, 0, 20);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(contentSearchET.getWindowToken(), 0);
             }
@@ -268,12 +268,12 @@ public class SearchHouseActivity extends BaseActivity {
 
         houseResultLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes newSearchEntity, which is the adapter's own data list.
-                CommunitySearchEntity searchEntity = newSearchEntity.get(i);
+                CommunitySearchEntity selected = newSearchEntity.get(position);
                 // mapData already holds "type", so the action receives both the house type and the
                 // chosen community id.
-                mapData.put("community_id", searchEntity.getCommunity_id());
+                mapData.put("community_id", selected.getCommunity_id());
                 ActionUtil util = new ActionUtil(SearchHouseActivity.this, actionEntity.getAction(), null, null, mapData, "");
                 util.ActionClick();
             }
@@ -295,10 +295,10 @@ public class SearchHouseActivity extends BaseActivity {
                 List<RegionEntity> regionEntities = entity.getData().get(i)
                         .getRelevance_region();
                 for (int j = 0; j < regionEntities.size(); j++) {
-                    RegionEntity entity = regionEntities.get(j);
-                    String region = entity.getRegion();
-                    String region_id = entity.getId();
-                    List<CommunityEntity> communityEntities = entity
+                    RegionEntity regionEntity = regionEntities.get(j);
+                    String region = regionEntity.getRegion();
+                    String region_id = regionEntity.getId();
+                    List<CommunityEntity> communityEntities = regionEntity
                             .getRelevance_community();
                     for (int k = 0; k < communityEntities.size(); k++) {
                         CommunitySearchEntity data = new CommunitySearchEntity();

@@ -90,8 +90,8 @@ public class SideBarActivity extends BaseActivity {
     /**
      * 描述：设置适配器
      * */
-    private void setAdapter( List<SortModel> SourceDateList ){
-        adapter = new SortAdapter(this, SourceDateList);
+    private void setAdapter( List<SortModel> sourceDataList ){
+        adapter = new SortAdapter(this, sourceDataList);
         sortListView.setAdapter(adapter);
     }
 
@@ -124,13 +124,13 @@ public class SideBarActivity extends BaseActivity {
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @ Override
             public void onItemClick(AdapterView<?> adapterView,
-                                    View view, int i, long l) {
+                                    View view, int position, long id) {
                 // entity stays null until the response has been parsed in the handler.
                 if (entity != null) {
                     // The clicked position indexes the parsed list directly, so the adapter must
                     // show rows in the same order.
                     ActionUtil actionUtil = new ActionUtil(SideBarActivity.this, entity.getSourceDateList().get(
-                            i).getActionEntity(), null, null, null,null);
+                            position).getActionEntity(), null, null, null,null);
 
                     actionUtil.ActionClick();
                 }
@@ -162,7 +162,7 @@ public class SideBarActivity extends BaseActivity {
 
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };

@@ -147,7 +147,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         titleList = new ArrayList<>();
         tablist = new ArrayList<>();
         initView();
-        getImageData(actionUri);
+        loadDetailData(actionUri);
         registerChooseHouseBoradcastReceiver();
         handler = new Handler() {
             @Override
@@ -161,14 +161,14 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
                             if (jsonObject.optInt("code") == 0) {
                                 JSONArray tablistArray = jsonObject.getJSONObject("data").getJSONArray("tab");
                                 List<String> tabTitlelist = new ArrayList<>();
-                                List<List<DetailDataEntity>> tablist = new ArrayList<>();
+                                List<List<DetailDataEntity>> tabContents = new ArrayList<>();
                                 for (int i = 0; i < tablistArray.length(); i++) {
                                     tabTitlelist.add(tablistArray.getJSONObject(i).getString("title"));
-                                    List<DetailDataEntity> d = JsonPaser.paseTabContent(TabDetailActivity.this, tablistArray.getJSONObject(i));
-                                    tablist.add(d);
+                                    List<DetailDataEntity> tabContent = JsonPaser.paseTabContent(TabDetailActivity.this, tablistArray.getJSONObject(i));
+                                    tabContents.add(tabContent);
                                 }
 
-                                newTabDetailEntity.setTablist(tablist);
+                                newTabDetailEntity.setTablist(tabContents);
                                 newTabDetailEntity.setTabTitle(tabTitlelist);
                                 String strNavigation = jsonObject.optString("Navigation");
                                 if (!IsNullOrEmpty.isEmpty(strNavigation)) {
@@ -408,7 +408,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         }
     }
 
-    private void getImageData(String uri) {
+    private void loadDetailData(String uri) {
         dialog.show();
         NetworkFactory factory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
@@ -477,7 +477,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         if (!Global.Back_Top) {
             if (Global.Back_refresh) {
                 if (Global.Back_Index == 0) {
-                    getImageData(actionUri);
+                    loadDetailData(actionUri);
                     Global.Back_refresh = false;
                 }
             }
@@ -502,7 +502,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshAction")) {
-                getImageData(actionUri);
+                loadDetailData(actionUri);
                 Global.Back_refresh = false;
             }
         }

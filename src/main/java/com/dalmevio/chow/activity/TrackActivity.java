@@ -141,17 +141,17 @@ public class TrackActivity extends BaseActivity {
         // Only the list is cleared; allTrackEntity keeps points from earlier loads, and markers
         // and the line already on the map are not removed, so a reload draws over the old ones.
         trackEntityList.clear();
-        NetworkFactory mNetworkFactory = OkhttpFactory.getInstance();
+        NetworkFactory factory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
             @Override
-            public void success(String xmlContent) {
-                if (xmlContent == null)
+            public void success(String response) {
+                if (response == null)
                     return;
                 // DealCode decides whether the response is handled at all; when it returns false
                 // nothing is parsed or drawn.
-                if (CodeException.DealCode(TrackActivity.this, xmlContent)) {
+                if (CodeException.DealCode(TrackActivity.this, response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(xmlContent);
+                        JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 0) {
                             // optString never returns null, so this test always passes and
                             // parseNavigation is also called for an absent key.
@@ -167,32 +167,32 @@ public class TrackActivity extends BaseActivity {
                             // above stays.
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject temp = jsonArray.getJSONObject(i);
+                                JSONObject pointJson = jsonArray.getJSONObject(i);
                                 TrackEntity trackEntity = new TrackEntity();
                                 // Each field is read on its own so one missing key leaves only
                                 // that field unset and the rest of the point is still kept.
                                 try {
-                                    trackEntity.setAddress(temp.getString("address"));
+                                    trackEntity.setAddress(pointJson.getString("address"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    trackEntity.setDesc(temp.getString("desc"));
+                                    trackEntity.setDesc(pointJson.getString("desc"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    trackEntity.setLen(temp.getString("len"));
+                                    trackEntity.setLen(pointJson.getString("len"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    trackEntity.setLongitude(temp.getString("longitude"));
+                                    trackEntity.setLongitude(pointJson.getString("longitude"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    trackEntity.setLatitude(temp.getString("latitude"));
+                                    trackEntity.setLatitude(pointJson.getString("latitude"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -229,9 +229,9 @@ public class TrackActivity extends BaseActivity {
         // The token is re-read before every request so a reload triggered from onResume or the
         // broadcast uses the current value.
         initSharePrefrence();
-        final HashMap<String, String> pars = new HashMap<String, String>();
-        pars.put("token", token);
-        mNetworkFactory.start(4098, url, pars, successfulCallback,failCallback);
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", token);
+        factory.start(4098, url, params, successfulCallback,failCallback);
 
         Log.i("", url);
     }
@@ -269,9 +269,9 @@ public class TrackActivity extends BaseActivity {
 
 
     /**
-     * The marker's label comes from text, the point's description; desc is not used.
+     * The marker's label comes from text, the point's description; address is not used.
      */
-    public void addMark(String text, LatLng position, String desc) {
+    public void addMark(String text, LatLng position, String address) {
         MarkerOptions markerOptions = new MarkerOptions();
         MapTagView tagView = new MapTagView(this);
         tagView.setLineColor(getResources().getColor(R.color.main_color));

@@ -50,7 +50,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     public int back_index;
     public int[] codes;
     private ActionEntity actionEntity;
-    private String watermakerUrl;
+    private String watermarkUrl;
     private String waterTitle;
 
     public static final int SELECT_IMAGE_RESULT_CODE = 200;
@@ -211,7 +211,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         dataList.clear();
         actionEntity = (ActionEntity) getIntent().getSerializableExtra("action");
         if (actionEntity != null) {
-            watermakerUrl = actionEntity.getWater_url();
+            watermarkUrl = actionEntity.getWater_url();
             waterTitle = "";
             waterLoc = "" + actionEntity.getWater_pos();
             image_width = actionEntity.getImage_width();
@@ -221,8 +221,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 // parseDouble throw.
                 water_tm = Double.parseDouble(actionEntity.getWater_tm());
             }
-            boolean aboolean = actionEntity.isForbid_album();
-            if (aboolean) {
+            if (actionEntity.isForbid_album()) {
                 llAlbum.setVisibility(View.GONE);
             } else {
                 llAlbum.setVisibility(View.VISIBLE);
@@ -231,8 +230,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         // From here on actionEntity is read without a null check. A missing "action" extra
         // therefore fails here, even though the block above tolerates it.
         default_type = actionEntity.getDefaults();
-        if (!IsNullOrEmpty.isEmpty(watermakerUrl)) {
-            mBitmap = ImageUtils.getBitmap(watermakerUrl);
+        if (!IsNullOrEmpty.isEmpty(watermarkUrl)) {
+            mBitmap = ImageUtils.getBitmap(watermarkUrl);
         } else {
             mBitmap = null;
         }
@@ -248,7 +247,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             }
         }
         finalUri = getIntent().getStringExtra("uri");
-        adapter = new UploadImageAdapter(UploadImageActivity.this, dataList, finalUri, watermakerUrl, waterTitle, waterLoc, image_width,
+        adapter = new UploadImageAdapter(UploadImageActivity.this, dataList, finalUri, watermarkUrl, waterTitle, waterLoc, image_width,
                 default_type);
         lvUploadimage.setAdapter(adapter);
 

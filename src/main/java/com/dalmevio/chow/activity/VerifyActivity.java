@@ -107,11 +107,11 @@ public class VerifyActivity extends BaseActivity {
                                 edit.commit();
 
                                 SharedPreferences shared = getSharedPreferences("token", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor1 = shared.edit();
-                                editor1.putString("token",entity.getToken());
-                                editor1.putString("imKey",entity.getIm_app_key());
-                                editor1.putString("imUser",entity.getIm_user());
-                                editor1.commit();
+                                SharedPreferences.Editor editor = shared.edit();
+                                editor.putString("token",entity.getToken());
+                                editor.putString("imKey",entity.getIm_app_key());
+                                editor.putString("imUser",entity.getIm_user());
+                                editor.commit();
 
                                 initIM(entity.getIm_user());
                                 if (entity.getStatus().equals("pass")) {
@@ -181,18 +181,18 @@ public class VerifyActivity extends BaseActivity {
                         };
 
                         /* 处理传递的参数 */
-                        HashMap<String,String> parmas=new HashMap<>();
-                        parmas.put("server_code",server_code);
-                        parmas.put("user_name",username);
-                        parmas.put("device_id",device_id);
-                        parmas.put("pass_word",getSHApass(pass_word,currentTime));
-                        parmas.put("phone_type",phoneType);
-                        parmas.put("time",currentTime);
-                        parmas.put("sms_code",sms_code);
+                        HashMap<String,String> params=new HashMap<>();
+                        params.put("server_code",server_code);
+                        params.put("user_name",username);
+                        params.put("device_id",device_id);
+                        params.put("pass_word",getSHApass(pass_word,currentTime));
+                        params.put("phone_type",phoneType);
+                        params.put("time",currentTime);
+                        params.put("sms_code",sms_code);
 
                         try {
                             dialog.show();
-                            factory.start(4098,urlManager.sendSMScode(),parmas,successfulCallback,failCallback);
+                            factory.start(4098,urlManager.sendSMScode(),params,successfulCallback,failCallback);
                         } catch (DalmevioNetworkDisableException e) {
                             dialog.dismiss();
                             NetTool.showExceptionDialog(VerifyActivity.this, e.getMessage());
@@ -225,8 +225,7 @@ public class VerifyActivity extends BaseActivity {
     private String getSHApass(String pass_word, String currentTime) {
         String password = SHA.encryptToSHA(pass_word);
         String pass=password+currentTime+urlManager.key;
-        String password_s = SHA.encryptToSHA(pass);
-        return  password_s;
+        return SHA.encryptToSHA(pass);
     }
 
     private void initIM(String im_user) {

@@ -49,9 +49,9 @@ public class VideoViewActivity extends Activity {
     private String uri,title;
     float startPostion;
     int distance = 0;
-    private boolean mScreenProtrait = true;
+    private boolean mScreenPortrait = true;
     private boolean mCurrentOrient = false;
-    private boolean isProtrait = true;
+    private boolean isPortrait = true;
     private long touchDownTime = 0;
     private int time = 0;
 
@@ -76,13 +76,13 @@ public class VideoViewActivity extends Activity {
         /**  展开播放*/
         if (time > 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            isFull(true);
+            setFullScreen(true);
             player.setBigSmall(true);
             llBottom.setVisibility(View.GONE);
             llTop.setVisibility(View.GONE);
 
             rlTopcontainer.setVisibility(View.GONE);
-            isProtrait = false;
+            isPortrait = false;
             player.setIsFirst(false);
         }
 
@@ -125,14 +125,14 @@ public class VideoViewActivity extends Activity {
 
             @Override
             public void toBig() {
-                isFull(true);
+                setFullScreen(true);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 player.setBigSmall(true);
                 llBottom.setVisibility(View.GONE);
                 llTop.setVisibility(View.GONE);
 
                 rlTopcontainer.setVisibility(View.GONE);
-                isProtrait = false;
+                isPortrait = false;
             }
 
             @Override
@@ -141,14 +141,14 @@ public class VideoViewActivity extends Activity {
                     TabDetailActivity.mPlayTime = player.getCurrntTime();
                     finish();
                 } else {
-                    isFull(false);
+                    setFullScreen(false);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setBigSmall(false);
                     llBottom.setVisibility(View.VISIBLE);
                     llTop.setVisibility(View.VISIBLE);
 
                     rlTopcontainer.setVisibility(View.VISIBLE);
-                    isProtrait = true;
+                    isPortrait = true;
                 }
             }
 
@@ -183,9 +183,9 @@ public class VideoViewActivity extends Activity {
                         ProgressNotice.setVisibility(View.GONE);
                         break;
                     case MotionEvent.ACTION_UP:
-                        long time = System.currentTimeMillis() - touchDownTime;
+                        long pressDuration = System.currentTimeMillis() - touchDownTime;
                         ProgressNotice.setVisibility(View.GONE);
-                        if (time > 400) {
+                        if (pressDuration > 400) {
                             ProgressNotice.setVisibility(View.GONE);
                             player.addVideoPosition(distance);
                             player.seekBarStop();
@@ -209,7 +209,7 @@ public class VideoViewActivity extends Activity {
 
     }
 
-    private void isFull(boolean enable) {
+    private void setFullScreen(boolean enable) {
         if (enable) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -232,15 +232,15 @@ public class VideoViewActivity extends Activity {
                 TabDetailActivity.mPlayTime = player.getCurrntTime();
                 finish();
             } else {
-                if (!isProtrait) {
-                    isFull(false);
+                if (!isPortrait) {
+                    setFullScreen(false);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setBigSmall(false);
                     llBottom.setVisibility(View.VISIBLE);
                     llTop.setVisibility(View.VISIBLE);
 
                     rlTopcontainer.setVisibility(View.VISIBLE);
-                    isProtrait = true;
+                    isPortrait = true;
                     return true;
                 } else {
                     finish();

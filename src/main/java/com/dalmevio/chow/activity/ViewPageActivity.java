@@ -98,8 +98,8 @@ public class ViewPageActivity extends ActivityGroup  {
             @Override
             public void viewPageCallBack(NavigationEntity navigationEntity) {
                 initNavigation.upNavigationEntity(navigationEntity);
-                NavigationEntity navigationEntity1 = navigationEntityHashMap.get(pageTag);
-                if (navigationEntity1 == null || "".equals(navigationEntity1.getTitle())) {
+                NavigationEntity storedEntity = navigationEntityHashMap.get(pageTag);
+                if (storedEntity == null || "".equals(storedEntity.getTitle())) {
                     navigationEntityHashMap.put(pageTag, navigationEntity);
                 }
             }
@@ -165,7 +165,7 @@ public class ViewPageActivity extends ActivityGroup  {
             textView.setText(itemTitle.get(i));
             // View.setBackground exists only from API 16, so on older devices the first tab gets
             // no highlight.
-            if (i == 0&& Build.VERSION.SDK_INT>=16) {
+            if (i == 0&& Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                 textView.setBackground(drawable);
             }
             // The tag "Tag" + i is the key for textViewMap, navigationEntityHashMap and pageTag.
@@ -216,12 +216,12 @@ public class ViewPageActivity extends ActivityGroup  {
      */
     private void setTextBackground(String tabId) {
         TextView view = null;
-        for (String str : textViewMap.keySet()
+        for (String tag : textViewMap.keySet()
                 ) {
-            view = textViewMap.get(str);
+            view = textViewMap.get(tag);
             if (view != null) {
-                if (str.equals(tabId)) {
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (tag.equals(tabId)) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackground(drawable);
                     }
                 } else {

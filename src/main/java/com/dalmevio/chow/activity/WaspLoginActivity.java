@@ -206,9 +206,9 @@ public class WaspLoginActivity extends BaseActivity {
                 .build(); //创建配置过得DisplayImageOption对象
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 btSendcode.setText(getString(R.string.retry_verify_code) + "("
-                        + l / 1000 + ")");
+                        + millisUntilFinished / 1000 + ")");
                 btSendcode.setClickable(false);
             }
 
@@ -247,7 +247,7 @@ public class WaspLoginActivity extends BaseActivity {
                                             ActionEntity actionEntity = entity.getAction();
                                             if(resultEntity != null){
 
-                                                SharedPreferences shared = getSharedPreferences("token", 0);
+                                                SharedPreferences shared = getSharedPreferences("token", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = shared.edit();
                                                 editor.putString("token", resultEntity.getToken());
                                                 editor.putString("imKey", resultEntity.getIm_app_key());
@@ -401,8 +401,7 @@ public class WaspLoginActivity extends BaseActivity {
 
     private String getImPassword(String im_user) {
         String keyString = im_user + UrlManager.key;
-        String keyStringEn = SHA.encryptToSHA(keyString);
-        return keyStringEn;
+        return SHA.encryptToSHA(keyString);
     }
 
     private void loginOut() {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class RegionAdapter extends BaseAdapter {
 	private Activity mContext;
-	private String regioned;
+	private String districtRegion;
 	private List<RegionEntity> regionEntities;
 	ListView listView;
 	CommunityAdapter communityAdapter;
@@ -62,7 +62,7 @@ public class RegionAdapter extends BaseAdapter {
 
 	public RegionAdapter(Activity mContext, List<RegionEntity> regionEntities,
 			ListView listView, List<String> selectedData,
-			SelectedAdapter selectedAdapter, String str, boolean flag,
+			SelectedAdapter selectedAdapter, String areaStr, boolean flag,
 			String saveId, boolean ifCommunity, TextView textView,
 			String placeHolder, String name) {
 		this.mContext = mContext;
@@ -70,7 +70,7 @@ public class RegionAdapter extends BaseAdapter {
 		this.listView = listView;
 		this.selectedData = selectedData;
 		this.selectedAdapter = selectedAdapter;
-		this.areaStr = str;
+		this.areaStr = areaStr;
 		this.flag = flag;
 		this.saveId = saveId;
 		this.ifCommunity = ifCommunity;
@@ -105,9 +105,9 @@ public class RegionAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Every bind overwrites regioned, so its value follows the last bound row, not the
+		// Every bind overwrites districtRegion, so its value follows the last bound row, not the
 		// selection; the click handler rebuilds it for the tapped row.
-		regioned = areaStr + "-" + regionEntities.get(position).getRegion();
+		districtRegion = areaStr + "-" + regionEntities.get(position).getRegion();
 		// 高亮当前选中的条目
 		if (position == selectItem) {
 			viewHolder.llItemview.setBackgroundColor(mContext.getResources()
@@ -122,11 +122,11 @@ public class RegionAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				setSelectItem(position);
 
-				regioned = areaStr
+				districtRegion = areaStr
 						+ "-"
 						+ regionEntities.get(position)
 								.getRegion();
-				textView.setText(regioned);
+				textView.setText(districtRegion);
 
 				// The choice is written into the shared CommunitySelectActivity.postEntity, which
 				// both the community list and the returned result read.
@@ -145,7 +145,7 @@ public class RegionAdapter extends BaseAdapter {
 						// 初始化adapter
 						communityAdapter = new CommunityAdapter(mContext,
 								communityEntity, selectedData, selectedAdapter,
-								regioned, flag, textView);
+								districtRegion, flag, textView);
 						listView.setAdapter(communityAdapter);
 						communityAdapter.notifyDataSetChanged();
 					} else {
@@ -153,7 +153,7 @@ public class RegionAdapter extends BaseAdapter {
 						communityEntity = new ArrayList<CommunityEntity>();
 						communityAdapter = new CommunityAdapter(mContext,
 								communityEntity, selectedData, selectedAdapter,
-								regioned, flag, textView);
+								districtRegion, flag, textView);
 						listView.setAdapter(communityAdapter);
 						communityAdapter.notifyDataSetChanged();
 					}

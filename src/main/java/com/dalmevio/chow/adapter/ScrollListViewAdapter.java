@@ -17,27 +17,27 @@ import java.util.ArrayList;
  */
 public class ScrollListViewAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<LinkageEntity> parser;
-	private int conut;
+	private ArrayList<LinkageEntity> data;
+	private int columnIndex;
 
 	public int selectItem = -1;
 
-	public ScrollListViewAdapter(Context context, ArrayList<LinkageEntity> mparser,
-			int counts) {
-		this.parser = mparser;
-		this.conut = counts;
+	public ScrollListViewAdapter(Context context, ArrayList<LinkageEntity> data,
+			int columnIndex) {
+		this.data = data;
+		this.columnIndex = columnIndex;
 		this.context = context;
 	}
 	public ArrayList<LinkageEntity> getData(){
-		return parser;
+		return data;
 	}
 	public void setData(ArrayList<LinkageEntity> mData){
-		this.parser = mData;
+		this.data = mData;
 	}
 	@Override
 	public int getCount() {
 		// A null list shows as empty instead of failing.
-		return parser == null ? 0 : parser.size();
+		return data == null ? 0 : data.size();
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public class ScrollListViewAdapter extends BaseAdapter {
 		// tag carries over between rows.
 		convertView = View.inflate(context, android.R.layout.simple_list_item_1, null);
 		TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
-		tv.setText(parser.get(position).getLabel());
+		tv.setText(data.get(position).getLabel());
 		// Every row carries the same constructor value as its tag, not its position.
-		tv.setTag(conut);
+		tv.setTag(columnIndex);
 		if (position == selectItem) {
 			tv.setBackgroundColor(context.getResources().getColor(R.color.lineColor));
 		} else {
@@ -69,8 +69,8 @@ public class ScrollListViewAdapter extends BaseAdapter {
 	/**
 	 * Pass -1 to clear the highlight. The list redraws at once.
 	 */
-	public void setSelectItem(int i) {
-		selectItem = i;
+	public void setSelectItem(int position) {
+		selectItem = position;
 		notifyDataSetChanged();
 	}
 }

@@ -126,15 +126,15 @@ public class SupperVideoView {
                         UrlManager urlManager = new UrlManager(activity);
                         // With baseuri "B" and token "t=x" this gives
                         // "B/data/videoUrl?t=x&videouri=" followed by the original url as written.
-                        String url = baseuri + "/data/videoUrl?" + urlManager.getToken();
-                        final String keyUrl = url + "&videouri=" + Uri.parse(SupperVideoView.this.url);
+                        String requestUrl = baseuri + "/data/videoUrl?" + urlManager.getToken();
+                        final String keyUrl = requestUrl + "&videouri=" + Uri.parse(SupperVideoView.this.url);
                         sendUrl(baseuri, keyUrl, urlManager.getToken());
                     }
                 });
 
                 if (!retried) {
                     retried = true;
-                    player.loadAndPlay(Uri.parse(url), (int) getCurrntTime());
+                    player.loadAndPlay(Uri.parse(url), getCurrntTime());
                     player.fl_error.setVisibility(View.GONE);
                 }
             }
@@ -170,7 +170,7 @@ public class SupperVideoView {
                     Intent intent = new Intent(activity, VideoViewActivity.class);
                     // The position is read from the static TabDetailActivity.supperVideoView, not
                     // from this instance.
-                    intent.putExtra("time", (int) TabDetailActivity.supperVideoView.getCurrntTime());
+                    intent.putExtra("time", TabDetailActivity.supperVideoView.getCurrntTime());
                     intent.putExtra("uri", DetailView.videoUri);
                     intent.putExtra("title", DetailView.videoTitle);
                     activity.startActivity(intent);
@@ -215,7 +215,7 @@ public class SupperVideoView {
                         // Drag-to-seek: the press records its time and x, and the seek bar enters
                         // its dragging state.
                         touchDownTime = System.currentTimeMillis();
-                        startPostion = event.getX();
+                        startPosition = event.getX();
                         distance = 0;
                         player.seekBarStart();
                         break;
@@ -232,7 +232,7 @@ public class SupperVideoView {
                         // The distance is measured from the press point on every move, so only the
                         // last move counts. 300 px right gives 5 and -90 px gives -1, because
                         // integer division truncates toward zero.
-                        distance = (int) (event.getX() - startPostion);
+                        distance = (int) (event.getX() - startPosition);
                         distance = distance / 60;//差值除以一个系数调整快进和快退的灵敏度
                         break;
                 }
@@ -244,12 +244,8 @@ public class SupperVideoView {
         return view;
     }
 
-    /**
-     * distance is not reset on ACTION_DOWN. A long press with no movement reuses the value from
-     * the previous gesture.
-     */
     long touchDownTime = 0;
-    private float startPostion;
+    private float startPosition;
     private int distance;
     private boolean retried;
 
@@ -290,7 +286,7 @@ public class SupperVideoView {
      * Asks the server for a playable address and hands it to whatever app handles ACTION_VIEW. A
      * null response, a nonzero code, or a missing or empty data or url does nothing.
      */
-    private void sendUrl(final String baseuri, final String keyUrl, final String gettoken) {
+    private void sendUrl(final String baseuri, final String keyUrl, final String token) {
         NetworkFactory factory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
             @Override
@@ -306,7 +302,7 @@ public class SupperVideoView {
                                 String url = obj_data.optString("url");
                                 if (!IsNullOrEmpty.isEmpty(url)) {
                                     //已获取到最终的url,然后直接使用第三方播放器进行播放
-                                    String finalUrl = baseuri + url + "&" + gettoken;
+                                    String finalUrl = baseuri + url + "&" + token;
                                     Log.i("final--------",finalUrl);
                                     Uri uri = Uri.parse(finalUrl);
                                     Intent intent_outer = new Intent(Intent.ACTION_VIEW, uri);

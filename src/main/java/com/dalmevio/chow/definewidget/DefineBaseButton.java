@@ -56,9 +56,9 @@ public class DefineBaseButton extends TextView implements Serializable, MapObjec
         this.initNavigation = initNavigation;
         // Reads baseuri and token from the private "token" preferences file, and defaults each to
         // an empty string when absent.
-        SharedPreferences SpBaseuri = context.getSharedPreferences("token", Context.MODE_PRIVATE);
-        baseUri = SpBaseuri.getString("baseuri", "");
-        token = SpBaseuri.getString("token", "");
+        SharedPreferences tokenPrefs = context.getSharedPreferences("token", Context.MODE_PRIVATE);
+        baseUri = tokenPrefs.getString("baseuri", "");
+        token = tokenPrefs.getString("token", "");
         this.isPic = isPic;
 
         this.setClickable(true);

@@ -50,13 +50,13 @@ public class DefineCascader extends DefineBaseButton {
             public void onClick(View v) {
                 // The result returns to the hosting activity under Global.INTENT_SEND. The map is
                 // passed as a Serializable, so it must hold serializable values.
-                Intent intent_areasingleselect = new Intent(mContext, ScrollListViewActivity.class);
-                intent_areasingleselect.putExtra("id", widgetEntity.getId());
-                intent_areasingleselect.putExtra("uri", widgetEntity.getUri());
-                intent_areasingleselect.putExtra("name", widgetEntity.getName());
-                intent_areasingleselect.putExtra("postMap", (Serializable) map);
-                intent_areasingleselect.putExtra("uri_param", widgetEntity.getUri_param());
-                mContext.startActivityForResult(intent_areasingleselect,
+                Intent intent = new Intent(mContext, ScrollListViewActivity.class);
+                intent.putExtra("id", widgetEntity.getId());
+                intent.putExtra("uri", widgetEntity.getUri());
+                intent.putExtra("name", widgetEntity.getName());
+                intent.putExtra("postMap", (Serializable) map);
+                intent.putExtra("uri_param", widgetEntity.getUri_param());
+                mContext.startActivityForResult(intent,
                         Global.INTENT_SEND);
 
             }

@@ -79,9 +79,9 @@ public class LocationService extends Service {
         }).start();
 
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // This is 1 * 60 * 5000 = 300000 ms, which is five minutes, not an hour.
-        int anHour= 1 * 60 * 5000;
-        long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+        // This is 1 * 60 * 5000 = 300000 ms, which is five minutes.
+        int fiveMinutes= 1 * 60 * 5000;
+        long triggerAtTime = SystemClock.elapsedRealtime() + fiveMinutes;
         Intent i = new Intent(this, LocationReceiver.class);
         // Request code 0 and flags 0 give the same PendingIntent each time, so each start replaces
         // the pending alarm instead of adding another.

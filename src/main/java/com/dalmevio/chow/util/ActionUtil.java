@@ -68,12 +68,10 @@ import com.dalmevio.chow.activity.ViewPageActivity;
 import com.dalmevio.chow.activity.VoiceActivity;
 import com.dalmevio.chow.activity.WapActivity;
 import com.dalmevio.chow.api.UrlManager;
-import com.dalmevio.chow.entity.ActionDataEntity;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.ParamEntity;
 import com.dalmevio.chow.entity.PhotoNewEntity;
-import com.dalmevio.chow.entity.PhotosEntity;
 import com.dalmevio.chow.entity.PopEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.module.Global;
@@ -155,11 +153,11 @@ public class ActionUtil {
         ActionUtil.uriCallBack=null;
     }
 
-    public ActionUtil(Activity context, ActionEntity actionEntity, View view, Map<String, Object> Map, Map listMap, String title) {
+    public ActionUtil(Activity context, ActionEntity actionEntity, View view, Map<String, Object> mapData, Map listMap, String title) {
         this.actionEntity = actionEntity;
         this.mContext = context;
         this.view = view;
-        this.mapData = Map;
+        this.mapData = mapData;
         this.mMap = listMap;
         this.titleName = title;
         urlManager = new UrlManager(context);
@@ -772,10 +770,10 @@ public class ActionUtil {
                     mContext.startActivity(intent_sreport);
                     break;
                 case "mapTrail":// 轨迹地图
-                    Intent inetnt_trail = new Intent(
+                    Intent intent_trail = new Intent(
                             mContext, TrackActivity.class);
-                    inetnt_trail.putExtra("uri", finalUri);
-                    mContext.startActivity(inetnt_trail);
+                    intent_trail.putExtra("uri", finalUri);
+                    mContext.startActivity(intent_trail);
                     break;
                 case "exam":// 考试
                     Intent intent_exam = new Intent(
@@ -800,10 +798,10 @@ public class ActionUtil {
                         if (!IsNullOrEmpty.isEmpty(actionEntity.getUri())) {
                             String officeUri = actionEntity.getUri();
                             String type="";
-                            String uri_parmas= actionEntity.getUri_param();
-                            if(!IsNullOrEmpty.isEmpty(uri_parmas)){
+                            String uri_params= actionEntity.getUri_param();
+                            if(!IsNullOrEmpty.isEmpty(uri_params)){
                                 try {
-                                    JSONObject obj=new JSONObject(uri_parmas);
+                                    JSONObject obj=new JSONObject(uri_params);
                                     type=obj.optString("type");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -840,7 +838,7 @@ public class ActionUtil {
                                             public void onClick(
                                                     int which) {
                                                 if (which > 0) {
-                                                    ActionEntity entity = ((ActionDataEntity) actionEntity.getData().get(which - 1)).getAction();
+                                                    ActionEntity entity = actionEntity.getData().get(which - 1).getAction();
                                                     if (entity != null) {
                                                         ActionUtil actionUtil = new ActionUtil(
                                                                 mContext,
@@ -903,10 +901,10 @@ public class ActionUtil {
                         ArrayList<String> dateArrayList = new ArrayList<>();
                         ArrayList<PhotoNewEntity> photodata = new ArrayList<>();
                         for(int i=0; i<actionEntity.getPhotos().size(); i++){
-                            list.add(((PhotosEntity) actionEntity.getPhotos().get(i)).getBig_url());
-                            dateArrayList.add(((PhotosEntity) actionEntity.getPhotos().get(i)).getDesc());
+                            list.add(actionEntity.getPhotos().get(i).getBig_url());
+                            dateArrayList.add(actionEntity.getPhotos().get(i).getDesc());
                             photoList.setPhoto_url(list);
-                            photoList.setType(((PhotosEntity) actionEntity.getPhotos().get(i)).getDesc());
+                            photoList.setType(actionEntity.getPhotos().get(i).getDesc());
                         }
                         photoList.setDown_url(list);
                         photodata.add(photoList);
@@ -1136,7 +1134,7 @@ public class ActionUtil {
                     f.mkdirs();
                 }
                 File dest=new File(pathFile + pathName);
-                ((OkhttpFactory) OkhttpFactory.getInstance()).downloadFile(ism, dest, new DownProgressListener() {
+                OkhttpFactory.getInstance().downloadFile(ism, dest, new DownProgressListener() {
                     @Override
                     public void onProgress(double downloadPercent) {
                         if(downloadPercent==1){
@@ -1545,9 +1543,9 @@ public class ActionUtil {
         dialog.getWindow().setLayout((int) (width * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     //多选框只能选择一个
-    private void checked(ArrayList<CheckBox> imageArr, CheckBox cb) {
-        for (int i = 0; i < imageArr.size(); i++) {
-            CheckBox checkBox = imageArr.get(i);
+    private void checked(ArrayList<CheckBox> checkBoxes, CheckBox cb) {
+        for (int i = 0; i < checkBoxes.size(); i++) {
+            CheckBox checkBox = checkBoxes.get(i);
             if (checkBox == cb) {
                 if (checkBox.isChecked()) {
                     checkBox.setChecked(false);
@@ -1631,7 +1629,7 @@ public class ActionUtil {
 
     public void showDownloadDialog(String uri,String name) {
 
-        Activity mContext = (Activity) EallApplication.getInstance().getActivity();
+        Activity mContext = EallApplication.getInstance().getActivity();
         // 构造软件下载对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(R.string.is_down_please_wait);

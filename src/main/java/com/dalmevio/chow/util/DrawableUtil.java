@@ -49,15 +49,15 @@ public class DrawableUtil {
 	 * activity, which must not be null.
 	 */
 	public static Drawable toColorDrawable(Resources res,int id,ColorStateList colorStateList){
-		ColorStateList colorStateList2 = colorStateList;
-		if(colorStateList2==null){
+		ColorStateList tintList = colorStateList;
+		if(tintList==null){
 			Activity activity = EallApplication.getInstance().getActivity();
-			colorStateList2 = activity.getResources().getColorStateList(R.color.main_color);
+			tintList = activity.getResources().getColorStateList(R.color.main_color);
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(res, id);
 		Drawable drawable = new BitmapDrawable(bitmap);
 		Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-		DrawableCompat.setTintList(wrappedDrawable, colorStateList2 );
+		DrawableCompat.setTintList(wrappedDrawable, tintList );
 		// This returns the wrapper, which carries the tint.
 		return wrappedDrawable;
 	}
@@ -67,15 +67,15 @@ public class DrawableUtil {
 	}
 
 	public static void tintDrawable(ImageView imageView,ColorStateList colorStateList){
-		ColorStateList colorStateList2 = colorStateList;
-		if(colorStateList2==null){
+		ColorStateList tintList = colorStateList;
+		if(tintList==null){
 			Activity activity = EallApplication.getInstance().getActivity();
-			colorStateList2 = activity.getResources().getColorStateList(R.color.main_color);
+			tintList = activity.getResources().getColorStateList(R.color.main_color);
 		}
 
 		Drawable drawable = imageView.getDrawable();
 		Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-		DrawableCompat.setTintList(wrappedDrawable, colorStateList2 );
+		DrawableCompat.setTintList(wrappedDrawable, tintList );
 		// The wrapper, which carries the tint, is set in place of the original drawable.
 		imageView.setImageDrawable(wrappedDrawable);
 	}
@@ -85,15 +85,15 @@ public class DrawableUtil {
 	}
 
 	public static void tintDrawable(View view,ColorStateList colorStateList){
-		ColorStateList colorStateList2 = colorStateList;
-		if(colorStateList2==null){
+		ColorStateList tintList = colorStateList;
+		if(tintList==null){
 			Activity activity = EallApplication.getInstance().getActivity();
-			colorStateList2 = activity.getResources().getColorStateList(R.color.main_color);
+			tintList = activity.getResources().getColorStateList(R.color.main_color);
 		}
 
 		Drawable drawable = view.getBackground();
 		Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-		DrawableCompat.setTintList(wrappedDrawable, colorStateList2 );
+		DrawableCompat.setTintList(wrappedDrawable, tintList );
 		// Below API 16, the background is not replaced. Only the tint was set on the existing
 		// drawable.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){

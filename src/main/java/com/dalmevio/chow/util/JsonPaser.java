@@ -503,8 +503,8 @@ public class JsonPaser {
 				}
 				// Expects "data" to be an object with its own "data" array; getJSON* throws when
 				// either is absent.
-				JSONObject jsonObject2 = jObject.getJSONObject("data");
-				JSONArray jsonArray = jsonObject2.getJSONArray("data");
+				JSONObject jsonObject_data = jObject.getJSONObject("data");
+				JSONArray jsonArray = jsonObject_data.getJSONArray("data");
 
 				data = new ArrayList<BaseDepartmentEntity>();
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -788,7 +788,7 @@ public class JsonPaser {
 		TestEntity entity = new TestEntity();
 		List<TestViewEntity> data = new ArrayList<TestViewEntity>();
 		NavigationEntity navigationEntity = new NavigationEntity();
-		VersionEntity verisonEntity = new VersionEntity();
+		VersionEntity versionEntity = new VersionEntity();
 		try {
 			if (CodeException.DealCode(mContext, content)) {
 				JSONObject jsonObject = new JSONObject(content);
@@ -815,9 +815,9 @@ public class JsonPaser {
 				}
 				entity.setNavigation(navigationEntity);
 
-				verisonEntity = parseVersion(mContext,
+				versionEntity = parseVersion(mContext,
 						jsonObject.optString("version"));
-				entity.setVersion(verisonEntity);
+				entity.setVersion(versionEntity);
 			}
 		} catch (JSONException e) {
 			NetTool.showExceptionDialog(mContext, content, "数据异常");
@@ -991,7 +991,7 @@ public class JsonPaser {
 		MyListEntity entity = new MyListEntity();
 		MyListDataEntity listDataEntity;
 		NavigationEntity navigationEntity = new NavigationEntity();
-		VersionEntity verisonEntity = new VersionEntity();
+		VersionEntity versionEntity = new VersionEntity();
 		List<WidgetEntity> widgetEntities = new ArrayList<WidgetEntity>();
 		JSONObject jsonObject;
 		try {
@@ -1014,9 +1014,9 @@ public class JsonPaser {
 			}
 			entity.setNavigation(navigationEntity);
 
-			verisonEntity = parseVersion(mContext,
+			versionEntity = parseVersion(mContext,
 					jsonObject.optString("version"));
-			entity.setVersion(verisonEntity);
+			entity.setVersion(versionEntity);
 
 			// searchBar
 			JSONArray jsonArray = jsonObject.optJSONArray("SearchBar");
@@ -1062,9 +1062,9 @@ public class JsonPaser {
 			}
 			entity.setNavigation(navigationEntity);
 
-			VersionEntity verisonEntity = parseVersion(activity,
+			VersionEntity versionEntity = parseVersion(activity,
 					jsonObject.optString("version"));
-			entity.setVersion(verisonEntity);
+			entity.setVersion(versionEntity);
 
 			// searchBar
 			JSONArray jsonArray = jsonObject.optJSONArray("SearchBar");
@@ -1489,8 +1489,8 @@ public class JsonPaser {
 				if (code != 0) {
 					return data;
 				}
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray jArray = jsonObject1.optJSONArray("data");
+				JSONObject jsonObject_data = jsonObject.optJSONObject("data");
+				JSONArray jArray = jsonObject_data.optJSONArray("data");
 				data = new ArrayList<Map<String, Object>>();
 				for (int i = 0; i < jArray.length(); i++) {
 					Map<String, Object> map = new HashMap<String, Object>();
@@ -1609,8 +1609,8 @@ public class JsonPaser {
 			// parse the "rightBtn" value as an object.
 			if (jsonObject.toString().contains("rightBtn")) {
 				object = new JSONObject(jsonObject.optString("rightBtn"));
-				String title1 = object.optString("title");
-				rightBtnEntity.setTitle(title1);
+				String rightBtnTitle = object.optString("title");
+				rightBtnEntity.setTitle(rightBtnTitle);
 				
 				String icon = object.optString("icon");
 				rightBtnEntity.setIcon(icon);
@@ -1681,7 +1681,7 @@ public class JsonPaser {
 	public static List<String> dealTempleKey(List<TempleEntity> data) {
 		// Walks templates in order, so the key list keeps template, row and unit order. Duplicates
 		// are kept.
-		List<String> keyss = new ArrayList<String>();
+		List<String> keys = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).getType().equals("text")) {
 				// Assumes a "text" template has non-null rows, which parseTemple guarantees.
@@ -1692,9 +1692,9 @@ public class JsonPaser {
 								.getUnits().size(); k++) {
 							String key = data.get(i).getRows().get(j)
 									.getUnits().get(k).getId();
-							keyss.add(key);
+							keys.add(key);
 							// 存放font_color 的 key
-							keyss.add(key + ":font_color");
+							keys.add(key + ":font_color");
 
 							// 获取到点击action的参数param
 							if (data.get(i).getRows().get(j).getUnits().get(k)
@@ -1719,8 +1719,8 @@ public class JsonPaser {
 											.split("\",\"");
 									for (int m = 0; m < params.length; m++) {
 										key = params[m];
-										keyss.add(key);
-										keyss.add(key + ":font_color");
+										keys.add(key);
+										keys.add(key + ":font_color");
 									}
 								}
 
@@ -1737,25 +1737,25 @@ public class JsonPaser {
 								.getUnits().size(); k++) {
 							String key = data.get(i).getRows().get(j)
 									.getUnits().get(k).getEnabled();
-							keyss.add(key);
-							keyss.add(key + ":font_color");
+							keys.add(key);
+							keys.add(key + ":font_color");
 						}
 					} else if (data.get(i).getRows().get(j).getType()
 							.equals("progress")) {
 						// 获取进度条的值的key
 						String key = data.get(i).getRows().get(j).getId();
-						keyss.add(key);
-						keyss.add(key + ":font_color");
+						keys.add(key);
+						keys.add(key + ":font_color");
 					}
 				}
 
 				// 获取image（）
 			} else if (data.get(i).getType().equals("image")) {
 				String key = data.get(i).getId();
-				keyss.add(key);
-				keyss.add(key + ":font_color");
-				keyss.add(key + ":background_color");
-				keyss.add(key + ":frontImage");
+				keys.add(key);
+				keys.add(key + ":font_color");
+				keys.add(key + ":background_color");
+				keys.add(key + ":frontImage");
 			}
 
 			String uri_param;
@@ -1777,13 +1777,13 @@ public class JsonPaser {
 					if (params.length > 0) {
 						for (int m = 0; m < params.length; m++) {
 							String key = params[m];
-							keyss.add(key);
+							keys.add(key);
 						}
 					}
 				}
 			}
 		}
-		return keyss;
+		return keys;
 	}
 
 	/**
@@ -1796,10 +1796,10 @@ public class JsonPaser {
 
 		// Collects every value key a list row can need: keys from each template group, then the
 		// click-action params, then the two shared keys.
-		List<String> keyss = new ArrayList<String>();
+		List<String> keys = new ArrayList<String>();
 
 		for (int i = 0; i < data.size(); i++) {
-			keyss.addAll(dealTempleKey((List<TempleEntity>) data.get(i)));
+			keys.addAll(dealTempleKey(data.get(i)));
 		}
 
 		if (clickAction != null && clickAction.getParam() != null
@@ -1811,16 +1811,16 @@ public class JsonPaser {
 					.split("\",\"");
 			for (int m = 0; m < params.length; m++) {
 				String key = params[m];
-				keyss.add(key);
+				keys.add(key);
 			}
 		}
 
 		/**
 		 * 以下两个是公共提供
 		 */
-		keyss.add("list:background_color");
-		keyss.add("id");
-		return keyss;
+		keys.add("list:background_color");
+		keys.add("id");
+		return keys;
 	}
 
 	/**
@@ -1838,7 +1838,7 @@ public class JsonPaser {
 		List<DetailDataEntity> data;
 		List<DetailDataEntity> topBar;
 		NavigationEntity navigationEntity;
-		VersionEntity verisonEntity;
+		VersionEntity versionEntity;
 		JSONObject jsonObject;
 		try {
 			if (CodeException.DealCode(mContext, content)) {
@@ -1850,8 +1850,8 @@ public class JsonPaser {
 				data = new ArrayList<DetailDataEntity>();
 				data = parseDetailData(mContext, content);
 				
-				List<DetailDataEntity> topbar= parseDetailTopbarData(mContext, content);
-				entity.setTopDetailbar(topbar);
+				List<DetailDataEntity> topDetailBar= parseDetailTopbarData(mContext, content);
+				entity.setTopDetailbar(topDetailBar);
 				
 				entity.setData(data);
 				topBar = new ArrayList<DetailDataEntity>();
@@ -1865,9 +1865,9 @@ public class JsonPaser {
 				}
 				entity.setNavigation(navigationEntity);
 
-				verisonEntity = parseVersion(mContext,
+				versionEntity = parseVersion(mContext,
 						jsonObject.optString("version"));
-				entity.setVersion(verisonEntity);
+				entity.setVersion(versionEntity);
 
 				List<BottomBarEntity> barEntities = new ArrayList<BottomBarEntity>();
 				barEntities = parseBottomBar(mContext, content);
@@ -2080,9 +2080,9 @@ public class JsonPaser {
 				defineRowEntity.setType(object.optString("type"));
 				// optDouble yields NaN for a missing key, and casting NaN to int gives 0.
 				// Fractions are truncated, so 12.9 becomes 12.
-				double dWdith = object.optDouble("width");
+				double dWidth = object.optDouble("width");
 				double dHeight = object.optDouble("height");
-				defineRowEntity.setWidth((int)dWdith);
+				defineRowEntity.setWidth((int)dWidth);
 				defineRowEntity.setHeight((int)dHeight);
 
 				defineRowEntity.setUrl(object.optString("url"));
@@ -2330,7 +2330,7 @@ public class JsonPaser {
 				List<List<TableEntity>> tables = new ArrayList<List<TableEntity>>();
 				List<List<BlockEntity>> blockEntities = new ArrayList<List<BlockEntity>>();
 				List<ButtonEntity> buttonEntities = new ArrayList<ButtonEntity>();
-				LabelEntity lableEntity = new LabelEntity();
+				LabelEntity labelEntity = new LabelEntity();
 				TextAreaEntity textAreaEntity = new TextAreaEntity();
 				List<List<TempleEntity>> lists = new ArrayList<List<TempleEntity>>();
 				List<List<TempleEntity>> hlists = new ArrayList<List<TempleEntity>>();
@@ -2355,15 +2355,15 @@ public class JsonPaser {
 					// "image" and "scrollImage" both fill imageEntities. scrollimages stays empty,
 					// and "images" must be present.
 					for (int j = 0; j < jArray.length(); j++) {
-						JSONObject jObject2 = jArray.getJSONObject(j);
+						JSONObject object_image = jArray.getJSONObject(j);
 
 						// 解析image数据
-						String url = jObject2.optString("url");
-						String big_url = jObject2.optString("big_url");
-						String down_url = jObject2.optString("down_url");
-						String desc = jObject2.optString("desc");
+						String url = object_image.optString("url");
+						String big_url = object_image.optString("big_url");
+						String down_url = object_image.optString("down_url");
+						String desc = object_image.optString("desc");
 						ActionEntity actionEntity;
-						JSONObject json_action = jObject2
+						JSONObject json_action = object_image
 								.optJSONObject("action");
 						if (json_action != null && json_action.length() > 0) {
 							actionEntity = parseAction(json_action);
@@ -2379,15 +2379,15 @@ public class JsonPaser {
 				if (type.equals("scrollImage")) {
 					jArray = object.optJSONArray("images");
 					for (int j = 0; j < jArray.length(); j++) {
-						JSONObject jObject2 = jArray.getJSONObject(j);
+						JSONObject object_image = jArray.getJSONObject(j);
 
 						// 解析image数据
-						String url = jObject2.optString("url");
-						String big_url = jObject2.optString("big_url");
-						String down_url = jObject2.optString("down_url");
-						String desc = jObject2.optString("desc");
+						String url = object_image.optString("url");
+						String big_url = object_image.optString("big_url");
+						String down_url = object_image.optString("down_url");
+						String desc = object_image.optString("desc");
 						ActionEntity actionEntity;
-						JSONObject json_action = jObject2
+						JSONObject json_action = object_image
 								.optJSONObject("action");
 						if (json_action != null && json_action.length() > 0) {
 							actionEntity = parseAction(json_action);
@@ -2470,42 +2470,42 @@ public class JsonPaser {
 					}
 					actions = actionEntity;
 				} else if (type.equals("textArea")) {
-					JSONObject jsonObject_lable = object.optJSONObject("label");
+					JSONObject jsonObject_label = object.optJSONObject("label");
 					// textArea items must carry both "label" and "textArea" objects; a missing one
 					// throws NullPointerException.
-					lableEntity.setText(jsonObject_lable.optString("text"));
-					String font_colors = jsonObject_lable
+					labelEntity.setText(jsonObject_label.optString("text"));
+					String font_color_label = jsonObject_label
 							.optString("font_color");
-					if (IsNullOrEmpty.isEmpty(font_colors)) {
-						font_colors = "#4a4a4a";
+					if (IsNullOrEmpty.isEmpty(font_color_label)) {
+						font_color_label = "#4a4a4a";
 					}
-					lableEntity.setFont_color(font_colors);
-					int font_sizes = jsonObject_lable.optInt("font_size");
-					if (font_sizes == 0) {
-						font_sizes = 16;
+					labelEntity.setFont_color(font_color_label);
+					int font_size_label = jsonObject_label.optInt("font_size");
+					if (font_size_label == 0) {
+						font_size_label = 16;
 					}
-					lableEntity.setFont_size(font_sizes);
+					labelEntity.setFont_size(font_size_label);
 					JSONObject jsonObject_text = object.optJSONObject("textArea");
 					textAreaEntity.setText(jsonObject_text.optString("text"));
-					String font_colorss = jsonObject_text
+					String font_color_text = jsonObject_text
 							.optString("font_color");
-					if (IsNullOrEmpty.isEmpty(font_colorss)) {
-						font_colorss = "#4a4a4a";
+					if (IsNullOrEmpty.isEmpty(font_color_text)) {
+						font_color_text = "#4a4a4a";
 					}
-					textAreaEntity.setFont_color(font_colorss);
-					int font_sizess = jsonObject_text.optInt("font_size");
-					if (font_sizess == 0) {
-						font_sizess = 16;
+					textAreaEntity.setFont_color(font_color_text);
+					int font_size_text = jsonObject_text.optInt("font_size");
+					if (font_size_text == 0) {
+						font_size_text = 16;
 					}
-					textAreaEntity.setFont_size(font_sizess);
+					textAreaEntity.setFont_size(font_size_text);
 
 				} else if (type.equals("block")) {
 					JSONObject object_block;
-					JSONArray jsonArray1 = object.optJSONArray("block");
-					if (jsonArray1 != null && jsonArray1.length() > 0) {
-						for (int g = 0; g < jsonArray1.length(); g++) {
+					JSONArray array_blockRows = object.optJSONArray("block");
+					if (array_blockRows != null && array_blockRows.length() > 0) {
+						for (int g = 0; g < array_blockRows.length(); g++) {
 							List<BlockEntity> blockEntityList = new ArrayList<BlockEntity>();
-							JSONArray jArray_block = jsonArray1.optJSONArray(g);
+							JSONArray jArray_block = array_blockRows.optJSONArray(g);
 							if (jArray_block != null && jArray_block.length() > 0) {
 								for (int m = 0; m < jArray_block.length(); m++) {
 									BlockEntity blockEntity = new BlockEntity();
@@ -2589,26 +2589,26 @@ public class JsonPaser {
 
 					
 				} else if (type.equals("input")) {
-					JSONArray jsonArray1 = object.optJSONArray("input");
-					if (jsonArray1 != null && jsonArray1.length() > 0) {
-						inputEntities = parseData(jsonArray1);
+					JSONArray array_input = object.optJSONArray("input");
+					if (array_input != null && array_input.length() > 0) {
+						inputEntities = parseData(array_input);
 					}
 
 				} else if (type.equals("imageText")) {
-					JSONArray jsonArray1 = object.optJSONArray("texts");
-					if (jsonArray1 != null && jsonArray1.length() > 0) {
-						for (int k = 0; k < jsonArray1.length(); k++) {
+					JSONArray array_texts = object.optJSONArray("texts");
+					if (array_texts != null && array_texts.length() > 0) {
+						for (int k = 0; k < array_texts.length(); k++) {
 							DetailTextEntity detailTextEntity = new DetailTextEntity();
 
-							JSONObject object1 = jsonArray1.optJSONObject(k);
-							int font_sizes = object1.optInt("font_size");
+							JSONObject object_text = array_texts.optJSONObject(k);
+							int font_sizes = object_text.optInt("font_size");
 							if (IsNullOrEmpty.isEmpty(font_sizes + "")
 									|| font_sizes == 0) {
 								font_sizes = 16;
 							}
 							detailTextEntity.setFont_size(font_sizes);
 
-							jArray = object1.optJSONArray("units");
+							jArray = object_text.optJSONArray("units");
 							detailTextEntity.setUnits(parseUnits(jArray));
 							textEntities.add(detailTextEntity);
 						}
@@ -2766,7 +2766,7 @@ public class JsonPaser {
 								units, tables, actions, uri, width, height,
 								circular, background_color, gap, gap_color,
 								blockEntities, buttonEntities, font_color,
-								v_align, align, gap_size, lableEntity,
+								v_align, align, gap_size, labelEntity,
 								textAreaEntity, lists, mapData, inputEntities,
 								textUrl, textEntities, start, title,
 								imageTextAction, clickAction, rowMax, rowAvg,
@@ -3631,9 +3631,9 @@ public class JsonPaser {
 				
 				//version解析
 				VersionEntity versionEntity = new VersionEntity();
-				String verison = jsonObject.optString("version");
-				if (!IsNullOrEmpty.isEmpty(verison)) {
-					versionEntity = parseVersion(activity, verison);
+				String versionStr = jsonObject.optString("version");
+				if (!IsNullOrEmpty.isEmpty(versionStr)) {
+					versionEntity = parseVersion(activity, versionStr);
 				} else {
 					versionEntity = null;
 				}
@@ -3663,32 +3663,32 @@ public class JsonPaser {
 		SortEntity entity = new SortEntity();
 		String key;
 		ArrayList<SortModel> sourceDateList = new ArrayList<SortModel>();
-		JSONObject jsonArray;
-		JSONArray jsonArray1;
+		JSONObject rootObject;
+		JSONArray dataArray;
 		try {
 			ArrayList<String> indexString = new ArrayList<String>();
 			JSONArray values;
-			jsonArray = new JSONObject(str);
+			rootObject = new JSONObject(str);
 			
 			//Navigation解析
 			NavigationEntity navigationEntity;
-			if (jsonArray.optString("Navigation")!=null) {
+			if (rootObject.optString("Navigation")!=null) {
 				// A null context is passed, so a parse error inside parseNavigation would call the
 				// dialog with null.
-				navigationEntity = parseNavigation(null, jsonArray.optString("Navigation"));
+				navigationEntity = parseNavigation(null, rootObject.optString("Navigation"));
 			} else {
 				navigationEntity = null;
 			}
 			entity.setNavigation(navigationEntity);
 
 			//version解析
-			VersionEntity versionEntitiy = parseVersion(null, jsonArray.optString("version"));
-			entity.setVersion(versionEntitiy);
+			VersionEntity versionEntity = parseVersion(null, rootObject.optString("version"));
+			entity.setVersion(versionEntity);
 			
-			jsonArray1 = jsonArray.optJSONArray("data");
+			dataArray = rootObject.optJSONArray("data");
 			
-			for (int i = 0; i < jsonArray1.length(); i++) {
-				JSONObject jsonObject = jsonArray1.optJSONObject(i);
+			for (int i = 0; i < dataArray.length(); i++) {
+				JSONObject jsonObject = dataArray.optJSONObject(i);
 				key = jsonObject.optString("key");
 				indexString.add(key);
 				values = jsonObject.optJSONArray("value");

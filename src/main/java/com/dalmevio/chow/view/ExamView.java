@@ -447,10 +447,9 @@ public class ExamView {
 			layout_input.setOrientation(LinearLayout.HORIZONTAL);
 			layout_input.setLayoutParams(lp_input);
 			layout_input.removeAllViews();
-			EditText editText = new EditText(activity);
+			final EditText editText = new EditText(activity);
 			// Gravity value 4 is passed as is; the text area is 200dp tall.
 			editText.setGravity(4);
-			final EditText ed = editText;
 			LinearLayout.LayoutParams lp_edit = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -477,7 +476,7 @@ public class ExamView {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					mMap.put("e" + entity.getData().get(i).getId(), ed
+					mMap.put("e" + entity.getData().get(i).getId(), editText
 							.getText().toString());
 				}
 			});
@@ -487,7 +486,7 @@ public class ExamView {
 			editText.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					if (canVerticalScroll(ed)) {
+					if (canVerticalScroll(editText)) {
 						v.getParent().requestDisallowInterceptTouchEvent(true);
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							v.getParent().requestDisallowInterceptTouchEvent(

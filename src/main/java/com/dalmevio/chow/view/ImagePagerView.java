@@ -108,9 +108,9 @@ public class ImagePagerView extends LinearLayout{
 		// 获取屏幕的宽度
 		WindowManager wm = activity.getWindowManager();
 		width = wm.getDefaultDisplay().getWidth();
-		// initRoomImag must run before initPoint, because it inflates and assigns rl_point_bg,
+		// initRoomImages must run before initPoint, because it inflates and assigns rl_point_bg,
 		// which the dots are added to.
-		initRoomImag(imageEntities);
+		initRoomImages(imageEntities);
 		initPoint(imageEntities);
 	}
 
@@ -125,11 +125,11 @@ public class ImagePagerView extends LinearLayout{
 		// 获取屏幕的宽度
 		WindowManager wm = context.getWindowManager();
 		width = wm.getDefaultDisplay().getWidth();
-		initRoomImag(imageEntities);
+		initRoomImages(imageEntities);
 		initPoint(imageEntities);
 	}
 
-	private void initRoomImag(List<ImageEntity> images) {
+	private void initRoomImages(List<ImageEntity> images) {
 		removeAllViews();
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.detailhouse_headview, null);
@@ -239,13 +239,13 @@ public class ImagePagerView extends LinearLayout{
 			PhotoNewEntity photoList = new PhotoNewEntity();
 			ArrayList<String> list = new ArrayList<String>();
 			ArrayList<String> down_list = new ArrayList<String>();
-			final ArrayList<String> dateArrayList = new ArrayList<String>();
+			final ArrayList<String> descList = new ArrayList<String>();
 			final ArrayList<PhotoNewEntity> photodata = new ArrayList<PhotoNewEntity>();
 			// Every page builds the full URL and description lists, so the viewer gets all images
 			// and opens at this position.
 			for (int i = 0; i < imageEntities.size(); i++) {
 				list.add(imageEntities.get(i).getBig_url());
-				dateArrayList.add(imageEntities.get(i).getDesc());
+				descList.add(imageEntities.get(i).getDesc());
 				down_list.add(imageEntities.get(i).getDown_url());
 				photoList.setPhoto_url(list);
 				photoList.setDown_url(down_list);
@@ -255,16 +255,16 @@ public class ImagePagerView extends LinearLayout{
 
 			view.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// An item action takes precedence over opening the full-screen viewer.
 					if (imageEntity.getAction() != null) {
 						ActionUtil actionUtil = new ActionUtil(
-								activity, imageEntity.getAction(), paramView, null,
+								activity, imageEntity.getAction(), v, null,
 								null, null);
 						actionUtil.ActionClick();
 					} else {
 						Intent it = new Intent(activity, ImagePagerActivity.class);
-						it.putExtra("date", dateArrayList);
+						it.putExtra("date", descList);
 						it.putExtra("list", photodata);
 						it.putExtra("position", position);
 						it.putExtra("title", "图片浏览");
@@ -296,8 +296,7 @@ public class ImagePagerView extends LinearLayout{
 		pointViews = new ImageView[images.size()];
 
 		for (int i = 0; i < images.size(); i++) {
-			ImageView iv = new ImageView(activity);
-			pointViews[i] = iv;
+			pointViews[i] = new ImageView(activity);
 			if (i == 0) {
 				pointViews[i].setImageResource(R.drawable.viewpage_selectpoint_white);
 			} else {

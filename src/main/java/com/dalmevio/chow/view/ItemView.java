@@ -97,7 +97,7 @@ public class ItemView {
    * width 0 takes what is left of the row width. Each part then holds an image, circular text or
    * rows of text units.
    */
-  public View initItemViews(final Map<String, Object> mapData, final List<TempleEntity> entity) {
+  public View initItemViews(final Map<String, Object> mapData, final List<TempleEntity> parts) {
 
     LinearLayout layout_item = new LinearLayout(activity);
     layout_item.setOrientation(LinearLayout.HORIZONTAL);
@@ -115,16 +115,16 @@ public class ItemView {
     // 60 and 0 dp give 60 + px2dip(20) * 1. A zero-width part adds nothing, so the sum is the
     // space it must leave for the others.
     int otherWidth = 0;
-    for (int g = 0; g < entity.size(); g++) {
-      otherWidth = otherWidth + entity.get(g).getWidth();
+    for (int g = 0; g < parts.size(); g++) {
+      otherWidth = otherWidth + parts.get(g).getWidth();
 
     }
     // With an empty list this adds a negative gap (size - 1 is -1), but no part loop runs
     // afterwards, so the result is never used.
-    otherWidth = otherWidth + DisplayUtil.px2dip(activity, 20) * (entity.size() - 1);// 减去间隔的宽度
+    otherWidth = otherWidth + DisplayUtil.px2dip(activity, 20) * (parts.size() - 1);// 减去间隔的宽度
 
 
-    for (int g = 0; g < entity.size(); g++) {
+    for (int g = 0; g < parts.size(); g++) {
       LinearLayout layout_part = new LinearLayout(activity);
       layout_part.setOrientation(LinearLayout.VERTICAL);
       layout_part.removeAllViews();
@@ -132,10 +132,10 @@ public class ItemView {
       layout_part.setPadding(10, 10, 10, 10);
 
       LayoutParams lp_part = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-      if (entity.get(g).getWidth() > 0) {
+      if (parts.get(g).getWidth() > 0) {
         // The extra 20 px covers the 10 px left and right padding set on layout_part above, so the
         // content keeps its full template width.
-        lp_part.width = DisplayUtil.dip2px(activity, entity.get(g).getWidth()) + 20;
+        lp_part.width = DisplayUtil.dip2px(activity, parts.get(g).getWidth()) + 20;
       } else {// 如果没有定义width就占用剩余宽度
 
         // Width arrives in px and otherWidth is in dp, so it is converted to dp before
@@ -148,13 +148,13 @@ public class ItemView {
 
       // Types other than "image" and "text" leave the part empty but still add it to the row, so
       // it keeps its width.
-      if (entity.get(g).getType().equals("image")) {
+      if (parts.get(g).getType().equals("image")) {
         // A positive v_top pushes the image down by that many dp. A negative value centres the
         // part. Zero top-aligns the whole row.
-        if (entity.get(g).getV_top() > 0) {
+        if (parts.get(g).getV_top() > 0) {
           layout_part.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-          layout_part.setPadding(10, DisplayUtil.dip2px(activity, entity.get(g).getV_top()) + 10, 5, 5);
-        } else if (entity.get(g).getV_top() < 0) {
+          layout_part.setPadding(10, DisplayUtil.dip2px(activity, parts.get(g).getV_top()) + 10, 5, 5);
+        } else if (parts.get(g).getV_top() < 0) {
           lp_part.gravity = Gravity.CENTER;
           layout_part.setLayoutParams(lp_part);
         } else {
@@ -164,29 +164,29 @@ public class ItemView {
 
 
         // 判断是否是圆形图片
-        if (entity.get(g).isCircular()) {
+        if (parts.get(g).isCircular()) {
 
           RelativeLayout frameLayout = new RelativeLayout(activity);
 
-          int frontImage_height = entity.get(g).getFrontImage_height();
-          int frontImage_width = entity.get(g).getFrontImage_width();
+          int frontImage_height = parts.get(g).getFrontImage_height();
+          int frontImage_width = parts.get(g).getFrontImage_width();
           RelativeLayout.LayoutParams fp =
               new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           fp.width = DisplayUtil.dip2px(activity, frontImage_width);
           fp.height = DisplayUtil.dip2px(activity, frontImage_height);
           fp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-          final String uri = "" + mapData.get(entity.get(g).getId());
+          final String uri = "" + mapData.get(parts.get(g).getId());
           final CircularImageView circleImageView = new CircularImageView(activity);
           LinearLayout.LayoutParams lp =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-          lp.width = DisplayUtil.dip2px(activity, entity.get(g).getWidth());
-          lp.height = DisplayUtil.dip2px(activity, entity.get(g).getHeight());
+          lp.width = DisplayUtil.dip2px(activity, parts.get(g).getWidth());
+          lp.height = DisplayUtil.dip2px(activity, parts.get(g).getHeight());
           lp.gravity = Gravity.CENTER;
           circleImageView.setLayoutParams(lp);
           circleImageView.setScaleType(ScaleType.CENTER_CROP);
           ImageLoader.getInstance().displayImage(uri, circleImageView, imageLoaderOptions);
-          final ActionEntity actionEntity = entity.get(g).getAction();
+          final ActionEntity actionEntity = parts.get(g).getAction();
           // A listener is set only when an action exists, so images without an action are not
           // clickable.
           if (actionEntity != null) {
@@ -203,7 +203,7 @@ public class ItemView {
 
           }
 
-          ImageView image = getImage(mapData, entity, g);
+          ImageView image = getImage(mapData, parts, g);
 
           frameLayout.addView(circleImageView);
           if (image != null) {
@@ -213,12 +213,12 @@ public class ItemView {
 
           layout_part.addView(frameLayout);
 
-        } else if (entity.get(g).isRound_text()) {
+        } else if (parts.get(g).isRound_text()) {
 
           RelativeLayout frameLayout = new RelativeLayout(activity);
 
-          int frontImage_height = entity.get(g).getFrontImage_height();
-          int frontImage_width = entity.get(g).getFrontImage_width();
+          int frontImage_height = parts.get(g).getFrontImage_height();
+          int frontImage_width = parts.get(g).getFrontImage_width();
           RelativeLayout.LayoutParams fp =
               new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           fp.width = DisplayUtil.dip2px(activity, frontImage_width);
@@ -228,8 +228,8 @@ public class ItemView {
           LinearLayout layout_image = new LinearLayout(activity);
           LinearLayout.LayoutParams lp_image =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-          lp_image.width = DisplayUtil.dip2px(activity, entity.get(g).getWidth());
-          lp_image.height = DisplayUtil.dip2px(activity, entity.get(g).getHeight());
+          lp_image.width = DisplayUtil.dip2px(activity, parts.get(g).getWidth());
+          lp_image.height = DisplayUtil.dip2px(activity, parts.get(g).getHeight());
           layout_image.setLayoutParams(lp_image);
           layout_image.setGravity(Gravity.CENTER);
           layout_image.removeAllViews();
@@ -238,41 +238,41 @@ public class ItemView {
           final CircleTextView textCircleView = new CircleTextView(activity);
           LinearLayout.LayoutParams lp_text =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-          lp_text.width = DisplayUtil.dip2px(activity, entity.get(g).getRadius() * 2);
-          lp_text.height = DisplayUtil.dip2px(activity, entity.get(g).getRadius() * 2);
+          lp_text.width = DisplayUtil.dip2px(activity, parts.get(g).getRadius() * 2);
+          lp_text.height = DisplayUtil.dip2px(activity, parts.get(g).getRadius() * 2);
           textCircleView.setLayoutParams(lp_text);
 
-          String value = "" + mapData.get(entity.get(g).getId());
-          int num = entity.get(g).getText_num();
+          String value = "" + mapData.get(parts.get(g).getId());
+          int num = parts.get(g).getText_num();
           // The count is clamped to the value length so substring never runs past the end. A
           // text_num of 0 shows an empty circle.
           if (num > value.length())
             num = value.length();
           textCircleView.setText(value.substring(0, num));
-          if (entity.get(g).isFont_blod()) {
+          if (parts.get(g).isFont_blod()) {
             TextPaint tp = textCircleView.getPaint();
             tp.setFakeBoldText(true);
           }
-          textCircleView.setCircleRadius(DisplayUtil.dip2px(activity, entity.get(g).getRadius()));
+          textCircleView.setCircleRadius(DisplayUtil.dip2px(activity, parts.get(g).getRadius()));
           // The template colour is set first and then replaced by the per-item ":font_color" value
           // when one is present. The same pattern applies to the circle colour below. The template
           // colour must parse even when it will be overridden.
-          textCircleView.setCircleTextColor(Color.parseColor(entity.get(g).getFont_color()));
+          textCircleView.setCircleTextColor(Color.parseColor(parts.get(g).getFont_color()));
 
-          String color = "" + mapData.get(entity.get(g).getId() + ":font_color");
+          String color = "" + mapData.get(parts.get(g).getId() + ":font_color");
           if (!IsNullOrEmpty.isEmpty(color)) {
             textCircleView.setCircleTextColor(Color.parseColor(color));
 
           }
-          textCircleView.setCircleTextSize(DisplayUtil.dip2px(activity, entity.get(g).getFont_size()));
-          final String id = entity.get(g).getId();
-          textCircleView.setCircleColor(Color.parseColor(entity.get(g).getBack_ground()));
-          String colors = "" + mapData.get(id + ":background_color");
-          if (!IsNullOrEmpty.isEmpty(colors)) {
-            textCircleView.setCircleColor(Color.parseColor(colors));
+          textCircleView.setCircleTextSize(DisplayUtil.dip2px(activity, parts.get(g).getFont_size()));
+          final String id = parts.get(g).getId();
+          textCircleView.setCircleColor(Color.parseColor(parts.get(g).getBack_ground()));
+          String circleColor = "" + mapData.get(id + ":background_color");
+          if (!IsNullOrEmpty.isEmpty(circleColor)) {
+            textCircleView.setCircleColor(Color.parseColor(circleColor));
 
           }
-          final ActionEntity actionEntity = entity.get(g).getAction();
+          final ActionEntity actionEntity = parts.get(g).getAction();
           if (actionEntity != null) {
             textCircleView.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -287,7 +287,7 @@ public class ItemView {
 
           }
 
-          ImageView image = getImage(mapData, entity, g);
+          ImageView image = getImage(mapData, parts, g);
 
           frameLayout.addView(textCircleView);
           if (image != null) {
@@ -300,8 +300,8 @@ public class ItemView {
         } else {
           RelativeLayout frameLayout = new RelativeLayout(activity);
 
-          int frontImage_height = entity.get(g).getFrontImage_height();
-          int frontImage_width = entity.get(g).getFrontImage_width();
+          int frontImage_height = parts.get(g).getFrontImage_height();
+          int frontImage_width = parts.get(g).getFrontImage_width();
           RelativeLayout.LayoutParams fp =
               new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           fp.width = DisplayUtil.dip2px(activity, frontImage_width);
@@ -309,17 +309,17 @@ public class ItemView {
           fp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 
-          final String uri = "" + mapData.get(entity.get(g).getId());
+          final String uri = "" + mapData.get(parts.get(g).getId());
           final ImageView imageView = new ImageView(activity);
           LinearLayout.LayoutParams lp =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-          lp.width = DisplayUtil.dip2px(activity, entity.get(g).getWidth());
-          lp.height = DisplayUtil.dip2px(activity, entity.get(g).getHeight());
+          lp.width = DisplayUtil.dip2px(activity, parts.get(g).getWidth());
+          lp.height = DisplayUtil.dip2px(activity, parts.get(g).getHeight());
           lp.gravity = Gravity.CENTER;
           imageView.setLayoutParams(lp);
           imageView.setScaleType(ScaleType.FIT_XY);
           ImageLoader.getInstance().displayImage(uri, imageView, imageLoaderOptions);
-          final ActionEntity actionEntity = entity.get(g).getAction();
+          final ActionEntity actionEntity = parts.get(g).getAction();
           if (actionEntity != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -334,7 +334,7 @@ public class ItemView {
 
           }
 
-          ImageView image = getImage(mapData, entity, g);
+          ImageView image = getImage(mapData, parts, g);
 
           frameLayout.addView(imageView);
           if (image != null) {
@@ -347,12 +347,12 @@ public class ItemView {
         }
 
 
-      } else if (entity.get(g).getType().equals("text")) {
+      } else if (parts.get(g).getType().equals("text")) {
         // Text parts hold one horizontal row per RowsEntity. Each row is font_size + 5 dp tall and
         // as wide as the part.
         layout_part.setPadding(5, 5, 5, 5);
         layout_item.setGravity(Gravity.TOP);
-        List<RowsEntity> rowsEntities = entity.get(g).getRows();
+        List<RowsEntity> rowsEntities = parts.get(g).getRows();
         for (int i = 0; i < rowsEntities.size(); i++) {
           LinearLayout layout_units = new LinearLayout(activity);
           layout_units.setGravity(Gravity.LEFT);
@@ -360,7 +360,7 @@ public class ItemView {
           layout_units.removeAllViews();
 
           // 算出内部文字的高度
-          int height = entity.get(g).getRows().get(i).getFont_size() + 5;
+          int height = parts.get(g).getRows().get(i).getFont_size() + 5;
           LinearLayout.LayoutParams lp_units =
               new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           // lp_part.width is already in px, so it is copied without conversion.
@@ -585,7 +585,7 @@ public class ItemView {
                 // the row is switched to wrap content so the text can wrap and make the row taller
                 // than its fixed height.
                 if (textWidth > (lp_part.width - others)) {
-                  if (entity.get(g).isLimit_wrap()) {
+                  if (parts.get(g).isLimit_wrap()) {
                     LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     lps.width = lp_part.width - others;
                     textView.setLayoutParams(lps);
@@ -713,8 +713,8 @@ public class ItemView {
               // Divides the row width left after the fixed parts into size + 1 shares, so the
               // buttons leave space around them. For example, a 1080 px row with no fixed parts
               // and 3 buttons gives each button 270 px.
-              int s = unitsEntity.size() + 1;
-              button.setWidth((width - DisplayUtil.dip2px(activity, otherWidth)) / s);
+              int shareCount = unitsEntity.size() + 1;
+              button.setWidth((width - DisplayUtil.dip2px(activity, otherWidth)) / shareCount);
               button.setGravity(Gravity.CENTER);
               LinearLayout.LayoutParams lp =
                   new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -723,7 +723,6 @@ public class ItemView {
               layout_units.setLayoutParams(lp);
               layout_units.addView(button);
               final int finalJ = j;
-              final int finalJ1 = j;
               button.setFocusable(false);
               button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -731,9 +730,9 @@ public class ItemView {
                   // Clicks do nothing unless the unit names an enabled key. The action runs only
                   // when that key's value contains "true". Otherwise the button stops being
                   // clickable. A missing key counts as not enabled.
-                  if (unitsEntity.get(finalJ1).getEnabled() != null) {
+                  if (unitsEntity.get(finalJ).getEnabled() != null) {
 
-                    Object obj = mapData.get(unitsEntity.get(finalJ1).getEnabled());
+                    Object obj = mapData.get(unitsEntity.get(finalJ).getEnabled());
                     if (obj != null && obj.toString().contains("true")) {
                       ActionEntity actionEntity = unitsEntity.get(finalJ).getAction();
                       ActionUtil actionUtil =
@@ -764,15 +763,15 @@ public class ItemView {
    * Returns an overlay image for the entry when a ":frontImage" value exists, sized to the front
    * image dimensions and sharing the entry's action. Otherwise it returns null.
    */
-  private ImageView getImage(Map<String, Object> mapData, List<TempleEntity> entity, int g) {
+  private ImageView getImage(Map<String, Object> mapData, List<TempleEntity> parts, int g) {
     ImageView image = null;
-    String uri = "" + mapData.get(entity.get(g).getId() + ":frontImage");
+    String uri = "" + mapData.get(parts.get(g).getId() + ":frontImage");
     // The concatenation above means uri is never null; a missing key yields "null", which
     // IsNullOrEmpty counts as empty.
     if (!IsNullOrEmpty.isEmpty(uri)) {
       image = new ImageView(activity);
-      int frontImage_height = entity.get(g).getFrontImage_height();
-      int frontImage_width = entity.get(g).getFrontImage_width();
+      int frontImage_height = parts.get(g).getFrontImage_height();
+      int frontImage_width = parts.get(g).getFrontImage_width();
       LinearLayout.LayoutParams lp =
           new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       lp.width = DisplayUtil.dip2px(activity, frontImage_width);
@@ -781,7 +780,7 @@ public class ItemView {
       image.setLayoutParams(lp);
       image.setScaleType(ScaleType.FIT_XY);
       ImageLoader.getInstance().displayImage(uri, image, imageLoaderOptions);
-      final ActionEntity actionEntity = entity.get(g).getAction();
+      final ActionEntity actionEntity = parts.get(g).getAction();
       if (actionEntity != null) {
 
         final ImageView imageView = image;

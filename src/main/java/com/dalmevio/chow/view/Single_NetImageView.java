@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * setSingleView(value).
  */
 public class Single_NetImageView extends LinearLayout implements MapObject {
-    private static final int REQUEST = 26742;
+    public static final int REQUEST = 26742;
 
     private final Activity activity;
     private final WidgetEntity widgetEntity;
