@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class AliyunUploadImageActivity extends BaseActivity implements View.OnClickListener{
 	public static final int SELECT_IMAGE_RESULT_CODE = 200;
-	public static final int CARMER = 201;
+	public static final int CAMERA = 201;
 	public static final int ALBUM = 202;
 	@InjectView(R.id.rl_topcontainer)
 	RelativeLayout rlTopcontainer;
@@ -119,7 +119,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pickphoto);
 		ButterKnife.inject(this);
-		initSharePrefrence();
+		initSharePreference();
 		initTitleBar(getString(R.string.uploadImage));
 		init();
 		// The upload callbacks run off the main thread, so they post here and the list is updated
@@ -307,7 +307,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 				
 			}
 		};
@@ -370,7 +370,7 @@ public class AliyunUploadImageActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 				
 			}
 		}, new FailCallback() {

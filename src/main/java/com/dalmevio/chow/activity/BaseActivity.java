@@ -115,7 +115,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initSharePrefrence();
+        initSharePreference();
         WindowManager wm = this.getWindowManager();
         screenWidth = wm.getDefaultDisplay().getWidth();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -220,7 +220,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
      * token and baseUri are read once here; later changes in preferences are not seen until this
      * is called again.
      */
-    public void initSharePrefrence(){
+    public void initSharePreference(){
         sharedPreferences = getSharedPreferences(
                 "token", MODE_PRIVATE);
         baseUri=sharedPreferences.getString("baseuri", "");
@@ -228,7 +228,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
     }
     /**
      * Blanks rather than removes the keys, so readers get an empty string, the same default
-     * initSharePrefrence uses.
+     * initSharePreference uses.
      */
     public void clearToken(){
         sharedPreferences = getSharedPreferences(
@@ -648,8 +648,8 @@ public  abstract class BaseActivity extends EMBaseActivity{
             }
         };
         try {
-            factory.start(4097, urlManager.getDarment(), null, successfulCallback, failCallback);
-            Log.i(TAG,urlManager.getDarment());
+            factory.start(4097, urlManager.getDepartment(), null, successfulCallback, failCallback);
+            Log.i(TAG,urlManager.getDepartment());
         } catch (DalmevioNetworkDisableException e) {
             NetTool.showExceptionDialog(BaseActivity.this, e.getMessage());
             e.printStackTrace();
@@ -843,7 +843,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };
@@ -993,7 +993,7 @@ public  abstract class BaseActivity extends EMBaseActivity{
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

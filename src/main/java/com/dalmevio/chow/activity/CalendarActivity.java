@@ -79,7 +79,7 @@ public class CalendarActivity extends Activity {
 		tv_right.setText(this.getResources().getString(R.string.confirm));
 		Intent intent = getIntent();
 		lyear = intent.getStringExtra(Global.KEY_CALENDAR_YEAR);
-		lmonth = intent.getStringExtra(Global.KEY_CALENDAR_MOUNTH);
+		lmonth = intent.getStringExtra(Global.KEY_CALENDAR_MONTH);
 		saveId = intent.getStringExtra("calendarId");
 		Idposition = this.getIntent().getStringExtra("position");
 		Jposition = this.getIntent().getStringExtra("Jposition");

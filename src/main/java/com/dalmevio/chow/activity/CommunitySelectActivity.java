@@ -126,7 +126,7 @@ public class CommunitySelectActivity extends BaseActivity {
 		setContentView(R.layout.layout_communityselect);
 		ButterKnife.inject(this);
 
-		initSharePrefrence();
+		initSharePreference();
 		initView();
 
 		final SharedPreferences sp = getSharedPreferences("district",

@@ -93,7 +93,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	@InjectView(R.id.tv_line)
 	TextView tvLine;
 
-	public static boolean isProtrait = true;
+	public static boolean isPortrait = true;
 	@InjectView(R.id.iv_right)
 	ImageView ivRight;
 	@InjectView(R.id.tv_right)
@@ -154,7 +154,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		initTitleBar("");
 		initView();
 		loadDetailData();
-		registerChooseHouseBoradcastReceiver();
+		registerChooseHouseBroadcastReceiver();
 		handler = new Handler() {
 
 			@Override
@@ -291,7 +291,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	private void initView() {
-		initSharePrefrence();
+		initSharePreference();
 		rlTopcontainer = (RelativeLayout) findViewById(R.id.rl_topcontainer);
 		llBottombar = (LinearLayout) findViewById(R.id.ll_bottombar);
 		llToolbar = (LinearLayout) findViewById(R.id.ll_toolbar);
@@ -326,7 +326,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	protected void onResume() {
 		super.onResume();
 		ActionUtil.setURICallBack(callBack);
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		if (!Global.Back_Top) {
 			if (Global.Back_refresh && Global.Back_Index == 0) {
 				loadDetailData();
@@ -344,11 +344,11 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 
 		if (supperVideoView != null) {
 			supperVideoView.onPause();
-			mPlayTime = supperVideoView.getCurrntTime();
+			mPlayTime = supperVideoView.getCurrentTime();
 		}
-		if (myRevicer != null) {
+		if (myReceiver != null) {
 			// 取消注册广播
-			unregisterReceiver(myRevicer);
+			unregisterReceiver(myReceiver);
 		}
 	}
 
@@ -407,7 +407,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 
 			}
 		};
@@ -467,7 +467,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	// 广播接收器
-	BroadcastReceiver myRevicer = new BroadcastReceiver() {
+	BroadcastReceiver myReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -480,11 +480,11 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		}
 	};
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("refreshAction");
 		// 注册广播
-		registerReceiver(myRevicer, myIntentFilter);
+		registerReceiver(myReceiver, myIntentFilter);
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	public void sendPlayTime() {
 		if (actionVideo != null) {
 			Map params = new HashMap();
-			params.put("end", supperVideoView.getCurrntTime() / 1000 + "");
+			params.put("end", supperVideoView.getCurrentTime() / 1000 + "");
 			ActionUtil actionUtil = new ActionUtil(DetailActivity.this, actionVideo, null, params, map, null);
 			actionUtil.ActionClick();
 
@@ -510,9 +510,9 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (chooseHouseRevicer != null) {
+		if (chooseHouseReceiver != null) {
 			// 取消注册广播
-			unregisterReceiver(chooseHouseRevicer);
+			unregisterReceiver(chooseHouseReceiver);
 		}
 	}
 
@@ -532,7 +532,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 
 			else {
 				// 判断当前页面是否处于全屏状态
-				if (!isProtrait) {
+				if (!isPortrait) {
 					supperVideoView.toSmall();
 					return true;
 				}
@@ -544,7 +544,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		return super.onKeyDown(keyCode, event);
 	}
 
-	BroadcastReceiver chooseHouseRevicer = new BroadcastReceiver() {
+	BroadcastReceiver chooseHouseReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 
 			if (intent.getAction().equals("choosehouse")) //列表选择值
@@ -569,11 +569,11 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		return false;
 	}
 
-	public void registerChooseHouseBoradcastReceiver() {
+	public void registerChooseHouseBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("choosehouse");
 		// 注册广播
-		registerReceiver(chooseHouseRevicer, myIntentFilter);
+		registerReceiver(chooseHouseReceiver, myIntentFilter);
 	}
 
 	public Map<String, String> getAllUrlMap() {
@@ -584,7 +584,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		return inputActivity.getAllFileMap();
 	}
 
-	public ScrollView getScroolView() {
+	public ScrollView getScrollView() {
 		return scrcollDetail;
 
 	}

@@ -119,7 +119,7 @@ public class EditUserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acticity_edituser);
 		ButterKnife.inject(this);
-		initSharePrefrence();
+		initSharePreference();
 		initTitleBar(getString(R.string.edit_userinfo));
 		initView();
 		btSave.setOnClickListener(new View.OnClickListener() {
@@ -192,13 +192,13 @@ public class EditUserInfoActivity extends BaseActivity {
 		ibTakePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showPopFormBottom();
+				showPopFromBottom();
 			}
 		});
 	}
 	TakePhotoPopWin takePhotoPopWin;
 	@SuppressWarnings("deprecation")
-	public void showPopFormBottom() {
+	public void showPopFromBottom() {
 		takePhotoPopWin.showAtLocation(llAllcontainer, Gravity.CENTER, 0, 0);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup shows; the dismiss listener below puts alpha back to
@@ -244,7 +244,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 				dialog.dismiss();
 			}
 		}, new FailCallback() {

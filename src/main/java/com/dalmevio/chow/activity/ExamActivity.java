@@ -117,7 +117,7 @@ public class ExamActivity extends BaseActivity {
 		setContentView(R.layout.activity_exam);
 		ButterKnife.inject(this);
 		DrawableUtil.tintDrawable(ivAlert);
-		initSharePrefrence();
+		initSharePreference();
 		initTitleBar(getString(R.string.exam));
 		init();
 	}
@@ -304,7 +304,7 @@ public class ExamActivity extends BaseActivity {
 				NetTool.showExceptionDialog(ExamActivity.this,str);
 			}
 		};
-		initSharePrefrence();
+		initSharePreference();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		// The call goes through the NetworkFactory with request type 4098, with the token as its

@@ -85,7 +85,7 @@ public class FindReleaseActivity extends BaseActivity {
         setContentView(R.layout.activity_findrelease);
         ButterKnife.inject(this);
         initTitleBar(getString(R.string.releasemsg));
-        initSharePrefrence();
+        initSharePreference();
         initView();
         handler = new Handler() {
             @Override
@@ -227,7 +227,7 @@ public class FindReleaseActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };
@@ -276,7 +276,7 @@ public class FindReleaseActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };
@@ -306,7 +306,7 @@ public class FindReleaseActivity extends BaseActivity {
     /**
      * 显示选择菜单
      */
-    public void showPopFormBottom() {
+    public void showPopFromBottom() {
         takePhotoPopWin.showAtLocation(llAllcontainer, Gravity.CENTER, 0, 0);
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims this window while the picker popup is shown; the dismiss listener below restores

@@ -85,7 +85,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
         setContentView(R.layout.ac_image_pager);
         ButterKnife.inject(this);
 
-        initSharePrefrence();
+        initSharePreference();
 
         WindowManager wm = this.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();

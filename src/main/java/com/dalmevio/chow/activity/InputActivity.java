@@ -163,11 +163,11 @@ public class InputActivity extends BaseActivity {
         setContentView(R.layout.layout_testview);
         ButterKnife.inject(this);
 
-        initSharePrefrence();
+        initSharePreference();
 
         WindowManager wm = this.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         mMap = new HashMap();
         mMapView = new HashMap<String, MapObject>();
         actionUri = getIntent().getStringExtra("actionUri");
@@ -224,7 +224,7 @@ public class InputActivity extends BaseActivity {
      * @param activity
      * @param v
      */
-    public void showPopFormBottom(final Activity activity, View v) {
+    public void showPopFromBottom(final Activity activity, View v) {
         takePhotoPopWin = new TakePhotoPopWin(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -658,8 +658,8 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (myRevicer != null)
-            unregisterReceiver(myRevicer);
+        if (myReceiver != null)
+            unregisterReceiver(myReceiver);
 
         stopLocation();
 
@@ -705,7 +705,7 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerRefreshBoradcastReceiver();
+        registerRefreshBroadcastReceiver();
         ActionUtil.setURICallBack(callBack);
         if (Global.Back_refresh && Global.Back_Index == 0) {
             getTestViewData();
@@ -716,16 +716,16 @@ public class InputActivity extends BaseActivity {
     /**
      * 注册广播
      */
-    public void registerRefreshBoradcastReceiver() {
+    public void registerRefreshBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(refreshRevicer, myIntentFilter);
+        registerReceiver(refreshReceiver, myIntentFilter);
     }
 
     /**
      * 接收广播：刷新界面
      */
-    BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -741,8 +741,8 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (refreshRevicer != null) {
-            unregisterReceiver(refreshRevicer);
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -784,7 +784,7 @@ public class InputActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
 
@@ -858,16 +858,16 @@ public class InputActivity extends BaseActivity {
     /**
      * 注册广播
      */
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("choosehouse");
-        registerReceiver(myRevicer, myIntentFilter);
+        registerReceiver(myReceiver, myIntentFilter);
     }
 
     /**
      * 接收广播：返回内容
      */
-    BroadcastReceiver myRevicer = new BroadcastReceiver() {
+    BroadcastReceiver myReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -948,7 +948,7 @@ public class InputActivity extends BaseActivity {
                         MapObject mapObject = mMapView.get(id);
                         if (mapObject instanceof DefineCascader) {
                             DefineCascader cascader = (DefineCascader) mapObject;
-                            cascader.initViw(json);
+                            cascader.initView(json);
                             cascader.setTextColor(getResources().getColor(R.color.font_text));
                         }
                     } else {

@@ -396,7 +396,7 @@ public class ListSelectActivity extends Activity {
     /** 没有缓存时直接取部门人员：GET /dict/department -> {data:{department:[..],user:[..]}} */
     private void requestDepartmentUser() {
         try {
-            OkhttpFactory.getInstance().start(4097, new UrlManager(this).getDarment(), null, new SuccessfulCallback() {
+            OkhttpFactory.getInstance().start(4097, new UrlManager(this).getDepartment(), null, new SuccessfulCallback() {
                 @Override
                 public void success(String str) throws JSONException {
                     JSONObject object = new JSONObject(str);
@@ -405,7 +405,7 @@ public class ListSelectActivity extends Activity {
                 }
 
                 @Override
-                public void success(InputStream ism, long conentLength) {
+                public void success(InputStream ism, long contentLength) {
                 }
             }, new FailCallback() {
                 @Override
@@ -439,7 +439,7 @@ public class ListSelectActivity extends Activity {
                     }
 
                     @Override
-                    public void success(InputStream ism, long conentLength) {
+                    public void success(InputStream ism, long contentLength) {
                     }
                 }, new FailCallback() {
                     @Override
@@ -478,7 +478,7 @@ public class ListSelectActivity extends Activity {
                     }
 
                     @Override
-                    public void success(InputStream ism, long conentLength) {
+                    public void success(InputStream ism, long contentLength) {
                     }
                 }, new FailCallback() {
                     @Override

@@ -123,7 +123,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_maphouse);
 		ButterKnife.inject(this);
-		initSharePrefrence();
+		initSharePreference();
 		initTitleBar("");
 		mapView.onCreate(savedInstanceState);
 		initMap();
@@ -350,7 +350,7 @@ public class MapHouseActivity extends BaseActivity implements AMapLocationListen
 		};
 		dialog.show();
 		// Reloaded before each request so the token below is current.
-		initSharePrefrence();
+		initSharePreference();
 		//获取经纬度范围
 		getMinMaxLatLngParam();
 		HashMap<String, String> params = new HashMap<>();

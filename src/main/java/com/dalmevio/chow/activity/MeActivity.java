@@ -124,7 +124,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
      * Lets other screens ask this one to reload by broadcasting the action "refreshMe". It is
      * registered in onCreate and unregistered in onDestroy, so both must stay paired.
      */
-    BroadcastReceiver myRevicer = new BroadcastReceiver() {
+    BroadcastReceiver myReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -144,13 +144,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_me);
         ButterKnife.inject(this);
         // The token must be loaded before init(), because init() picks the button label from it.
-        initSharePrefrence();
+        initSharePreference();
         init();
         // The request starts before the handler below is created. The network callbacks do not use
         // the handler, so this order is safe only while that stays true.
         getMeData();
         initRefresh();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         refreshMe.setFocusable(false);
         // Runs on the main thread. Case 1 parses a response passed in msg.obj as a String. LOGOUT
         // completes a logout begun by the IM callback.
@@ -196,7 +196,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     private void init() {
         DrawableUtil.tintDrawable(iv_mine_card);
         DrawableUtil.tintDrawable(iv_mine_scan);
-        initSharePrefrence();
+        initSharePreference();
         // An empty token means signed out, so the button offers login. Otherwise it offers logout.
         if (IsNullOrEmpty.isEmpty(token)) {
             btQuit.setText(getString(R.string.wasplogin));
@@ -254,7 +254,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
      */
     public void RefreshUI() {
         //更新token标志
-        initSharePrefrence();
+        initSharePreference();
         getMeData();
         //更新退出登录
         if (IsNullOrEmpty.isEmpty(token)) {
@@ -266,11 +266,11 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 注册广播
      */
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshMe");
         //注册广播
-        registerReceiver(myRevicer, myIntentFilter);
+        registerReceiver(myReceiver, myIntentFilter);
     }
 
     /**
@@ -353,7 +353,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         //设定名片
         tvCard.setText(entity.getLeft_tab().getTitle());
         //更新退出登录
-        initSharePrefrence();
+        initSharePreference();
         if (IsNullOrEmpty.isEmpty(token)) {
             btQuit.setText(getString(R.string.wasplogin));
         } else
@@ -400,7 +400,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 
 
             case R.id.bt_quit:
-                initSharePrefrence();
+                initSharePreference();
                 if (IsNullOrEmpty.isEmpty(token)) {//登录
                     Intent intent_login = new Intent(MeActivity.this,WaspLoginActivity.class);
                     startActivity(intent_login);
@@ -453,7 +453,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myRevicer);
+        unregisterReceiver(myReceiver);
     }
 
     /**

@@ -160,7 +160,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     TextView tvTitle;
     List<ListSort> listsort;
     String selectSort = "";
-    int selectPositin = 0;
+    int selectPosition = 0;
     Handler handler = null;
 
     @Override
@@ -169,7 +169,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mixedlist);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         savedInstance = savedInstanceState;
 
         WindowManager wm = this.getWindowManager();
@@ -558,7 +558,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     }
 
     /**
-     * Rebuilds the sort menu, with one row and one divider per option. The row at selectPositin is
+     * Rebuilds the sort menu, with one row and one divider per option. The row at selectPosition is
      * highlighted in the main color.
      */
     private void addSortList() {
@@ -587,7 +587,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     sortControlRootRL.setVisibility(View.GONE);
                     listSortControlTV.setVisibility(View.VISIBLE);
                     selectSort = listsort.get(position).getValue();
-                    selectPositin = position;
+                    selectPosition = position;
                     page = 1;
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
                         getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
@@ -596,7 +596,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
                     }
                 }
             });
-            if (position == selectPositin) {
+            if (position == selectPosition) {
                 textview.setTextColor(getResources().getColor(R.color.main_color));
             } else {
                 textview.setTextColor(getResources().getColor(R.color.textBlackColor));
@@ -975,8 +975,8 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     protected void onResume() {
         super.onResume();
         ActionUtil.setURICallBack(callBack);
-        initSharePrefrence();
-        registerRefreshBoradcastReceiver();
+        initSharePreference();
+        registerRefreshBroadcastReceiver();
         // A reload on return happens only when another screen has set Back_refresh, Back_Index
         // is 0 and the list's definition has loaded. The flag is cleared only after a successful
         // request, so after a parse error the next resume tries again.
@@ -1010,10 +1010,10 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
     protected void onPause() {
 
         super.onPause();
-        // refreshRevicer is never null, and registration happens in every onResume, so each pause
+        // refreshReceiver is never null, and registration happens in every onResume, so each pause
         // is paired with one earlier register.
-        if (refreshRevicer != null) {
-            unregisterReceiver(refreshRevicer);
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         ActionUtil.clearURICallBack();
     }
 
-    BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any broadcast with "refreshAction" re-fetches the current page and clears
@@ -1048,10 +1048,10 @@ public class MixedListActivity extends BaseActivity implements SlideView.OnSlide
         }
     };
 
-    public void registerRefreshBoradcastReceiver() {
+    public void registerRefreshBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(refreshRevicer, myIntentFilter);
+        registerReceiver(refreshReceiver, myIntentFilter);
 
     }
 

@@ -97,7 +97,7 @@ public class MultiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
             }
         }, new FailCallback() {
             @Override

@@ -132,7 +132,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     ImageView ivRight;
     List<ListSort> listsort;
     String selectSort = "";
-    int selectPositin = 0;
+    int selectPosition = 0;
     private KeyWordSearchView[] keyWordSearchViews;
     private String finaluri;
     private boolean isPage;
@@ -176,7 +176,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
             getListData();
         }
     };
-    BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshAction") && entity != null) {
@@ -204,7 +204,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_mylist);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         savedInstance = savedInstanceState;
         urlManager = new UrlManager(this);
         WindowManager wm = getWindowManager();
@@ -623,8 +623,8 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
 
         ActionUtil.setURICallBack(callBack);
-        initSharePrefrence();
-        registerRefreshBoradcastReceiver();
+        initSharePreference();
+        registerRefreshBroadcastReceiver();
         if (Global.Back_refresh && Global.Back_Index == 0 && entity != null) {
             try {
                 if (entity != null && !IsNullOrEmpty.isEmpty(entity.getUri_param())) {
@@ -652,15 +652,15 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        if (refreshRevicer != null) {
-            unregisterReceiver(refreshRevicer);
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
         }
     }
 
-    public void registerRefreshBoradcastReceiver() {
+    public void registerRefreshBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(refreshRevicer, myIntentFilter);
+        registerReceiver(refreshReceiver, myIntentFilter);
     }
 
     /**
@@ -799,7 +799,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     sortControlRootRL.setVisibility(View.GONE);
                     listSortControlTV.setVisibility(View.VISIBLE);
                     selectSort = listsort.get(position).getValue();
-                    selectPositin = position;
+                    selectPosition = position;
                     page = 1;
                     if (IsNullOrEmpty.isEmpty(httpUri)) {
                         getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
@@ -808,7 +808,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             });
-            if (position == selectPositin) {
+            if (position == selectPosition) {
                 textview.setTextColor(getResources().getColor(R.color.main_color));
             } else {
                 textview.setTextColor(getResources().getColor(R.color.textBlackColor));
@@ -1145,7 +1145,7 @@ public class MyListActivity extends BaseActivity implements View.OnClickListener
                             MapObject mapObject = mMapView.get(id);
                             if (mapObject instanceof DefineCascader) {
                                 DefineCascader cascader = (DefineCascader) mapObject;
-                                cascader.initViw(json);
+                                cascader.initView(json);
                                 cascader.setTextColor(getResources().getColor(R.color.font_text));
                             }
                         } else {

@@ -102,7 +102,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearbymap);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         title = getIntent().getStringExtra("title");
         finaluri = getIntent().getStringExtra("uri");
         actionUri = getIntent().getStringExtra("actionUri");

@@ -61,7 +61,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
     TextView tvLine;
     @InjectView(R.id.rl_topcontainer)
     RelativeLayout rlTopcontainer;
-    ArrayList<LinkageEntity> paser;
+    ArrayList<LinkageEntity> topLevelData;
 
     @InjectView(R.id.ll_listScroll)
     LinearLayout ll_listScroll;
@@ -74,14 +74,14 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
     int screenWidth;
 
     ArrayList<ScrollListViewAdapter> adapterArrayList = new ArrayList<>();
-    int conut = 0;
+    int lastColumnIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.horizontal_listview);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         init();
         screenWidth = DisplayUtil.getScreenWidth(this);
 
@@ -98,7 +98,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         uri=intent.getStringExtra("uri");
         postMap= (Map) intent.getSerializableExtra("postMap");
         uri_param= intent.getStringExtra("uri_param");
-        get();
+        loadData();
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void initSharePrefrence() {
+    public void initSharePreference() {
         // The base address and token come from the "token" preferences file. If they are missing,
         // they default to empty strings.
         sharedPreferences = getSharedPreferences("token", MODE_PRIVATE);
@@ -131,7 +131,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
         token = sharedPreferences.getString("token", "");
     }
 
-    public void get() {
+    public void loadData() {
         dialog.show();
         NetworkFactory networkFactory = OkhttpFactory.getInstance();
         SuccessfulCallback successfulCallback = new SuccessfulCallback() {
@@ -155,7 +155,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                         // The first level is parsed on this thread and then handed to the handler,
                         // which adds the first column.
                         try {
-                            paser = parseLinkage(data.toString());
+                            topLevelData = parseLinkage(data.toString());
                             Message msg=Message.obtain();
                             msg.what=DATA_SUCCESS;
                             handler.sendMessage(msg);
@@ -289,9 +289,9 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                 ll_listScroll.removeViewAt(i);
                 scrollListAdapter = adapterArrayList.remove(i);
             }
-            // conut tracks the tag of the rightmost column. The next column created gets conut +
-            // 1.
-            conut = tag;
+            // lastColumnIndex tracks the tag of the rightmost column. The next column created gets
+            // lastColumnIndex + 1.
+            lastColumnIndex = tag;
         }
 
         ArrayList<LinkageEntity> childData = null;
@@ -341,10 +341,10 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                     e.printStackTrace();
                 }
 
-                conut++;
-                // The adapter receives the new level index, conut after it is incremented. Clicks
-                // in this list then report that index through the view tag read above.
-                scrollListAdapter = new ScrollListViewAdapter(this, childData, conut);
+                lastColumnIndex++;
+                // The adapter receives the new level index, lastColumnIndex after it is incremented.
+                // Clicks in this list then report that index through the view tag read above.
+                scrollListAdapter = new ScrollListViewAdapter(this, childData, lastColumnIndex);
                 listView.setAdapter(scrollListAdapter);
                 adapterArrayList.add(scrollListAdapter);
                 listView.setOnItemClickListener(this);
@@ -390,8 +390,8 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
     }
 
     /**
-     * The first column is built here from the parsed top-level data, under tag conut, which is
-     * still 0 at that point.
+     * The first column is built here from the parsed top-level data, under tag lastColumnIndex,
+     * which is still 0 at that point.
      */
     Handler handler=new Handler(){
         @Override
@@ -405,7 +405,7 @@ public class ScrollListViewActivity extends BaseActivity implements AdapterView.
                     listView.setLayoutParams(params);
                     ll_listScroll.addView(listView);
 
-                    ScrollListViewAdapter  scrollListViewAdapter = new ScrollListViewAdapter(ScrollListViewActivity.this, paser,conut);
+                    ScrollListViewAdapter  scrollListViewAdapter = new ScrollListViewAdapter(ScrollListViewActivity.this, topLevelData,lastColumnIndex);
                     listView.setAdapter(scrollListViewAdapter);
                     adapterArrayList.add(scrollListViewAdapter);
                     listView.setOnItemClickListener(ScrollListViewActivity.this);

@@ -82,7 +82,7 @@ public class SearchBarReportActivity extends ReportActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
             }
         }, new FailCallback() {
             @Override
@@ -163,7 +163,7 @@ public class SearchBarReportActivity extends ReportActivity {
             ((TextView) view).setText(value);
             ((TextView) view).setTextColor(getResources().getColor(R.color.main_color));
         } else if (!IsNullOrEmpty.isEmpty(json) && view instanceof DefineCascader) {
-            ((DefineCascader) view).initViw(json);
+            ((DefineCascader) view).initView(json);
         } else if (!IsNullOrEmpty.isEmpty(name)) {
             ((TextView) view).setText(name);
             ((TextView) view).setTextColor(getResources().getColor(R.color.font_text));

@@ -129,7 +129,7 @@ public class SideBarActivity extends BaseActivity {
                 if (entity != null) {
                     // The clicked position indexes the parsed list directly, so the adapter must
                     // show rows in the same order.
-                    ActionUtil actionUtil = new ActionUtil(SideBarActivity.this, entity.getSourceDateList().get(
+                    ActionUtil actionUtil = new ActionUtil(SideBarActivity.this, entity.getSourceDataList().get(
                             position).getActionEntity(), null, null, null,null);
 
                     actionUtil.ActionClick();
@@ -208,7 +208,7 @@ public class SideBarActivity extends BaseActivity {
             entity = JsonPaser.parseSideBar(json);
             // The adapter must exist before the index letters are set, since letter touches look
             // positions up in it.
-            setAdapter(entity.getSourceDateList());
+            setAdapter(entity.getSourceDataList());
             sideBar.setIndexText(entity.getIndexString());
             InitNavigation initNavigation = new InitNavigation(SideBarActivity.this,
                     llBack, tvTitle, tvRight, ivRight, entity.getNavigation(), map,

@@ -148,7 +148,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         tablist = new ArrayList<>();
         initView();
         loadDetailData(actionUri);
-        registerChooseHouseBoradcastReceiver();
+        registerChooseHouseBroadcastReceiver();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -164,7 +164,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
                                 List<List<DetailDataEntity>> tabContents = new ArrayList<>();
                                 for (int i = 0; i < tablistArray.length(); i++) {
                                     tabTitlelist.add(tablistArray.getJSONObject(i).getString("title"));
-                                    List<DetailDataEntity> tabContent = JsonPaser.paseTabContent(TabDetailActivity.this, tablistArray.getJSONObject(i));
+                                    List<DetailDataEntity> tabContent = JsonPaser.parseTabContent(TabDetailActivity.this, tablistArray.getJSONObject(i));
                                     tabContents.add(tabContent);
                                 }
 
@@ -318,7 +318,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void initView() {
-        initSharePrefrence();
+        initSharePreference();
         rlTopcontainer = (RelativeLayout) findViewById(R.id.rl_topcontainer);
         llBottombar = (LinearLayout) findViewById(R.id.ll_bottombar);
         llToolbar = (LinearLayout) findViewById(R.id.ll_toolbar);
@@ -427,7 +427,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
             }
         };
         FailCallback failCallback = new FailCallback() {
@@ -473,7 +473,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         if (!Global.Back_Top) {
             if (Global.Back_refresh) {
                 if (Global.Back_Index == 0) {
@@ -492,13 +492,13 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         super.onPause();
         if (supperVideoView != null) {
             supperVideoView.onPause();
-            mPlayTime = supperVideoView.getCurrntTime();
+            mPlayTime = supperVideoView.getCurrentTime();
         }
-        if (myRevicer != null)
-            unregisterReceiver(myRevicer);
+        if (myReceiver != null)
+            unregisterReceiver(myReceiver);
     }
 
-    BroadcastReceiver myRevicer = new BroadcastReceiver() {
+    BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshAction")) {
@@ -508,10 +508,10 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         }
     };
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(myRevicer, myIntentFilter);
+        registerReceiver(myReceiver, myIntentFilter);
     }
 
     /**
@@ -520,7 +520,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
     public void sendPlayTime() {
         if (actionVideo != null) {
             Map params = new HashMap();
-            params.put("end", (supperVideoView.getCurrntTime() / 1000) + "");
+            params.put("end", (supperVideoView.getCurrentTime() / 1000) + "");
             ActionUtil actionUtil = new ActionUtil(this, actionVideo, null, params, map, null);
             actionUtil.ActionClick();
         }
@@ -530,8 +530,8 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (chooseHouseRevicer != null)
-            unregisterReceiver(chooseHouseRevicer);
+        if (chooseHouseReceiver != null)
+            unregisterReceiver(chooseHouseReceiver);
 
     }
 
@@ -568,7 +568,7 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         return false;
     }
 
-    BroadcastReceiver chooseHouseRevicer = new BroadcastReceiver() {
+    BroadcastReceiver chooseHouseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("choosehouse")) {
@@ -586,10 +586,10 @@ public class TabDetailActivity extends BaseActivity implements View.OnTouchListe
         }
     };
 
-    public void registerChooseHouseBoradcastReceiver() {
+    public void registerChooseHouseBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("choosehouse");
-        registerReceiver(chooseHouseRevicer, myIntentFilter);
+        registerReceiver(chooseHouseReceiver, myIntentFilter);
     }
 
     public Map<String, String> getAllUrlMap() {

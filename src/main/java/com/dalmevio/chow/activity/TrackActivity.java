@@ -99,7 +99,7 @@ public class TrackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracklayout);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         initTitleBar("");
         url = getIntent().getStringExtra("uri");
         // The MapView must receive onCreate with the saved state before getMap is called; the same
@@ -228,7 +228,7 @@ public class TrackActivity extends BaseActivity {
         };
         // The token is re-read before every request so a reload triggered from onResume or the
         // broadcast uses the current value.
-        initSharePrefrence();
+        initSharePreference();
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         factory.start(4098, url, params, successfulCallback,failCallback);
@@ -309,7 +309,7 @@ public class TrackActivity extends BaseActivity {
         super.onResume();
         // The receiver is registered on every resume and removed on every pause, so it only gets
         // broadcasts while this screen is in front.
-        registerRefreshBoradcastReceiver();
+        registerRefreshBroadcastReceiver();
         // Reloads only when another screen set the refresh flag for index 0, then clears it so
         // returning again does not reload.
         if (Global.Back_refresh && Global.Back_Index == 0) {
@@ -319,7 +319,7 @@ public class TrackActivity extends BaseActivity {
         mMapView.onResume();
     }
 
-    BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshAction")) {
@@ -330,10 +330,10 @@ public class TrackActivity extends BaseActivity {
         }
     };
 
-    public void registerRefreshBoradcastReceiver() {
+    public void registerRefreshBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(refreshRevicer, myIntentFilter);
+        registerReceiver(refreshReceiver, myIntentFilter);
 
     }
 
@@ -343,8 +343,8 @@ public class TrackActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         mMapView.onPause();
-        if (refreshRevicer != null) {
-            unregisterReceiver(refreshRevicer);
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
         }
     }
 

@@ -54,7 +54,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     private String waterTitle;
 
     public static final int SELECT_IMAGE_RESULT_CODE = 200;
-    public static final int CARMER = 201; // 表示拍照
+    public static final int CAMERA = 201; // 表示拍照
     public static final int ALBUM = 202; // 表示相册
     private UrlManager urlManager;
     @InjectView(R.id.ll_takephoto)
@@ -96,7 +96,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pickphoto);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         initTitleBar(getString(R.string.uploadImage));
         init();
         handler = new Handler() {

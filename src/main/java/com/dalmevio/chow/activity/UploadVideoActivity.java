@@ -151,7 +151,7 @@ public class UploadVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
             }
         }, new FailCallback() {
             @Override

@@ -167,7 +167,7 @@ public class VerifyActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void success(InputStream ism, long conentLength) {
+                            public void success(InputStream ism, long contentLength) {
 
                             }
                         };

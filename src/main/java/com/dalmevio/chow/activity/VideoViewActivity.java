@@ -47,7 +47,7 @@ public class VideoViewActivity extends Activity {
     LinearLayout rootLL;
 
     private String uri,title;
-    float startPostion;
+    float startPosition;
     int distance = 0;
     private boolean mScreenPortrait = true;
     private boolean mCurrentOrient = false;
@@ -138,7 +138,7 @@ public class VideoViewActivity extends Activity {
             @Override
             public void toSmall() {
                 if (time > 0) {
-                    TabDetailActivity.mPlayTime = player.getCurrntTime();
+                    TabDetailActivity.mPlayTime = player.getCurrentTime();
                     finish();
                 } else {
                     setFullScreen(false);
@@ -176,7 +176,7 @@ public class VideoViewActivity extends Activity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touchDownTime = System.currentTimeMillis();
-                        startPostion = event.getX();
+                        startPosition = event.getX();
                         distance = 0;
                         //设置播放进度暂停
                         player.seekBarStart();
@@ -193,7 +193,7 @@ public class VideoViewActivity extends Activity {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         ProgressNotice.setVisibility(View.VISIBLE);
-                        distance = (int) (event.getX() - startPostion);
+                        distance = (int) (event.getX() - startPosition);
                         distance /= 60;
                         if (distance > 0) {
                             ProgressNotice.setText("前进" + distance + "秒");
@@ -229,7 +229,7 @@ public class VideoViewActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (time > 0) {
-                TabDetailActivity.mPlayTime = player.getCurrntTime();
+                TabDetailActivity.mPlayTime = player.getCurrentTime();
                 finish();
             } else {
                 if (!isPortrait) {

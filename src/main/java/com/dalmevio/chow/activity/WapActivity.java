@@ -56,7 +56,7 @@ public class WapActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wap);
         ButterKnife.inject(this);
-        initSharePrefrence();
+        initSharePreference();
         initTitleBar(getIntent().getStringExtra("title"));
 
 
@@ -108,11 +108,11 @@ public class WapActivity extends BaseActivity{
         webView.loadUrl(url);
         // The clients are set after loadUrl, but the load runs asynchronously, so they are in
         // place for its callbacks.
-        webView.setWebChromeClient(new webViewClient());
+        webView.setWebChromeClient(new WapChromeClient());
         webView.setWebViewClient(new MyWebViewClient());
     }
 
-    private class webViewClient extends WebChromeClient {
+    private class WapChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

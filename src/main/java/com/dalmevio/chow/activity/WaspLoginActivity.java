@@ -100,7 +100,7 @@ public class WaspLoginActivity extends BaseActivity {
         setContentView(R.layout.activity_wasplogin);
         ButterKnife.inject(this);
         initTitleBar(getString(R.string.login));
-        initSharePrefrence();
+        initSharePreference();
         initView();
         //设置数据
         handler = new Handler() {

@@ -56,7 +56,7 @@ public class FindReleaseAdapter extends BaseAdapter {
 			ivImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mContext.showPopFormBottom();
+					mContext.showPopFromBottom();
 				}
 			});
 		} else {

@@ -122,7 +122,7 @@ public class InputUpImageAdapter extends BaseAdapter {
 					if (forbidAlbum) {
 						inputActivity.takePhoto(activity);
 					} else {
-						inputActivity.showPopFormBottom(activity, view != null ? view : v);
+						inputActivity.showPopFromBottom(activity, view != null ? view : v);
 					}
 				}
 			});

@@ -25,7 +25,7 @@ public class UploadImageAdapter extends BaseAdapter {
 	protected List<UploadImageEntity> dataList;
 
 	public UploadImageAdapter(UploadImageActivity activity, List<UploadImageEntity> dataList, String finalUri,
-			String watermakerUrl, String waterTitle, String waterLoc, int image_width, String default_type) {
+			String watermarkUrl, String waterTitle, String waterLoc, int image_width, String default_type) {
 		this(activity, dataList);
 	}
 

@@ -108,7 +108,7 @@ public class UrlManager {
         return withBase("/dict/config");
     }
 
-    public String getDarment() throws DalmevioNetworkDisableException {
+    public String getDepartment() throws DalmevioNetworkDisableException {
         return withBase("/dict/department");
     }
 

@@ -16,7 +16,7 @@ public class ProjectConfig {
     public static final String WECHAT_APPID = "YOUR_WECHAT_APPID";
     public static final String WECHAT_APPSECRET = "YOUR_WECHAT_APPSECRET";
     public static final String XIAOMI_APPID = "YOUR_XIAOMI_APPID";
-    public static final String XIAOMI_APPIKEY = "YOUR_XIAOMI_APPKEY";
+    public static final String XIAOMI_APPKEY = "YOUR_XIAOMI_APPKEY";
     //huawei
     public static final String HUAWEI_APPID = "YOUR_HUAWEI_APPID";
 

@@ -64,8 +64,8 @@ public class SupperVideoView {
         this.llToolbar = llToolbar;
     }
 
-    public int getCurrntTime() {
-        return player.getCurrntTime();
+    public int getCurrentTime() {
+        return player.getCurrentTime();
     }
 
     public void goOnPlay() {
@@ -134,7 +134,7 @@ public class SupperVideoView {
 
                 if (!retried) {
                     retried = true;
-                    player.loadAndPlay(Uri.parse(url), getCurrntTime());
+                    player.loadAndPlay(Uri.parse(url), getCurrentTime());
                     player.fl_error.setVisibility(View.GONE);
                 }
             }
@@ -156,7 +156,7 @@ public class SupperVideoView {
             public void toBig() {
                 //全屏放大逻辑
                 if (!isMulDetail) {
-                    isFull(true);
+                    setFullScreen(true);
                     //横屏
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     //播放器逻辑
@@ -165,12 +165,12 @@ public class SupperVideoView {
 
                     DetailView detailView = new DetailView();
                     detailView.setOtherViewGone(activity, isMulDetail, entity, rlTopcontainer, llBottombar, llToolbar);
-                    DetailActivity.isProtrait = false;
+                    DetailActivity.isPortrait = false;
                 } else {
                     Intent intent = new Intent(activity, VideoViewActivity.class);
                     // The position is read from the static TabDetailActivity.supperVideoView, not
                     // from this instance.
-                    intent.putExtra("time", TabDetailActivity.supperVideoView.getCurrntTime());
+                    intent.putExtra("time", TabDetailActivity.supperVideoView.getCurrentTime());
                     intent.putExtra("uri", DetailView.videoUri);
                     intent.putExtra("title", DetailView.videoTitle);
                     activity.startActivity(intent);
@@ -181,14 +181,14 @@ public class SupperVideoView {
             public void toSmall() {
                 //窗口小化逻辑
                 if (!isMulDetail) {
-                    isFull(false);
+                    setFullScreen(false);
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     player.setBigSmall(false);
                     rlTopcontainer.setVisibility(View.VISIBLE);
 
                     DetailView detailView = new DetailView();
                     detailView.setOtherViewVisible(activity, isMulDetail, entity, rlTopcontainer, llBottombar, llToolbar);
-                    DetailActivity.isProtrait = true;
+                    DetailActivity.isPortrait = true;
                 }
             }
 
@@ -256,19 +256,19 @@ public class SupperVideoView {
     public void toSmall() {
         //窗口小化逻辑
         if (!isMulDetail) {
-            isFull(false);
+            setFullScreen(false);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             player.setBigSmall(false);
             rlTopcontainer.setVisibility(View.VISIBLE);
 
             DetailView detailView = new DetailView();
             detailView.setOtherViewVisible(activity, isMulDetail, entity, rlTopcontainer, llBottombar, llToolbar);
-            DetailActivity.isProtrait = true;
+            DetailActivity.isPortrait = true;
         }
     }
 
     //全屏设置
-    public void isFull(boolean enable) {
+    public void setFullScreen(boolean enable) {
         if (enable) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -318,7 +318,7 @@ public class SupperVideoView {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
             }
         };
         FailCallback failCallback = new FailCallback() {

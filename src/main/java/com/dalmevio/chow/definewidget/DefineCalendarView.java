@@ -45,7 +45,7 @@ public class DefineCalendarView extends DefineBaseButton {
                         ? value.toString().split("[- ]") : new String[]{"", ""};
                 Intent intent = new Intent(context, CalendarActivity.class);
                 intent.putExtra(Global.KEY_CALENDAR_YEAR, ymd[0]);
-                intent.putExtra(Global.KEY_CALENDAR_MOUNTH, ymd[1]);
+                intent.putExtra(Global.KEY_CALENDAR_MONTH, ymd[1]);
                 intent.putExtra("calendarId", widgetEntity.getId());
                 asking = DefineCalendarView.this;
                 context.startActivityForResult(intent, Global.INTENT_SEND);

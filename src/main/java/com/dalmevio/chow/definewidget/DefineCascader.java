@@ -42,9 +42,9 @@ public class DefineCascader extends DefineBaseButton {
         this.map = map;
         this.widgetEntity = widgetEntity;
         this.mContext = context;
-        // Runs after the fields are assigned, because initViw writes into map and reads
+        // Runs after the fields are assigned, because initView writes into map and reads
         // widgetEntity.
-        initViw(arrayString);
+        initView(arrayString);
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class DefineCascader extends DefineBaseButton {
      * [{"label":"A"},{"label":"B"}] is shown as "A-B". A value not in brackets leaves the text
      * unchanged. Parse errors are only printed.
      */
-    public void initViw(String arrayString) {
+    public void initView(String arrayString) {
         try {
             if (!IsNullOrEmpty.isEmpty(arrayString)) {
                 if (arrayString.startsWith("[") && arrayString.endsWith("]")) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class SortEntity implements Serializable {
 	private NavigationEntity navigation;
 	private ArrayList<String> indexString;
-	private ArrayList<SortModel> sourceDateList;
+	private ArrayList<SortModel> sourceDataList;
 	private VersionEntity version;
 
 	public NavigationEntity getNavigation() {
@@ -28,12 +28,12 @@ public class SortEntity implements Serializable {
 		this.indexString = indexString;
 	}
 
-	public ArrayList<SortModel> getSourceDateList() {
-		return sourceDateList;
+	public ArrayList<SortModel> getSourceDataList() {
+		return sourceDataList;
 	}
 
-	public void setSourceDateList(ArrayList<SortModel> sourceDateList) {
-		this.sourceDateList = sourceDateList;
+	public void setSourceDataList(ArrayList<SortModel> sourceDataList) {
+		this.sourceDataList = sourceDataList;
 	}
 
 	public void setVersion(VersionEntity version) {

@@ -50,7 +50,7 @@ public class Global {
 	 * The key text is spelled "mounth". Any renaming must match on both the sending and the
 	 * receiving side.
 	 */
-	public static String KEY_CALENDAR_MOUNTH = "mounth";
+	public static String KEY_CALENDAR_MONTH = "mounth";
 
 	public static String KEY_TIME = "time";
 

@@ -313,7 +313,7 @@ public class ActionUtil {
                         }
 
                         @Override
-                        public void success(InputStream ism, long conentLength) {
+                        public void success(InputStream ism, long contentLength) {
                             mDialog.dismiss();
                         }
                     };
@@ -375,7 +375,7 @@ public class ActionUtil {
                                 }
 
                                 @Override
-                                public void success(InputStream ism, long conentLength) {
+                                public void success(InputStream ism, long contentLength) {
                                     mDialog.dismiss();
                                 }
                             }, new FailCallback() {
@@ -450,7 +450,7 @@ public class ActionUtil {
                                 }
 
                                 @Override
-                                public void success(InputStream ism, long conentLength) {
+                                public void success(InputStream ism, long contentLength) {
                                     mDialog.dismiss();
                                 }
                             };
@@ -476,7 +476,7 @@ public class ActionUtil {
                                 }
 
                                 @Override
-                                public void success(InputStream ism, long conentLength) {
+                                public void success(InputStream ism, long contentLength) {
                                     mDialog.dismiss();
                                 }
                             }, new FailCallback() {
@@ -499,7 +499,7 @@ public class ActionUtil {
                         }
 
                         @Override
-                        public void success(InputStream ism, long conentLength) {
+                        public void success(InputStream ism, long contentLength) {
                             mDialog.dismiss();
                         }
                     };
@@ -729,7 +729,7 @@ public class ActionUtil {
                     String capName = mContext.getClass().getName();
                     //此处针对详情页面
                     if(capName.equals("com.dalmevio.chow.activity.DetailActivity") || capName.equals("com.dalmevio.chow.activity.WaspDetailActivity")){
-                        ScrollView scrollView = (ScrollView)Utils.InflectMethod(mContext, "getScroolView");
+                        ScrollView scrollView = (ScrollView)Utils.InflectMethod(mContext, "getScrollView");
                         if(scrollView != null){
                             Bitmap bitmap = Utils.getBitmapByView(scrollView);
                             if(bitmap != null){
@@ -942,7 +942,7 @@ public class ActionUtil {
                         }
 
                         @Override
-                        public void success(InputStream ism, long conentLength) {
+                        public void success(InputStream ism, long contentLength) {
 
                         }
                     };
@@ -1083,7 +1083,7 @@ public class ActionUtil {
                 }
 
                 @Override
-                public void success(InputStream ism,long conentLength) {
+                public void success(InputStream ism,long contentLength) {
                     if(ism!=null){
                         BitmapFactory.Options opt = new BitmapFactory.Options();
                         opt.inSampleSize = 2;
@@ -1123,10 +1123,10 @@ public class ActionUtil {
             }
 
             @Override
-            public void success(final InputStream ism,long conentLength) {
+            public void success(final InputStream ism,long contentLength) {
                 mDialog.dismiss();
                 if(ism!=null){
-                    Log.v("ism is not null------->",conentLength+"");
+                    Log.v("ism is not null------->",contentLength+"");
                 }
 
                 File f = new File(pathFile);
@@ -1227,7 +1227,7 @@ public class ActionUtil {
             }
 
             @Override
-            public void success(InputStream ism,long conentLength) {
+            public void success(InputStream ism,long contentLength) {
                 mDialog.dismiss();
             }
         };
@@ -1356,7 +1356,7 @@ public class ActionUtil {
                         }
 
                         @Override
-                        public void success(InputStream ism,long conentLength) {
+                        public void success(InputStream ism,long contentLength) {
                             mDialog.dismiss();
                         }
                     };
@@ -1383,7 +1383,7 @@ public class ActionUtil {
                         }
 
                         @Override
-                        public void success(InputStream ism, long conentLength) {
+                        public void success(InputStream ism, long contentLength) {
                             mDialog.dismiss();
                         }
                     }, new FailCallback() {

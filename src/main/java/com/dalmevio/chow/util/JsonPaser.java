@@ -2736,13 +2736,13 @@ public class JsonPaser {
 					tabTitleList = new ArrayList<String>();
 					tabContentHeight = new ArrayList<Integer>();
 					// A tab item needs "data", and each entry needs "title". Heights default to 0,
-					// and contents recurse through paseTabViewContent, which swallows nested parse
+					// and contents recurse through parseTabViewContent, which swallows nested parse
 					// errors.
 					JSONArray tablistArray = object.getJSONArray("data");
 					for (int p = 0; p < tablistArray.length(); p++) {
 						tabTitleList.add(tablistArray.getJSONObject(p).getString("title"));
 						tabContentHeight.add(tablistArray.getJSONObject(p).optInt("height"));
-						List<DetailDataEntity> d = paseTabViewContent(mContext, tablistArray.getJSONObject(p).optJSONArray("detail"));
+						List<DetailDataEntity> d = parseTabViewContent(mContext, tablistArray.getJSONObject(p).optJSONArray("detail"));
 						tabContentList.add(d);
 					}
 				}
@@ -2913,7 +2913,7 @@ public class JsonPaser {
 		return data;
 	}
 	
-	  public static List<DetailDataEntity> paseTabContent(Activity mContext, JSONObject jsonObject) {  
+	  public static List<DetailDataEntity> parseTabContent(Activity mContext, JSONObject jsonObject) {  
 	  
 		  List<DetailDataEntity> data = new ArrayList<DetailDataEntity>(); 
 		  try {  
@@ -2927,7 +2927,7 @@ public class JsonPaser {
 		    }  
 		    return data;  
 	  }  
-	  public static List<DetailDataEntity> paseTabViewContent(
+	  public static List<DetailDataEntity> parseTabViewContent(
 			  Activity mContext, JSONArray array) {  
 		  
 		  List<DetailDataEntity> data = new ArrayList<DetailDataEntity>(); 
@@ -3662,7 +3662,7 @@ public class JsonPaser {
 	public static SortEntity parseSideBar(String str){
 		SortEntity entity = new SortEntity();
 		String key;
-		ArrayList<SortModel> sourceDateList = new ArrayList<SortModel>();
+		ArrayList<SortModel> sourceDataList = new ArrayList<SortModel>();
 		JSONObject rootObject;
 		JSONArray dataArray;
 		try {
@@ -3702,8 +3702,8 @@ public class JsonPaser {
 					// The same index list object is set on every pass, so the entity always sees
 					// the full key list. A key with an empty "value" array is still listed.
 					entity.setIndexString(indexString);
-					sourceDateList.add(sortModel);
-					entity.setSourceDateList(sourceDateList);
+					sourceDataList.add(sortModel);
+					entity.setSourceDataList(sourceDataList);
 				}
 			}
 			

@@ -190,7 +190,7 @@ public class SuperVideoPlayer extends RelativeLayout {
         return videoView.isPlaying();
     }
 
-    public int getCurrntTime() {
+    public int getCurrentTime() {
         return videoView.getCurrentPosition();
     }
 

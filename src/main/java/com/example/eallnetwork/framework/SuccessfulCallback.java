@@ -13,5 +13,5 @@ public interface SuccessfulCallback {
     void success(String str) throws JSONException;
 
     /** 下载的数据流，在工作线程回调，方法返回后流即关闭 */
-    void success(InputStream ism, long conentLength);
+    void success(InputStream ism, long contentLength);
 }

@@ -113,7 +113,7 @@ public class OkhttpFactoryTest {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
                 answer("stream");
             }
         };
