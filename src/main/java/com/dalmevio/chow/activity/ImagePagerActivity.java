@@ -74,7 +74,7 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
 
     private int width = 0;
 
-    private String curImarUrl = "";
+    private String curImageUrl = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,14 +105,14 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
         initConfig();
         initData();
 
-        // The right-hand title button saves whichever URL curImarUrl holds when it is tapped. That
+        // The right-hand title button saves whichever URL curImageUrl holds when it is tapped. That
         // value is set at start-up and then on each page change.
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(getResources().getString(R.string.save));
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveImage(curImarUrl);
+                saveImage(curImageUrl);
             }
         });
 
@@ -139,9 +139,9 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
                     // empty entry falls back to the URL the page is displaying.
                     String down_url = photoList.get(0).getDown_url().get(position);
                     if (TextUtils.isEmpty(down_url)) {
-                        curImarUrl = adapter.getImages().get(position);
+                        curImageUrl = adapter.getImages().get(position);
                     } else {
-                        curImarUrl = down_url;
+                        curImageUrl = down_url;
                     }
                     changeRadioCheckStatus(position);
 
@@ -163,10 +163,10 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
             String down_url = photoList.get(0).getDown_url().get(pagerPosition);
 
             if (TextUtils.isEmpty(down_url)) {
-                curImarUrl = adapter.getImages().get(pagerPosition);
+                curImageUrl = adapter.getImages().get(pagerPosition);
 
             } else {
-                curImarUrl = down_url;
+                curImageUrl = down_url;
 
             }
 
@@ -307,9 +307,9 @@ public class ImagePagerActivity extends BaseActivity implements PhotoViewAttache
         photoList = (ArrayList<PhotoNewEntity>) bundle.getSerializable("list");
         tvPictype.setText(imageUrls.get(pagerPosition));
         if (TextUtils.isEmpty(photoList.get(0).getDown_url().get(pagerPosition))) {
-            curImarUrl = photoList.get(0).getPhoto_url().get(pagerPosition);
+            curImageUrl = photoList.get(0).getPhoto_url().get(pagerPosition);
         } else {
-            curImarUrl = photoList.get(0).getDown_url().get(pagerPosition);
+            curImageUrl = photoList.get(0).getDown_url().get(pagerPosition);
         }
         imageUri = photoList.get(0).getPhoto_url().get(pagerPosition);
         fileName = imageUri.split("/")[imageUri.split("/").length - 1];

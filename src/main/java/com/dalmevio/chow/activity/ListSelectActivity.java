@@ -154,8 +154,8 @@ public class ListSelectActivity extends Activity {
             return null;
         }
         try {
-            String redStr = URLDecoder.decode(str, "UTF-8");
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(redStr.getBytes("ISO-8859-1")));
+            String decoded = URLDecoder.decode(str, "UTF-8");
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(decoded.getBytes("ISO-8859-1")));
             Object object = in.readObject();
             in.close();
             return object;

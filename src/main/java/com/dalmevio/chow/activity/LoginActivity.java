@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLegth) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(InputStream ism, long conentLegth) {
+                public void success(InputStream ism, long contentLength) {
                 }
             };
             FailCallback failCallback = new FailCallback() {
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLegth) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };

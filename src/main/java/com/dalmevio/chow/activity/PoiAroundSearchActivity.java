@@ -72,7 +72,7 @@ public class PoiAroundSearchActivity extends BaseActivity {
                     select(index);
                 }
             });
-            llKinds.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            llKinds.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         adapter = new BaseAdapter() {
             @Override

@@ -136,8 +136,8 @@ public class ReportActivity extends Activity {
 
         // The two header and data scroll views are linked both ways, so scrolling either one of a
         // pair moves the other and keeps the headers aligned with the cells.
-        hscCols.setRelativeHviwe(hscData);
-        hscData.setRelativeHviwe(hscCols);
+        hscCols.setRelativeView(hscData);
+        hscData.setRelativeView(hscCols);
         scRows.setRelativeView(scData);
         scData.setRelativeView(scRows);
         tvBack.setText("返回");

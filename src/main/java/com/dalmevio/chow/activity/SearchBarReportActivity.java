@@ -62,7 +62,7 @@ public class SearchBarReportActivity extends ReportActivity {
         llSearchbar.setGravity(Gravity.CENTER_VERTICAL);
         llSearchbar.setVisibility(View.GONE);
         ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        root.addView(llSearchbar, 1, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(llSearchbar, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initNavigation = new InitNavigation(this, null, null, null, null, null, mapPost, null, null);
         getSearchBar();
     }

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class AreaAdapter extends BaseAdapter {
 	private ListView lvCommunity;
 	private List<String> selectedData;
 	private SelectedAdapter selectedAdapter;
-	private boolean flag;
+	private boolean singleSelect;
 	private String saveId;
 	private boolean ifCommunity;
 	private TextView textView;
@@ -41,7 +42,7 @@ public class AreaAdapter extends BaseAdapter {
 
 	public AreaAdapter(Activity mContext, List<AreaEntity> areaEntities,
 			ListView lvRegion, ListView lvCommunity, List<String> selectedData,
-			SelectedAdapter selectedAdapter, boolean flag, String saveId,
+			SelectedAdapter selectedAdapter, boolean singleSelect, String saveId,
 			boolean ifCommunity, TextView textView, String placeHolder,
 			String name) {
 		this.mContext = mContext;
@@ -50,7 +51,7 @@ public class AreaAdapter extends BaseAdapter {
 		this.lvCommunity = lvCommunity;
 		this.selectedData = selectedData;
 		this.selectedAdapter = selectedAdapter;
-		this.flag = flag;
+		this.singleSelect = singleSelect;
 		this.saveId = saveId;
 		this.ifCommunity = ifCommunity;
 		this.textView = textView;
@@ -89,7 +90,7 @@ public class AreaAdapter extends BaseAdapter {
 		final AreaEntity area = areaEntities.get(position);
 		// 高亮当前选中的条目
 		viewHolder.llItemview.setBackgroundColor(position == selectItem
-				? mContext.getResources().getColor(R.color.lineColor) : 0);
+				? mContext.getResources().getColor(R.color.lineColor) : Color.TRANSPARENT);
 		viewHolder.tvText.setText(area.getDistrict());
 		viewHolder.llItemview.setOnClickListener(new View.OnClickListener() {
 
@@ -111,7 +112,7 @@ public class AreaAdapter extends BaseAdapter {
 				}
 				lvRegion.setAdapter(new RegionAdapter(mContext, regions,
 						lvCommunity, selectedData, selectedAdapter,
-						area.getDistrict(), flag, saveId, ifCommunity,
+						area.getDistrict(), singleSelect, saveId, ifCommunity,
 						textView, placeHolder, name));
 				lvCommunity.setAdapter(null);
 			}

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,15 @@ import java.util.List;
 
 /**
  * 小区列表(第三列)。点击记下所选小区，并把"区域-板块-小区"写入已选列表；
- * flag 为 true 时单选(已选列表只保留一项)。
+ * singleSelect 为 true 时单选(已选列表只保留一项)。
  */
 public class CommunityAdapter extends BaseAdapter {
 	private Activity mContext;
 	private List<CommunityEntity> communityEntities;
 	private List<String> selectedData;
 	private SelectedAdapter selectedAdapter;
-	private String regioned;
-	private boolean flag;
+	private String districtRegion;
+	private boolean singleSelect;
 	private TextView textView;
 
 	/**
@@ -34,13 +35,13 @@ public class CommunityAdapter extends BaseAdapter {
 
 	public CommunityAdapter(Activity mContext, List<CommunityEntity> communityEntities,
 			List<String> selectedData, SelectedAdapter selectedAdapter,
-			String regioned, boolean flag, TextView textView) {
+			String districtRegion, boolean singleSelect, TextView textView) {
 		this.mContext = mContext;
 		this.communityEntities = communityEntities;
 		this.selectedData = selectedData;
 		this.selectedAdapter = selectedAdapter;
-		this.regioned = regioned;
-		this.flag = flag;
+		this.districtRegion = districtRegion;
+		this.singleSelect = singleSelect;
 		this.textView = textView;
 	}
 
@@ -74,7 +75,7 @@ public class CommunityAdapter extends BaseAdapter {
 		}
 		final CommunityEntity community = communityEntities.get(position);
 		viewHolder.llItemview.setBackgroundColor(position == selectItem
-				? mContext.getResources().getColor(R.color.lineColor) : 0);
+				? mContext.getResources().getColor(R.color.lineColor) : Color.TRANSPARENT);
 		viewHolder.tvText.setText(community.getCommunity());
 		viewHolder.llItemview.setOnClickListener(new View.OnClickListener() {
 
@@ -82,12 +83,12 @@ public class CommunityAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				selectItem = position;
 				notifyDataSetChanged();
-				String selected = regioned + "-" + community.getCommunity();
+				String selected = districtRegion + "-" + community.getCommunity();
 				textView.setText(selected);
 				CommunitySelectActivity.postEntity.setCommunity(community.getCommunity());
 				CommunitySelectActivity.postEntity.setCommunity_id(community.getId());
 				if (selectedData != null) {
-					if (flag) {
+					if (singleSelect) {
 						selectedData.clear();
 					}
 					if (!selectedData.contains(selected)) {

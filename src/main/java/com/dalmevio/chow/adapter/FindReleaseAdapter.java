@@ -47,11 +47,11 @@ public class FindReleaseAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext, R.layout.item_grid_image, null);
 		}
 		ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_grid_image);
-		View ivDelete = convertView.findViewById(R.id.tv_grid_delete);
+		View tvDelete = convertView.findViewById(R.id.tv_grid_delete);
 		if (position == images.size()) {
 			// "添加"格
 			convertView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-			ivDelete.setVisibility(View.GONE);
+			tvDelete.setVisibility(View.GONE);
 			ivImage.setImageResource(R.drawable.image_select_icon);
 			ivImage.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -61,10 +61,10 @@ public class FindReleaseAdapter extends BaseAdapter {
 			});
 		} else {
 			convertView.setVisibility(View.VISIBLE);
-			ivDelete.setVisibility(View.VISIBLE);
+			tvDelete.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(images.get(position).getShow_url(), ivImage);
 			ivImage.setOnClickListener(null);
-			ivDelete.setOnClickListener(new View.OnClickListener() {
+			tvDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					images.remove(position);

@@ -41,7 +41,7 @@ public class RegionAdapter extends BaseAdapter {
 	List<String> selectedData;
 	SelectedAdapter selectedAdapter;
 	private String areaStr;
-	private boolean flag;
+	private boolean singleSelect;
 	private boolean ifCommunity;
 	private TextView textView;
 
@@ -62,7 +62,7 @@ public class RegionAdapter extends BaseAdapter {
 
 	public RegionAdapter(Activity mContext, List<RegionEntity> regionEntities,
 			ListView listView, List<String> selectedData,
-			SelectedAdapter selectedAdapter, String areaStr, boolean flag,
+			SelectedAdapter selectedAdapter, String areaStr, boolean singleSelect,
 			String saveId, boolean ifCommunity, TextView textView,
 			String placeHolder, String name) {
 		this.mContext = mContext;
@@ -71,7 +71,7 @@ public class RegionAdapter extends BaseAdapter {
 		this.selectedData = selectedData;
 		this.selectedAdapter = selectedAdapter;
 		this.areaStr = areaStr;
-		this.flag = flag;
+		this.singleSelect = singleSelect;
 		this.saveId = saveId;
 		this.ifCommunity = ifCommunity;
 		this.textView = textView;
@@ -145,7 +145,7 @@ public class RegionAdapter extends BaseAdapter {
 						// 初始化adapter
 						communityAdapter = new CommunityAdapter(mContext,
 								communityEntity, selectedData, selectedAdapter,
-								districtRegion, flag, textView);
+								districtRegion, singleSelect, textView);
 						listView.setAdapter(communityAdapter);
 						communityAdapter.notifyDataSetChanged();
 					} else {
@@ -153,7 +153,7 @@ public class RegionAdapter extends BaseAdapter {
 						communityEntity = new ArrayList<CommunityEntity>();
 						communityAdapter = new CommunityAdapter(mContext,
 								communityEntity, selectedData, selectedAdapter,
-								districtRegion, flag, textView);
+								districtRegion, singleSelect, textView);
 						listView.setAdapter(communityAdapter);
 						communityAdapter.notifyDataSetChanged();
 					}

@@ -25,9 +25,9 @@ import java.util.Map;
  */
 public class ActionButton extends TextView {
 
-    public ActionButton(final Activity context, int i, int j, final List<TestViewEntity> data, final Map map) {
+    public ActionButton(final Activity context, int rowIndex, int widgetIndex, final List<TestViewEntity> data, final Map map) {
         super(context);
-        final WidgetEntity widget = data.get(i).getWidget().get(j);
+        final WidgetEntity widget = data.get(rowIndex).getWidget().get(widgetIndex);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.dip2px(context, 44));
         int margin = DisplayUtil.dip2px(context, 15);

@@ -19,7 +19,7 @@ public class BaseButton extends TextView {
      * @param isLeft 文字靠左（否则居中）
      * @param color  文字颜色资源
      */
-    public BaseButton(Activity context, int i, int j, List<WidgetEntity> widgetData, String gap,
+    public BaseButton(Activity context, int rowIndex, int widgetIndex, List<WidgetEntity> widgetData, String gap,
                       boolean isLeft, int color) {
         super(context);
         setTextColor(getResources().getColor(color));

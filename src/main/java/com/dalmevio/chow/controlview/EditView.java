@@ -1,6 +1,7 @@
 package com.dalmevio.chow.controlview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -24,12 +25,12 @@ import java.util.Map;
  */
 public class EditView extends EditText {
 
-    public EditView(Activity context, TestViewEntity row, int i, int j, List<WidgetEntity> widgetData,
+    public EditView(Activity context, TestViewEntity row, int rowIndex, int widgetIndex, List<WidgetEntity> widgetData,
                     final Map map, final InitNavigation initNavigation) {
         super(context);
-        final WidgetEntity widget = widgetData.get(j);
+        final WidgetEntity widget = widgetData.get(widgetIndex);
         setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         setTextColor(getResources().getColor(R.color.font_text));

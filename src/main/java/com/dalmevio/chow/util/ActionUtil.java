@@ -356,7 +356,7 @@ public class ActionUtil {
                         Map<String, File[]> mapFile=null;
                         String name = mContext.getClass().getName();
                         if(name.equals("com.dalmevio.chow.activity.InputActivity") || name.equals("com.dalmevio.chow.activity.DetailActivity")|| name.equals("com.dalmevio.chow.activity.TabDetailActivity")){
-                            mapFile = (Map<String, File[]>)Utils.InflectMethod(mContext,"getAllFileMap");
+                            mapFile = (Map<String, File[]>)Utils.invokeMethod(mContext,"getAllFileMap");
                         }
                         if(mapFile == null || mapFile.size() <= 0) {
 
@@ -364,7 +364,7 @@ public class ActionUtil {
                             factory.start(4098,url,params,successfulCallback,callback);
                         } else {
                             Map<String, String> mapUrl;
-                            mapUrl = (Map<String, String>)Utils.InflectMethod(mContext,"getAllUrlMap");
+                            mapUrl = (Map<String, String>)Utils.invokeMethod(mContext,"getAllUrlMap");
                             params.putAll(mapUrl);
                             mDialog.show();
                             ((OkhttpFactory)factory).post_mapfiles(mContext, url, params, mapFile, new SuccessfulCallback() {
@@ -438,7 +438,7 @@ public class ActionUtil {
                         Map<String, File[]> mapFile=null;
                         String name = mContext.getClass().getName();
                         if(name.equals("com.dalmevio.chow.activity.InputActivity") || name.equals("com.dalmevio.chow.activity.DetailActivity")|| name.equals("com.dalmevio.chow.activity.TabDetailActivity")){
-                            mapFile = (Map<String, File[]>)Utils.InflectMethod(mContext,"getAllFileMap");
+                            mapFile = (Map<String, File[]>)Utils.invokeMethod(mContext,"getAllFileMap");
                         }
                         if(mapFile == null || mapFile.size() <= 0) {
                             NetworkFactory factoryPost = OkhttpFactory.getInstance();
@@ -465,7 +465,7 @@ public class ActionUtil {
                             factoryPost.start(4098,url_post,params_post,successfulCallbackPost,failCallbackPost);
                         } else {
                             Map<String, String> mapUrl;
-                            mapUrl = (Map<String, String>)Utils.InflectMethod(mContext,"getAllUrlMap");
+                            mapUrl = (Map<String, String>)Utils.invokeMethod(mContext,"getAllUrlMap");
                             params_post.putAll(mapUrl);
                             mDialog.show();
                             OkhttpFactory.getInstance().post_mapfiles(mContext, url_post, params_post, mapFile, new SuccessfulCallback() {
@@ -729,7 +729,7 @@ public class ActionUtil {
                     String capName = mContext.getClass().getName();
                     //此处针对详情页面
                     if(capName.equals("com.dalmevio.chow.activity.DetailActivity") || capName.equals("com.dalmevio.chow.activity.WaspDetailActivity")){
-                        ScrollView scrollView = (ScrollView)Utils.InflectMethod(mContext, "getScrollView");
+                        ScrollView scrollView = (ScrollView)Utils.invokeMethod(mContext, "getScrollView");
                         if(scrollView != null){
                             Bitmap bitmap = Utils.getBitmapByView(scrollView);
                             if(bitmap != null){
@@ -935,7 +935,7 @@ public class ActionUtil {
                                     String name = mContext.getClass().getName();
                                     if(name.equals("com.dalmevio.chow.activity.DetailActivity") || name.equals("com.dalmevio.chow.activity.MyListActivity")||
                                             name.equals("com.dalmevio.chow.activity.TabDetailActivity")|| name.equals("com.dalmevio.chow.activity.MixedListActivity")||name.equals("com.dalmevio.chow.activity.InputActivity") || name.equals("com.dalmevio.chow.activity.WaspDetailActivity")) {
-                                        Utils.InflectMethod(mContext, "showBottomPopView");
+                                        Utils.invokeMethod(mContext, "showBottomPopView");
                                     }
                                 }
                             }
@@ -1006,7 +1006,7 @@ public class ActionUtil {
                     String className = mContext.getClass().getName();
                     if(className.equals("com.dalmevio.chow.activity.DetailActivity") || className.equals("com.dalmevio.chow.activity.MyListActivity")||
                             className.equals("com.dalmevio.chow.activity.TabDetailActivity")|| className.equals("com.dalmevio.chow.activity.MixedListActivity")||className.equals("com.dalmevio.chow.activity.InputActivity") || className.equals("com.dalmevio.chow.activity.WaspDetailActivity")) {
-                        Utils.InflectMethod(mContext, "uploadAvatar");
+                        Utils.invokeMethod(mContext, "uploadAvatar");
                     }
                     break;
                 case "ParseContent" :
@@ -1344,7 +1344,7 @@ public class ActionUtil {
                 Map<String, File[]> mapFile=null;
                 String name = mContext.getClass().getName();
                 if(name.equals("com.dalmevio.chow.activity.InputActivity") || name.equals("com.dalmevio.chow.activity.DetailActivity")|| name.equals("com.dalmevio.chow.activity.TabDetailActivity")){
-                    mapFile = (Map<String, File[]>)Utils.InflectMethod(mContext,"getAllFileMap");
+                    mapFile = (Map<String, File[]>)Utils.invokeMethod(mContext,"getAllFileMap");
                 }
                 if(mapFile == null || mapFile.size() <= 0) {
                     NetworkFactory factory=OkhttpFactory.getInstance();
@@ -1372,7 +1372,7 @@ public class ActionUtil {
                     factory.start(4098,url,params,successfulCallback,fail);
                 } else {
                     Map<String, String> mapUrl;
-                    mapUrl = (Map<String, String>)Utils.InflectMethod(mContext,"getAllUrlMap");
+                    mapUrl = (Map<String, String>)Utils.invokeMethod(mContext,"getAllUrlMap");
                     params.putAll(mapUrl);
                     mDialog.show();
                     OkhttpFactory.getInstance().post_mapfiles(mContext, url, params, mapFile, new SuccessfulCallback() {

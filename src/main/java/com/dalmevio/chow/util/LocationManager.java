@@ -48,7 +48,7 @@ public class LocationManager {
             client.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation location) {
-                    if (location != null && location.getErrorCode() == 0) {
+                    if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         Global.Latitude = String.valueOf(location.getLatitude());
                         Global.Longitude = String.valueOf(location.getLongitude());
                         Global.Address = location.getAddress();

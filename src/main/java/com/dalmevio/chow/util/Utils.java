@@ -35,7 +35,7 @@ public class Utils {
     /** 评论输入框回调 */
     public interface CommentDialogListener {
         /** 弹出后回传输入框在屏幕上的位置 {x, y} */
-        void onShow(int[] ints);
+        void onShow(int[] location);
 
         void onClickPublish(Dialog dialog, EditText input, TextView btn);
 
@@ -45,7 +45,7 @@ public class Utils {
     /**
      * 按名字调用对象的无参公有方法, 没有该方法或调用失败返回 null
      */
-    public static Object InflectMethod(Object obj, String methodName) {
+    public static Object invokeMethod(Object obj, String methodName) {
         try {
             Method method = obj.getClass().getMethod(methodName);
             return method.invoke(obj);

@@ -182,18 +182,19 @@ public class DetailView {
 				item.addView(title);
 			}
 			item.addView(view);
-			container.addView(item, new LinearLayout.LayoutParams(-1, -2));
+			container.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (d.isHas_line() && !d.isNo_line()) {
 				View line = new View(activity);
 				line.setBackgroundColor(color(d.getLine_color(), Color.LTGRAY));
-				container.addView(line, new LinearLayout.LayoutParams(-1, 1));
+				container.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 			}
 			// 间隔行：gap 非空时加 gap_size 像素高的色条
 			if (!IsNullOrEmpty.isEmpty(d.getGap())) {
 				View gap = new View(activity);
 				String gapColor = !IsNullOrEmpty.isEmpty(d.getGap_color()) ? d.getGap_color() : d.getGap_background_color();
 				gap.setBackgroundColor(color(gapColor, activity.getResources().getColor(R.color.main_background)));
-				container.addView(gap, new LinearLayout.LayoutParams(-1, d.getGap_size()));
+				container.addView(gap, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d.getGap_size()));
 			}
 		}
 	}
@@ -241,12 +242,14 @@ public class DetailView {
 		for (int i = 0; i < images.size(); i++) {
 			final ImageEntity image = images.get(i);
 			ImageView imageView = image(image.getUrl());
-			int height = d.getHeight() > 0 ? dp(d.getHeight()) : d.getRate() > 0 ? (int) (width * d.getRate()) : -2;
-			if (height == -2) {
+			int height = d.getHeight() > 0 ? dp(d.getHeight()) : d.getRate() > 0 ? (int) (width * d.getRate())
+					: ViewGroup.LayoutParams.WRAP_CONTENT;
+			if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 				imageView.setAdjustViewBounds(true);
 			}
-			imageView.setScaleType(height == -2 ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-			layout.addView(imageView, new LinearLayout.LayoutParams(-1, height));
+			imageView.setScaleType(height == ViewGroup.LayoutParams.WRAP_CONTENT ? ImageView.ScaleType.FIT_CENTER
+					: ImageView.ScaleType.CENTER_CROP);
+			layout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 			final int position = i;
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -281,7 +284,7 @@ public class DetailView {
 				}
 				box.addView(text(cell.getText(), d.getFont_size() - 2, cell.getText_color()));
 				box.setPadding(0, dp(4), 0, dp(4));
-				line.addView(box, new LinearLayout.LayoutParams(0, -2, 1));
+				line.addView(box, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			}
 			layout.addView(line);
 		}
@@ -326,7 +329,8 @@ public class DetailView {
 				run(d.getImageTextAction(), null, null);
 			}
 		});
-		mapView.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(d.getHeight() > 0 ? d.getHeight() : 200)));
+		mapView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				dp(d.getHeight() > 0 ? d.getHeight() : 200)));
 		return mapView;
 	}
 
@@ -370,7 +374,7 @@ public class DetailView {
 			DetailActivity.actionVideo = d.getClick();
 		}
 		videoHeight = d.getHeight() > 0 ? dp(d.getHeight()) : screenWidth * 9 / 16;
-		view.setLayoutParams(new LinearLayout.LayoutParams(-1, videoHeight));
+		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight));
 		videoView = view;
 		return view;
 	}
@@ -415,7 +419,7 @@ public class DetailView {
 				}
 				cell.addView(textView);
 				click(cell, block.getAction(), null);
-				line.addView(cell, new LinearLayout.LayoutParams(0, -2, 1));
+				line.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			}
 			layout.addView(line);
 		}
@@ -440,7 +444,7 @@ public class DetailView {
 				if (i < rows.size() - 1) {
 					View line = new View(activity);
 					line.setBackgroundColor(color(d.getLine_color(), Color.LTGRAY));
-					layout.addView(line, new LinearLayout.LayoutParams(-1, 1));
+					layout.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 				}
 			}
 		} catch (JSONException e) {
@@ -459,7 +463,7 @@ public class DetailView {
 			for (Map<String, Object> row : d.getStrMaps()) {
 				View view = new ItemView(activity, row, temples, itemWidth).initItemView(row, temples);
 				click(view, d.getHclick(), row);
-				layout.addView(view, new LinearLayout.LayoutParams(itemWidth, -2));
+				layout.addView(view, new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		}
 		scroll.addView(layout);
@@ -529,7 +533,7 @@ public class DetailView {
 		for (DetailTextEntity line : d.getTexts()) {
 			texts.addView(unitRow(line.getUnits(), line.getFont_size(), "left", false));
 		}
-		layout.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+		layout.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		click(layout, d.getImageTextAction(), null);
 		return layout;
 	}
@@ -592,7 +596,8 @@ public class DetailView {
 				}
 			}
 		};
-		layout.addView(chart, new LinearLayout.LayoutParams(-1, dp(d.getRowHeight() > 0 ? d.getRowHeight() : 200)));
+		layout.addView(chart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				dp(d.getRowHeight() > 0 ? d.getRowHeight() : 200)));
 		LinearLayout legend = horizontal();
 		legend.setGravity(Gravity.CENTER);
 		for (LineDataEntity row : rows) {
@@ -730,7 +735,7 @@ public class DetailView {
 				view.setBackgroundColor(color(e.getBackground_color(), Color.TRANSPARENT));
 			}
 			click(view, e.getAction(), null);
-			int height = e.getHeight() > 0 ? dp(e.getHeight()) : -2;
+			int height = e.getHeight() > 0 ? dp(e.getHeight()) : ViewGroup.LayoutParams.WRAP_CONTENT;
 			layout.addView(view, e.getWidth() > 0 ? new LinearLayout.LayoutParams(dp(e.getWidth()), height)
 					: new LinearLayout.LayoutParams(0, height, 1));
 		}
@@ -827,13 +832,14 @@ public class DetailView {
 				}
 			});
 			tabs.add(tab);
-			titles.addView(tab, new LinearLayout.LayoutParams(0, -2, 1));
+			titles.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 		layout.addView(titles);
 		View line = new View(activity);
 		line.setBackgroundColor(color(d.getLine_color(), Color.LTGRAY));
-		layout.addView(line, new LinearLayout.LayoutParams(-1, 1));
-		layout.addView(content, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+		layout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (!names.isEmpty()) {
 			showTab(d, tabs, content, 0);
 		}
@@ -850,7 +856,8 @@ public class DetailView {
 		content.removeAllViews();
 		int height = d.getTabContentHeight() != null && position < d.getTabContentHeight().size()
 				? d.getTabContentHeight().get(position) : 0;
-		content.setLayoutParams(new LinearLayout.LayoutParams(-1, height > 0 ? dp(height) : -2));
+		content.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				height > 0 ? dp(height) : ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (d.getTabContentList() != null && position < d.getTabContentList().size()) {
 			child(d.getTabContentList().get(position)).initDetailView(content);
 		}
@@ -869,7 +876,8 @@ public class DetailView {
 				box.setBackgroundDrawable(frame);
 			}
 			child(group).initDetailView(box);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(dp(d.getGap_left()), dp(d.getGap_top()), dp(d.getGap_left()), 0);
 			layout.addView(box, lp);
 		}
@@ -889,13 +897,13 @@ public class DetailView {
 		for (UnitsEntity u : units) {
 			View view = unitView(u, fontSize, button);
 			LinearLayout.LayoutParams lp;
-			int height = u.getHeight() > 0 ? dp(u.getHeight()) : button ? dp(40) : -2;
+			int height = u.getHeight() > 0 ? dp(u.getHeight()) : button ? dp(40) : ViewGroup.LayoutParams.WRAP_CONTENT;
 			if (u.getWidth() > 0) {
 				lp = new LinearLayout.LayoutParams(dp(u.getWidth()), height);
 			} else if (u.isFull_width() || button || "right".equals(u.getAlign()) || "center".equals(u.getAlign())) {
 				lp = new LinearLayout.LayoutParams(0, height, 1);
 			} else {
-				lp = new LinearLayout.LayoutParams(-2, height);
+				lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
 			}
 			lp.setMargins(button ? dp(6) : 0, 0, button ? dp(6) : dp(6), 0);
 			layout.addView(view, lp);
@@ -1014,7 +1022,7 @@ public class DetailView {
 				line = horizontal();
 				layout.addView(line);
 			}
-			line.addView(cells.get(i), new LinearLayout.LayoutParams(0, -2, 1));
+			line.addView(cells.get(i), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 		if (line != null) {
 			for (int i = cells.size() % columns; i > 0 && i < columns; i++) {

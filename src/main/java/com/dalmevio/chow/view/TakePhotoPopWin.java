@@ -1,6 +1,7 @@
 package com.dalmevio.chow.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class TakePhotoPopWin extends PopupWindow {
         };
         view.findViewById(R.id.btn_cancel).setOnClickListener(close);
         view.setOnClickListener(close);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setAnimationStyle(R.style.take_photo_anim);
     }

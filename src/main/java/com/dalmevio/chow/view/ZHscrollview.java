@@ -19,7 +19,7 @@ public class ZHscrollview extends HorizontalScrollView {
 	}
 
 	/** 设置跟随滚动的视图 */
-	public void setRelativeHviwe(ZHscrollview view) {
+	public void setRelativeView(ZHscrollview view) {
 		this.relativeView = view;
 	}
 

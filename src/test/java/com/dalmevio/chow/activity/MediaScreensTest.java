@@ -59,7 +59,7 @@ public class MediaScreensTest {
         screen.onSaveInstanceState(state);
         ImagePagerActivity turned = Robolectric.buildActivity(ImagePagerActivity.class, screen.getIntent()).setup(state).get();
         assertEquals("卧室", ((TextView) MapScreensTest.field(turned, "tvPictype")).getText().toString());
-        assertEquals(MapScreensTest.field(screen, "curImarUrl"), MapScreensTest.field(turned, "curImarUrl"));
+        assertEquals(MapScreensTest.field(screen, "curImageUrl"), MapScreensTest.field(turned, "curImageUrl"));
     }
 
     @Test
